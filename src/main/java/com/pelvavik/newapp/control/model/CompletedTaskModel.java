@@ -1,0 +1,64 @@
+package com.pelvavik.newapp.control.model;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.pelvavik.newapp.control.bean.BreedCompleteBean;
+import com.pelvavik.newapp.control.callback.ResultCallback;
+import com.pelvavik.newapp.model.constants.ApiUrls;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Fetches finished tasks for a class and task. Success here is the string "10000", not "200" as in
+ * the album calls.
+ */
+public class CompletedTaskModel {
+    public static String TAG = "f";
+    public void loadCompletedTasks(String classId, String pciId, final ResultCallback<BreedCompleteBean> callback){
+        RequestParams requestParams = new RequestParams(ApiUrls.finishedTaskUrl);
+        requestParams.b("class_id",classId);
+        requestParams.b("pci_id",pciId);
+        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                Log.e(TAG,"--ex--"+throwable.toString());
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException e) {
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Log.e(TAG,"---已完成-任务--"+result);
+                try {
+                    JSONObject object = new JSONObject(result);
+                    String status = object.optString("status");
+                    String msg = object.optString("msg");
+                    // On "10000" the whole body, not just data, is parsed into BreedCompleteBean.
+                    // Any other status, including a missing one (""), sends msg to onError.
+                    if(status.equals("10000")){
+                        Gson gson = new Gson();
+                        BreedCompleteBean breedCompleteBean = gson.fromJson(result,BreedCompleteBean.class);
+                        callback.onSuccess(breedCompleteBean);
+                    }else{
+                        callback.onError(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelvavik.newapp.control.model;
+
+import com.pelvavik.newapp.control.presenter.NotifyReadPresenter;
+import com.pelvavik.newapp.control.utils.HttpRequestHelper;
+import com.pelvavik.newapp.model.constants.ApiUrls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class NotifyQueryModel
+{
+    public void queryNotify(int notify_id, int query_type, final NotifyReadPresenter.PagedListView view)
+    {
+        Map<String,String> paramsMap = new HashMap<>();
+        paramsMap.put("notify_id",notify_id + "");
+        paramsMap.put("query_type",query_type + "");
+        HttpRequestHelper.request(ApiUrls.readNotifyUrl,paramsMap,new HttpRequestHelper.StringResponseCallback() {
+
+            @Override
+            public void onSuccess(String response) throws JSONException
+            {
+                view.onNotifyResult(response);
+            }
+
+            @Override
+            public void onError(int errCode)
+            {
+               view.onRequestError(errCode);
+            }
+
+            @Override
+            public void onFailure(int code,String message)
+            {
+               view.onRequestFailed(code,message);
+            }
+        });
+    }
+
+}

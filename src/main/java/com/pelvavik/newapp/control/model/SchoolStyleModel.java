@@ -1,0 +1,85 @@
+package com.pelvavik.newapp.control.model;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.pelvavik.newapp.R;
+import com.pelvavik.newapp.control.bean.SchoolDetailBean;
+import com.pelvavik.newapp.control.presenter.SchoolDetailPresenter;
+import com.pelvavik.newapp.control.utils.NetworkUtils2;
+import com.pelvavik.newapp.model.constants.ApiUrls;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class SchoolStyleModel {
+
+    public static String TAG = "an";
+
+    SchoolDetailPresenter presenter;
+    Activity activity;
+
+    public SchoolStyleModel(SchoolDetailPresenter presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+
+    public void loadSchoolList(String page_no, String page_size, String kind_id) {
+
+        if (!NetworkUtils2.getInstance().isNetworkConnected()) {
+            presenter.onLoadFailed(activity.getString(R.string.server_not_data));
+            return;
+        }
+
+        RequestParams requestParams = new RequestParams(ApiUrls.kindMienUrl);
+        requestParams.b("page_no", page_no);
+        requestParams.b("page_size", page_size);
+        requestParams.b("kind_id", kind_id);
+        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+
+                Log.e(TAG, "--\u5b66\u6821\u98ce\u91c7--" + result);
+
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(result);
+                    String status = jsonObject.optString("status");
+                    String msg = jsonObject.optString("msg");
+
+                    if (status.equals("10000")) {
+                        SchoolDetailBean schoolDetailBean = new Gson().fromJson(result, SchoolDetailBean.class);
+                        presenter.onLoadSuccess(schoolDetailBean);
+                    } else {
+                        presenter.onLoadFailed(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e(TAG, "--ex--" + ex.toString());
+                presenter.onLoadFailed("\u672a\u77e5\u5f02\u5e38");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+
+    }
+
+}

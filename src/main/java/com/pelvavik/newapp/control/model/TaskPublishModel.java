@@ -1,0 +1,113 @@
+package com.pelvavik.newapp.control.model;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.Log;
+
+import com.pelvavik.newapp.R;
+import com.pelvavik.newapp.control.presenter.TeacherPublishPresenter;
+import com.pelvavik.newapp.control.utils.LoadingDialog2;
+import com.pelvavik.newapp.control.utils.NetworkUtils2;
+import com.pelvavik.newapp.model.constants.ApiUrls;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.common.util.KeyValue;
+import org.xutils.http.RequestParams;
+import org.xutils.http.body.MultipartBody;
+import org.xutils.x;
+
+public class TaskPublishModel {
+
+    public static String TAG = "" + HomeTeacherListModel.class.getSimpleName();
+    TeacherPublishPresenter presenter;
+    Activity activity;
+
+    Dialog progressDialog;
+
+    public TaskPublishModel(TeacherPublishPresenter presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    public void publishTask(String kind_id, String class_id, String relation_id, String content, ArrayList<File> files) {
+
+        if (!NetworkUtils2.getInstance().isNetworkConnected()) {
+            presenter.onPublishFailed(activity.getString(R.string.server_not_data));
+            return;
+        }
+
+        progressDialog = LoadingDialog2.createLoadingDialog(activity);
+        progressDialog.show();
+
+        RequestParams requestParams = new RequestParams(ApiUrls.addInteractiveUrl);
+        Log.e("---url---", "" + ApiUrls.addInteractiveUrl);
+        Log.e("---kind_id---", "" + kind_id);
+        Log.e("---class_id---", "" + class_id);
+        Log.e("---relation_id---", "" + relation_id);
+        Log.e("---content---", "" + content);
+
+        if (files.size() > 0) {
+            List<KeyValue> list = new ArrayList<>();
+            for (File file : files) {
+                list.add(new KeyValue("file", file));
+                list.add(new KeyValue("kind_id", kind_id));
+                list.add(new KeyValue("class_id", class_id));
+                list.add(new KeyValue("relation_id", relation_id));
+                list.add(new KeyValue("content", content));
+            }
+            requestParams.setRequestBody(new MultipartBody(list, "UTF-8"));
+        } else {
+            requestParams.b("kind_id", kind_id);
+            requestParams.b("class_id", class_id);
+            requestParams.b("relation_id", relation_id);
+            requestParams.b("content", content);
+        }
+
+        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e(TAG, "---老师-任务上传--" + result);
+
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(result);
+                    String status = jsonObject.optString("status");
+                    String msg = jsonObject.optString("msg");
+                    if (status.equals("10000")) {
+                        presenter.onPublishSuccess("发布成功");
+                    } else {
+                        presenter.onPublishFailed(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("---ex---", "" + ex.getMessage());
+                presenter.onPublishFailed("未知异常");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.pelvavik.newapp.control.presenter;
+
+import android.app.Activity;
+
+import com.pelvavik.newapp.control.model.TaskPublishModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class TeacherPublishPresenter{
+    TaskPublishModel model;
+    TeacherPublishView view;
+
+    public interface TeacherPublishView {
+        void onTeacherPublishSuccess(String message);
+        void onTeacherPublishError(String message);
+    }
+
+    public TeacherPublishPresenter(Activity context,TeacherPublishView view) {
+        this.model = new TaskPublishModel(this, context);
+        this.view = view;
+    }
+
+    public void notifySuccess(String message) {
+        view.onTeacherPublishSuccess(message);
+    }
+
+    public void notifyError(String msg) {
+        view.onTeacherPublishError(msg);
+    }
+    public void publishTask(String title,String content,String schoolId,String userId,ArrayList<File> files) {
+        model.publishTask(title, content,schoolId,userId,files);
+    }
+
+}

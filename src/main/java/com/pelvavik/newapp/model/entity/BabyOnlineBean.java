@@ -1,0 +1,7 @@
+package com.pelvavik.newapp.model.entity;
+
+/**
+ * Has no fields; instances carry only their type.
+ */
+public class BabyOnlineBean {
+}

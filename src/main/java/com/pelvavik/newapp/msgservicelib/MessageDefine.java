@@ -1,0 +1,18 @@
+package com.pelvavik.newapp.msgservicelib;
+
+public class MessageDefine {
+    /**
+     * Order matters: waitForConnection treats every state whose ordinal is below STATUS_CONNECT as
+     * not yet connected. New setup states must go before STATUS_CONNECT.
+     */
+    public enum MESSAGE_SERVICE_STATUS {
+        STATUS_RECONNECT, STATUS_DISCONN, STATUS_CSERVER_SYNC_MSG_SERVER, STATUS_CSERVER_SYNC_OTA_SERVER,
+        STATUS_CSERVER_SYNC_CTRL_SERVER, STATUS_CTRL_SERVER_AUTH, STATUS_MSG_SERVER_AUTH,
+        STATUS_GET_GROUP_ID, STATUS_REMOVE_GROUP_ID, STATUS_GET_GROUP_MEMBER,
+        STATUS_GET_MEMBER_PWD, STATUS_START_TCP_SOCKET, STATUS_CONNECT, MAX_MESSAGE_SERVICE_STATUS
+    }
+
+    public enum CONTROL_SERVICE_STATUS {
+        STATUS_DISCONN, STATUS_RECONNECT, STATUS_CTRL_SERVER_AUTH, STATUS_CONNECT, MAX_MESSAGE_SERVICE_STATUS
+    }
+}
