@@ -2,6 +2,8 @@ package com.pelvavik.newapp.msgservicelib;
 
 import android.util.Log;
 
+import com.pelvavik.newapp.baselib.control.util.LogUtil;
+
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -274,7 +276,7 @@ public class MessageBody implements Serializable{
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(TAG, "parse MessageBody is err :" + e.getMessage());
+			LogUtil.error(TAG, "parse MessageBody is err :" + e.getMessage());
 		}
 	}
 

@@ -26,8 +26,8 @@ public class MessageService extends Service {
 	public int retryCount;
 
 	//Receiver Listener
-	public static MessageReceiver.SettingListener listener = null;
-    public interface ResponseCallback extends MessageReceiver.RecvListener {
+	public static MessageState.SettingListener listener = null;
+    public interface ResponseCallback extends MessageState.RecvListener {
         @Override
         void onResult(String result);
     }
@@ -35,15 +35,15 @@ public class MessageService extends Service {
 	private static ExecutorService executor = null;
 
 	public Handler handler = null;
-	public Runnable task = null;
+	public Runnable timeoutTask = null;
 
     private UDPSocket socket = null;
-	public MessageReceiver state = null;
+	public MessageState state = null;
 
 	/**
 	 * SettingListener
 	 */
-	public static void setListener(MessageReceiver.SettingListener listener) {
+	public static void setListener(MessageState.SettingListener listener) {
 		MessageService.listener = listener;
 	}
 	
@@ -61,6 +61,16 @@ public class MessageService extends Service {
 		if (null != instance && null != instance.socket)
 			return instance.socket;
 		return null;
+	}
+
+	/** The socket's protocol state, which MessageState updates from the server's replies. */
+	public static UDPSocket getManager() {
+		return getSocket();
+	}
+
+	/** The running service, which holds the retry state and sends the acks. */
+	public static MessageService getClient() {
+		return instance;
 	}
 
 	/**
@@ -248,7 +258,7 @@ public class MessageService extends Service {
 	    instance.handler = new Handler();
 
 		//Monitor the Network Broadcast
-		instance.state = new MessageReceiver();
+		instance.state = new MessageState();
 			
 		//Registe the broadcast recevier for messageService
 		IntentFilter intentFilter = new IntentFilter();
@@ -301,9 +311,9 @@ public class MessageService extends Service {
 			instance.handler = null;
 		}
 		
-		if (null != instance.task){
+		if (null != instance.timeoutTask){
 			active = false;
-			instance.task = null;
+			instance.timeoutTask = null;
 		}
 
 		listener = null;

@@ -99,7 +99,7 @@ public class MessageServiceApi {
     }
 
     public static synchronized MessageServiceApi getInstance() {
-        Logger.info(TAG, "instance :" + instance);
+        LogUtil.info(TAG, "instance :" + instance);
         if (instance == null) {
             instance = new MessageServiceApi();
         }
@@ -116,11 +116,11 @@ public class MessageServiceApi {
      * and the method returns false.
      */
     public boolean checkServiceState(MessageState.StateListener listener) {
-        Logger.debug(TAG, "checkMessageServiceState");
+        LogUtil.debug(TAG, "checkMessageServiceState");
 
         MessageDefine.MESSAGE_SERVICE_STATUS status = getServiceStatus();
         if (status.ordinal() < MessageDefine.MESSAGE_SERVICE_STATUS.STATUS_CONNECT.ordinal()) {
-            Logger.debug(TAG, "getserviceStatus().ordinal():" + getServiceStatus().ordinal() + " < MESSAGE_SERVICE_STATUS.STATUS_CONNECT.ordinal():" + MessageDefine.MESSAGE_SERVICE_STATUS.STATUS_CONNECT.ordinal());
+            LogUtil.debug(TAG, "getserviceStatus().ordinal():" + getServiceStatus().ordinal() + " < MESSAGE_SERVICE_STATUS.STATUS_CONNECT.ordinal():" + MessageDefine.MESSAGE_SERVICE_STATUS.STATUS_CONNECT.ordinal());
             if (listener != null) {
                 try {
                     JSONObject retJson = new JSONObject();
@@ -132,7 +132,7 @@ public class MessageServiceApi {
             }
             return false;
         } else {
-            Logger.info(TAG,"getserviceStatus().ordinal() > STATUS_CONNECT is :"+getServiceStatus().ordinal());
+            LogUtil.info(TAG,"getserviceStatus().ordinal() > STATUS_CONNECT is :"+getServiceStatus().ordinal());
             return true;
         }
     }
@@ -143,9 +143,9 @@ public class MessageServiceApi {
      * was delivered.
      */
     public boolean remoteControl(RemoteControlCallback responseCallback, int type, JSONObject payload) {
-        Logger.debug(TAG, "remoteControl");
+        LogUtil.debug(TAG, "remoteControl");
         if (!MessageServiceApi.getInstance().checkServiceState(null)) {
-            Logger.warn(TAG, "remoteControl checkMessageServiceState is false, return");
+            LogUtil.warn(TAG, "remoteControl checkMessageServiceState is false, return");
             return false;
         }
         JSONArray jsonArray = new JSONArray();
@@ -161,9 +161,9 @@ public class MessageServiceApi {
      * type.
      */
     public boolean remoteControl(RemoteControlCallback callback, String payload) {
-        Logger.debug(TAG, "remoteControl");
+        LogUtil.debug(TAG, "remoteControl");
         if (!MessageServiceApi.getInstance().checkServiceState(null)) {
-            Logger.warn(TAG, "remoteControl checkMessageServiceState is false, return");
+            LogUtil.warn(TAG, "remoteControl checkMessageServiceState is false, return");
             return false;
         }
         JSONArray jsonArray = new JSONArray();

@@ -93,7 +93,7 @@ public class MessageState {
                 if (header.channel == 1) {
                     MessageService.getManager().host = 1;
                     MessageService.getManager().queryState = 0;
-                    MessageService.getManager().sendAck(data.msg_sn);
+                    MessageService.getManager().sendQueryAck2(data.msg_sn);
                 }
                 if (data.name.compareToIgnoreCase("ALARM") == 0) {
                     Log.i("MessageReceiver", ">>>>>> ALARM message <<<<<<");
@@ -218,7 +218,7 @@ public class MessageState {
                     if (header.channel == 1) {
                         MessageService.getManager().host = 1;
                         MessageService.getManager().queryState = 0;
-                        MessageService.getManager().sendAck(data.msg_sn);
+                        MessageService.getManager().sendQueryAck2(data.msg_sn);
                     }
                 }
             } else if (data.msg_type.compareToIgnoreCase("CONTROL") == 0) {
@@ -591,13 +591,13 @@ public class MessageState {
                 // A MESSAGE timeout re-checks authentication. CONTROL, QUERY and CONF are retried.
                 // Any other command is only logged.
                 if (cmd.compareToIgnoreCase("MESSAGE") == 0) {
-                    MessageService.getManager().isAuthenticated();
+                    MessageService.getManager().checkRegistered();
                 } else if (cmd.compareToIgnoreCase("CONTROL") == 0) {
-                    MessageService.getManager().retryControl();
+                    MessageService.getManager().resendControlIfPending();
                 } else if (cmd.compareToIgnoreCase("QUERY") == 0) {
-                    MessageService.getManager().retryQuery();
+                    MessageService.getManager().resendQueryIfPending();
                 } else if (cmd.compareToIgnoreCase("CONF") == 0) {
-                    MessageService.getManager().retryConf();
+                    MessageService.getManager().resendConfIfPending();
                 }
             }
         } else if (action.equalsIgnoreCase("MessageDefine.QUERY")) {
@@ -686,7 +686,7 @@ public class MessageState {
             MessageState.this.logInfo(">>>>>> BC onReceive : action - " + action);
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 MessageState.this.logInfo(">>>>>> CONNECTIVITY_CHANGE");
-                MessageService.getClient().onNetworkChanged();
+                MessageService.getClient().restart();
             } else if (action.equals("MessageDefine.NETWORK_ERROR")) {
                 MessageState.this.logInfo(">>>>>> MSG_SERVICE_NETWORK_ERROR");
                 MessageState.this.notifyError(context, "Network is not ready");
@@ -740,6 +740,20 @@ public class MessageState {
     }
 
     public interface RecvListener {
+        void onResult(String str);
+    }
+
+    /** A SettingListener that takes every setting message as a message. */
+    public interface MessageListener extends SettingListener {
+        void onMessage(MessageBody messageBody);
+
+        @Override
+        default void onSettingMessage(MessageBody messageBody) {
+            onMessage(messageBody);
+        }
+    }
+
+    public interface StateListener {
         void onResult(String str);
     }
 }

@@ -55,6 +55,12 @@ public class UDPSocket {
     public int msgFlagA = 0;
     public int msgSendSn = 0;
     public boolean stopRequested = false;
+    // Query state that MessageState keeps from the server's replies (queryState 1: notify only).
+    public int queryState = 0;
+    public int state = 0;
+    public int stopped = 0;
+    public int host = 0;
+    public int timeoutId = 0;
     private volatile MESSAGE_SERVICE_STATUS status = MESSAGE_SERVICE_STATUS.STATUS_RECONNECT;
 
     private DatagramSocket udpSocket = null;
@@ -138,7 +144,7 @@ public class UDPSocket {
         byte[] data = stitchData2(type, toArray, content, sn);
 
         if (data == null) {
-            LogUtils.d("UDPSocket", "stitchData error is null");
+            LogUtils.debug("UDPSocket", "stitchData error is null");
 
             return;
         }
@@ -381,7 +387,7 @@ public class UDPSocket {
                 status = MESSAGE_SERVICE_STATUS.STATUS_RECONNECT;
                 msgType = "REG_FAIL";
                 sendReport("MessageDefine.REGIST", msgType, 0);
-                org.greenrobot.eventbus.c.a().c(new CodeMessage(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CodeMessage(1));
 
                 return;
             }
@@ -782,7 +788,7 @@ public class UDPSocket {
             jObjMsg.put("msg_op", "SND_ACK");
             jObjMsg.put("msg_type", msgType);
 
-            jObjMsg.put("msg_from", MessageServiceApi.getId());
+            jObjMsg.put("msg_from", MessageServiceApi.getAppId());
             jObjMsg.put("msg_sn", msgId);
             jObjMsg.put("snd_sts", 1);
 
@@ -985,7 +991,7 @@ public class UDPSocket {
         try {
             jObjMsg.put("msg_op", "SND");
             jObjMsg.put("msg_type", type);
-            jObjMsg.put("msg_from", MessageServiceApi.getId());
+            jObjMsg.put("msg_from", MessageServiceApi.getAppId());
             jObjMsg.put("msg_aut", unLoginString);
             jObjMsg.put("msg_sn", sn);
             jObjMsg.put("gid", groupId);
@@ -1109,7 +1115,7 @@ public class UDPSocket {
     }
 
     public void sendQueryAck2(int i) {
-        LogUtils.v("UDPSocket", "sendQueryAck(sn), sn id :" + i);
+        LogUtils.verbose("UDPSocket", "sendQueryAck(sn), sn id :" + i);
 
         MessageHeader header = new MessageHeader(autId);
         header.payloadLength = 512;
@@ -1121,7 +1127,7 @@ public class UDPSocket {
 
         try {
             jObjMsg.put("msg_op", "QUERY");
-            jObjMsg.put("msg_from", MessageServiceApi.getId());
+            jObjMsg.put("msg_from", MessageServiceApi.getAppId());
             jObjMsg.put("msg_sn", i);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -1183,7 +1189,7 @@ public class UDPSocket {
             try {
                 jObjMsg.put("msg_op", "CONF");
                 jObjMsg.put("msg_type", "GROUP");
-                jObjMsg.put("msg_from", MessageServiceApi.getId());
+                jObjMsg.put("msg_from", MessageServiceApi.getAppId());
                 jObjMsg.put("sync_index", i);
                 jObjMsg.put("cmd", "CREATE");
             } catch (JSONException e1) {
@@ -1212,7 +1218,7 @@ public class UDPSocket {
             try {
                 jObjMsg.put("msg_op", "CONF");
                 jObjMsg.put("msg_type", "GROUP_QUERY");
-                jObjMsg.put("msg_from", MessageServiceApi.getId());
+                jObjMsg.put("msg_from", MessageServiceApi.getAppId());
                 jObjMsg.put("sync_index", i);
                 jObjMsg.put("cmd", "GID");
             } catch (JSONException e1) {
@@ -1233,14 +1239,14 @@ public class UDPSocket {
 
         autId = 0L;
 
-        String str = String.format(Locale.US, "%d%s", header.clockSeed, MessageServiceApi.getPwd());
+        String str = String.format(Locale.US, "%d%s", header.clockSeed, MessageServiceApi.getAppSecret());
         String authStr = ByteUtils.md5(str);
 
         JSONObject jObjMsg = new JSONObject();
 
         try {
             jObjMsg.put("msg_op", "AUT");
-            jObjMsg.put("msg_from", MessageServiceApi.getId());
+            jObjMsg.put("msg_from", MessageServiceApi.getAppId());
             jObjMsg.put("msg_aut", authStr);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -1262,7 +1268,7 @@ public class UDPSocket {
         System.arraycopy(headerBuf, 0, buf, 0, header.getLength());
         System.arraycopy(msgContent.getBytes(), 0, buf, bufferLength, header.sessionId);
 
-        logDebug("UDPSocket", "sendAUT() ID:" + MessageServiceApi.getId());
+        logDebug("UDPSocket", "sendAUT() ID:" + MessageServiceApi.getAppId());
 
         onHeaderParsed(header);
 
@@ -1284,7 +1290,7 @@ public class UDPSocket {
 
                 memberCount = i;
 
-                addToListFromJson(MessageServiceApi.getId(), memberIdList);
+                addToListFromJson(MessageServiceApi.getAppId(), memberIdList);
 
                 logDebug("UDPSocket", "@@@ UDPSocket.SetMemberID" + " - Member ID: " + memberIdList + ", Total member number: " + memberCount);
             } catch (UnsupportedEncodingException e) {
@@ -1300,7 +1306,7 @@ public class UDPSocket {
             try {
                 jObjMsg.put("msg_op", "CONF");
                 jObjMsg.put("msg_type", "GROUP_QUERY");
-                jObjMsg.put("msg_from", MessageServiceApi.getId());
+                jObjMsg.put("msg_from", MessageServiceApi.getAppId());
                 jObjMsg.put("sync_index", i);
                 jObjMsg.put("gid", groupId);
                 jObjMsg.put("cmd", "MID");
@@ -1324,7 +1330,7 @@ public class UDPSocket {
                 try {
                     jObjMsg.put("msg_op", "CONF");
                     jObjMsg.put("msg_type", "SYSTEM_QUERY");
-                    jObjMsg.put("msg_from", MessageServiceApi.getId());
+                    jObjMsg.put("msg_from", MessageServiceApi.getAppId());
                     jObjMsg.put("sync_index", i);
                     jObjMsg.put("gid", groupId);
                     jObjMsg.put("target", str);
@@ -1347,7 +1353,7 @@ public class UDPSocket {
             try {
                 jObjMsg.put("msg_op", "CONF");
                 jObjMsg.put("msg_type", "GROUP");
-                jObjMsg.put("msg_from", MessageServiceApi.getId());
+                jObjMsg.put("msg_from", MessageServiceApi.getAppId());
                 jObjMsg.put("sync_index", i);
                 jObjMsg.put("msg_to", "#ALL");
                 jObjMsg.put("cmd", "DESTORY");
@@ -1367,7 +1373,7 @@ public class UDPSocket {
         MessageHeader header = new MessageHeader(autId);
 
         header.version = 24;
-        header.msgSendSn = 4;
+        header.sequence = 4;
         header.payloadLength = 256;
         header.crc = 1;
         header.timestamp = header.checksum();
@@ -1382,9 +1388,9 @@ public class UDPSocket {
         System.arraycopy(headerBuf, 0, buf, 0, header.version);
 
         short argLen = header.version;
-        byte[] bytes = MessageServiceApi.getId().getBytes();
+        byte[] bytes = MessageServiceApi.getAppId().getBytes();
 
-        Log.w("UDPSocket", "Device ID " + MessageServiceApi.getId());
+        Log.w("UDPSocket", "Device ID " + MessageServiceApi.getAppId());
 
         System.arraycopy(bytes, 0, buf, argLen, bytes.length);
         argLen += 64;
@@ -1415,7 +1421,7 @@ public class UDPSocket {
         MessageHeader header = new MessageHeader(autId);
 
         header.version = 24;
-        header.msgSendSn = 4;
+        header.sequence = 4;
         header.payloadLength = 768;
         header.crc = 1;
         header.timestamp = header.checksum();
@@ -1459,8 +1465,9 @@ public class UDPSocket {
             remoteHost = needChangePort ? new String("192.168.1.122") : msgServerIp;
             remotePort = needChangePort ? 7402 : msgServerPort;
         } else {
-            remoteHost = needChangePort ? new String("msg-center.example") : msgServerIp;
-            remotePort = needChangePort ? 7402 : msgServerPort;
+            // The settings pelvavik.msgcenter.host/.port point the central server elsewhere (a stand-in)
+            remoteHost = needChangePort ? System.getProperty("pelvavik.msgcenter.host", "msg-center.example") : msgServerIp;
+            remotePort = needChangePort ? Integer.getInteger("pelvavik.msgcenter.port", 7402) : msgServerPort;
         }
 
         logDebug("UDPSocket", "@@@ newDatagramPcket - " + remoteHost);
@@ -1572,9 +1579,9 @@ public class UDPSocket {
                             msgFlagA = 0;
                             msgSendSn = 0;
 
-                            if (MessageServiceApi.getId() != null && MessageServiceApi.getPwd() != null &&
-                                    !MessageServiceApi.getId().isEmpty() &&
-                                    !MessageServiceApi.getPwd().isEmpty()) {
+                            if (MessageServiceApi.getAppId() != null && MessageServiceApi.getAppSecret() != null &&
+                                    !MessageServiceApi.getAppId().isEmpty() &&
+                                    !MessageServiceApi.getAppSecret().isEmpty()) {
                                 if (stepCounter == 0) {
                                     sendSyncRequest();
                                 }
@@ -1686,7 +1693,7 @@ public class UDPSocket {
                         break;
                         case STATUS_GET_GROUP_ID: {
                             if (groupId == null || groupId.isEmpty()) {
-                                LogUtils.i("UDPSocket", "STATUS_GET_GROUP_ID:group_id is null");
+                                LogUtils.info("UDPSocket", "STATUS_GET_GROUP_ID:group_id is null");
 
                                 if (stepCounter == 0) {
                                     int sn = nextTokenSn();
@@ -1753,7 +1760,7 @@ public class UDPSocket {
                                 retryCount = 0;
                                 stepCounter = 0;
 
-                                addToListFromJson(MessageServiceApi.getId(), memberIdList);
+                                addToListFromJson(MessageServiceApi.getAppId(), memberIdList);
 
                                 if (header.channel != 1) {
                                     status = MESSAGE_SERVICE_STATUS.STATUS_CONNECT;
@@ -1858,8 +1865,8 @@ public class UDPSocket {
                         break;
                         case STATUS_START_TCP_SOCKET: {
                             if (enableTcpCtrlServer) {
-                                if (MessageServiceApi.getId() == null || MessageServiceApi.getId().isEmpty()) {
-                                    Log.e("UDPSocket", "TCP: No MessageServiceApi.getId() info");
+                                if (MessageServiceApi.getAppId() == null || MessageServiceApi.getAppId().isEmpty()) {
+                                    Log.e("UDPSocket", "TCP: No MessageServiceApi.getAppId() info");
                                     break;
                                 } else if (groupId == null || groupId.isEmpty()) {
                                     Log.e("UDPSocket", "TCP: No group_id info");
@@ -1880,9 +1887,9 @@ public class UDPSocket {
                                     }
                                 }
 
-                                Log.e("UDPSocket", "TCP: MessageServiceApi.getId() = " + MessageServiceApi.getId());
+                                Log.e("UDPSocket", "TCP: MessageServiceApi.getAppId() = " + MessageServiceApi.getAppId());
 
-                                tcpClient.setAccount(MessageServiceApi.getUserId(), MessageServiceApi.getId(), MessageServiceApi.getPwd());
+                                tcpClient.setAccount(MessageServiceApi.getUserId(), MessageServiceApi.getAppId(), MessageServiceApi.getAppSecret());
                                 tcpClient.setGroupId(groupId, groupState);
                                 tcpClient.setMemberId(memberIdList, memberCount);
 
@@ -1986,7 +1993,7 @@ public class UDPSocket {
 
                             if (msgHead.sessionId < 1024) {
                                 // 中心服务器的头部为 24 字节，消息服务器的头部为 32 字节
-                                if (msgHead.msgSendSn == 4) {
+                                if (msgHead.sequence == 4) {
                                     if (msgHead.version == 24) {
                                         parseSyncPacket(recvPacket);
                                     } else {
@@ -2035,7 +2042,7 @@ public class UDPSocket {
         status = MESSAGE_SERVICE_STATUS.STATUS_CONNECT;
     }
 
-    private boolean checkRegistered() {
+    public boolean checkRegistered() {
         if (0 == autId) {
             sendReport("MessageDefine.REGIST", "REG_FAIL", 0);
 

@@ -645,10 +645,14 @@ public class SocketCommander {
                 // read back its own packets.
                 multicastSocket.setLoopbackMode(true);
                 multicastSocket.setTimeToLive(255);
-                InetAddress inetAddress = InetAddress.getByName("224.0.0.0");
-                multicastSocket.joinGroup(inetAddress);
+                // The setting pelvavik.robot.group (and .port) points discovery at another host,
+                // e.g. a stand-in robot on 127.0.0.1; a unicast host joins no group.
+                InetAddress inetAddress = InetAddress.getByName(System.getProperty("pelvavik.robot.group", "224.0.0.0"));
+                if (inetAddress.isMulticastAddress()) {
+                    multicastSocket.joinGroup(inetAddress);
+                }
                 byte[] sendStr = payload.getBytes();
-                sendPacket = new DatagramPacket(sendStr, sendStr.length, inetAddress, 43708);
+                sendPacket = new DatagramPacket(sendStr, sendStr.length, inetAddress, Integer.getInteger("pelvavik.robot.port", 43708));
                 LogUtil.error(logTag, "yison new dataPacket success");
 
                 // UDP can drop datagrams, so the packet is repeated 20 times, 100 ms apart, about

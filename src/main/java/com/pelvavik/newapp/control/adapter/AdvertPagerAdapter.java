@@ -56,10 +56,10 @@ public class AdvertPagerAdapter extends PagerAdapter {
 
         final String url = bean.getUrl();
 
-        Glide.a(activity).a(url)
-                .a(R.drawable.icon_default_photo)
-                .b(R.drawable.icon_default_photo)
-                .a(img);
+        Glide.with(activity).load(url)
+                .placeholder(R.drawable.icon_default_photo)
+                .error(R.drawable.icon_default_photo)
+                .into(img);
 
         final int click = bean.getClick();
         final String jumpAddr = bean.getJump_addr();

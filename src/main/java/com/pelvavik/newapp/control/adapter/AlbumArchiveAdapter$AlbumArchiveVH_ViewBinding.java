@@ -17,8 +17,8 @@ public class AlbumArchiveAdapter$AlbumArchiveVH_ViewBinding implements Unbinder 
     this.target = target;
 
     // Each view field is filled from source by its id. The string names the field it fills.
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.imgContent = Utils.b(source, R.id.img_content, "field 'imgContent'", NiceImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.imgContent = Utils.findRequiredViewAsType(source, R.id.img_content, "field 'imgContent'", NiceImageView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.bean.AlbumArchiveBean;
 import com.othershe.library.NiceImageView;
@@ -30,7 +31,7 @@ public class AlbumArchiveAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // Assumes every holder came from createItem, so each one is an AlbumArchiveVH.
         bindItem((AlbumArchiveVH) holder, position);
     }
@@ -60,12 +61,12 @@ public class AlbumArchiveAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder
         }
         AlbumArchiveBean.DataBean dataBean = items.get(position);
         holder.tvTime.setText(dataBean.getUploadtime());
-        com.bumptech.glide.g.b(holder.itemView.getContext())
-                .a(dataBean.getThumbnail())
-                .a()
-                .a(R.drawable.icon_default_photo)
-                .b(R.drawable.icon_default_photo)
-                .a(holder.imgContent);
+        Glide.with(holder.itemView.getContext())
+                .load(dataBean.getThumbnail())
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_photo)
+                .error(R.drawable.icon_default_photo)
+                .into(holder.imgContent);
     }
 
     /**

@@ -17,9 +17,9 @@ public class ApplicationDeviceAdapter$AppDeviceVH_ViewBinding implements Unbinde
     this.target = target;
 
     // Each view field is filled from source by its id. The string names the field it fills.
-    target.tvClassName = Utils.b(source, R.id.tv_class_name, "field 'tvClassName'", TextView.class);
-    target.tvPower = Utils.b(source, R.id.tv_power, "field 'tvPower'", TextView.class);
-    target.imgSelect = Utils.b(source, R.id.img_select, "field 'imgSelect'", ImageView.class);
+    target.tvClassName = Utils.findRequiredViewAsType(source, R.id.tv_class_name, "field 'tvClassName'", TextView.class);
+    target.tvPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'tvPower'", TextView.class);
+    target.imgSelect = Utils.findRequiredViewAsType(source, R.id.img_select, "field 'imgSelect'", ImageView.class);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class ApplicationDeviceAdapter extends ScrollItemList {
     }
 
     @Override
-    protected void onBindViewHolder(int position, ItemHolder holder) {
+    protected void bindItem(int position, ItemHolder holder) {
         bindDevice(position, (AppDeviceVH) holder);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.bean.SchoolNewsEtcDetailBean;
 import com.pelvavik.newapp.control.callback.OnItemClickListener;
@@ -76,17 +76,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
             // never matches a ".xlsx" name and the order of those branches does not matter.
             if (FileUtils2.isImageFile(fileName)) {
                 //source of thumbnail valid or not
-                d_2<String> thumbRequest;
+                DrawableTypeRequest<String> thumbRequest;
                 // Uses the thumbnail when present; a null or empty thumbnail falls back to the
                 // full url.
                 if (!TextUtils.isEmpty(attachment.thumbnail)) {
-                    thumbRequest = com.bumptech.glide.g.b(context).a(attachment.thumbnail);
+                    thumbRequest = com.bumptech.glide.Glide.with(context).load(attachment.thumbnail);
                 } else {
-                    thumbRequest = com.bumptech.glide.g.b(context).a(attachment.url);
+                    thumbRequest = com.bumptech.glide.Glide.with(context).load(attachment.url);
                 }
                 // Both values are a third of the first screen dimension, e.g. 1080 gives 360.
-                thumbRequest.a(DisplayUtils.getScreenSize(context)[0] / 3, DisplayUtils
-                        .getScreenSize(context)[0] / 3).a(holder.icon);
+                thumbRequest.override(DisplayUtils.getScreenSize(context)[0] / 3, DisplayUtils
+                        .getScreenSize(context)[0] / 3).into(holder.icon);
             } else if (fileName.endsWith(".xls")) {
                 holder.icon.setImageResource(R.drawable.icon_xls);
             } else if (fileName.endsWith(".txt")) {

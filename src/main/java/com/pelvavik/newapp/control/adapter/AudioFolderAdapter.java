@@ -16,7 +16,7 @@ public class AudioFolderAdapter extends CommonAdapter<EcAudioFolderBean> {
 
     @Override
     public void convert(CommonViewHolder holder, EcAudioFolderBean o) {
-        holder.setText3(R.id.tv_name, o.name);
+        holder.setText(R.id.tv_name, o.name);
         View convertView = holder.getConvertView();
         // Both the selected state and the background are set in each branch because row views are
         // reused. A background color of 0 is fully transparent.

@@ -15,7 +15,7 @@ public class BreedImgAdater$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field is filled from source by its id. The string names the field.
-    target.ivImg = Utils.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.pelvavik.newapp.R;
@@ -70,12 +70,12 @@ public class BreedImgAdater extends BaseAdapter {
 
         // The imageUrls entry becomes a separate request that is handed into the chain built on
         // thumImg.
-        d_2<String> thumbnailRequest = com.bumptech.glide.g.b(context).a(imgurl);
-        com.bumptech.glide.g.b(context)
-                .a(thumImg).a(thumbnailRequest)
-                .a(transformations)
-                .b(R.drawable.icon_default_photo).a(R.drawable.icon_default_photo)
-                .a(viewHolder.ivImg);
+        DrawableTypeRequest<String> thumbnailRequest = com.bumptech.glide.Glide.with(context).load(imgurl);
+        com.bumptech.glide.Glide.with(context)
+                .load(thumImg).thumbnail(thumbnailRequest)
+                .transform(transformations)
+                .placeholder(R.drawable.icon_default_photo).error(R.drawable.icon_default_photo)
+                .into(viewHolder.ivImg);
         return view;
     }
 

@@ -17,9 +17,9 @@ public class BreedPlanAdater$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view field is filled from source by its id. The string names the field it fills.
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.lvContent = Utils.b(source, R.id.lv_content, "field 'lvContent'", ListView.class);
-    target.linearLayout = Utils.b(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.lvContent = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'lvContent'", ListView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.bean.CommentReplyBean;
-import com.pelvavik.newapp.control.listener.OnItemClickListener;
+import com.pelvavik.newapp.control.callback.OnItemClickListener;
 import com.pelvavik.newapp.control.utils.ContentFormatter;
 import com.pelvavik.newapp.control.utils.TimeAgoUtils;
 import com.pelvavik.newapp.view.activity.HomePageActivity;
@@ -50,7 +50,7 @@ public class CommentListAdapter extends LoadMoreAdapter2 implements View.OnClick
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindCommentHolder((CommentHolder) holder, position, payloads);
     }
 
@@ -59,17 +59,17 @@ public class CommentListAdapter extends LoadMoreAdapter2 implements View.OnClick
         if (payloads.isEmpty()) {
             Glide.with(holder.avatar.getContext())
                     .load(comment.getUser().getHead_img())
-                    .a(R.drawable.icon_default_head)
-                    .b(R.drawable.icon_default_head)
-                    .a()
-                    .d()
+                    .placeholder(R.drawable.icon_default_head)
+                    .error(R.drawable.icon_default_head)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(holder.avatar);
             holder.name.setText(comment.getUser().getName());
             holder.time.setText(TimeAgoUtils.formatTimeAgo(context, comment.getCreate_date()));
             holder.praise.setText(String.valueOf(comment.getReply_times()));
             holder.praise.setEnabled(true);
             holder.content.setMaxLines(2);
-            holder.content.setText(ContentFormatter.formatContent(comment.getContent()));
+            holder.content.setText(ContentFormatter.format(comment.getContent()));
             holder.reply.setText(String.format(context.getString(R.string.str_reply_count), comment.getReply_times()));
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override

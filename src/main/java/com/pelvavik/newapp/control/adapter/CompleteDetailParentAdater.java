@@ -71,8 +71,8 @@ public class CompleteDetailParentAdater extends BaseAdapter {
         String name = bean.getKid_name();
         String contents = bean.getContent();
 
-        com.bumptech.glide.g.b(context).a(Integer.valueOf(R.drawable.icon_role_p)).b(R.drawable.icon_default_photo)
-                .a(R.drawable.icon_default_photo).a(viewHolder.ivHead);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.icon_role_p)).placeholder(R.drawable.icon_default_photo)
+                .error(R.drawable.icon_default_photo).into(viewHolder.ivHead);
         // String concatenation turns a null name or content into the text "null" instead of
         // throwing.
         viewHolder.tvContent.setText("" + contents);

@@ -19,10 +19,10 @@ public class CompleteDetailTeacherAdater$ViewHolder_ViewBinding implements Unbin
     public CompleteDetailTeacherAdater$ViewHolder_ViewBinding(CompleteDetailTeacherAdater.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivHead = butterknife.internal.b.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-        target.tvName = butterknife.internal.b.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvContent = butterknife.internal.b.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.gvContent = butterknife.internal.b.b(source, R.id.gv_content, "field 'gvContent'", GridView.class);
+        target.ivHead = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.gvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gv_content, "field 'gvContent'", GridView.class);
     }
 
     @Override

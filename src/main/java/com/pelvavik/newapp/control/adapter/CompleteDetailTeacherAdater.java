@@ -72,7 +72,7 @@ public class CompleteDetailTeacherAdater extends BaseAdapter {
         String name = bean.getKid_name();
         String contents = bean.getContent();
 
-        com.bumptech.glide.g.b(context).a(Integer.valueOf(R.drawable.icon_role_p)).a(viewHolder.ivHead);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.icon_role_p)).into(viewHolder.ivHead);
         // A null name or content is shown as the text "null" by the concatenation.
         viewHolder.tvContent.setText("" + contents);
         viewHolder.tvName.setText("" + name);

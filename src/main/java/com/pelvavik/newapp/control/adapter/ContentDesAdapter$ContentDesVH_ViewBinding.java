@@ -18,8 +18,8 @@ public class ContentDesAdapter$ContentDesVH_ViewBinding implements Unbinder {
     public ContentDesAdapter$ContentDesVH_ViewBinding(ContentDesAdapter.ContentDesVH target, View source) {
         this.target = target;
 
-        target.imgContent = butterknife.internal.b.b(source, R.id.img_content, "field 'imgContent'", NiceImageView.class);
-        target.tvTitle = butterknife.internal.b.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.imgContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_content, "field 'imgContent'", NiceImageView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

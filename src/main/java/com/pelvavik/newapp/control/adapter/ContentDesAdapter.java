@@ -44,7 +44,7 @@ public class ContentDesAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     public void bindViewHolder(ContentDesAdapter.ContentDesVH holder, int position) {
         ContentDesBean.DataBean dataBean = data.getData().get(position);
-        com.bumptech.glide.g.b(context).a(dataBean.getImage()).a(holder.imgContent);
+        com.bumptech.glide.Glide.with(context).load(dataBean.getImage()).into(holder.imgContent);
         holder.tvTitle.setText(dataBean.getName());
         holder.itemView.setOnClickListener(this);
         // The tag holds the position as of this bind. After setData the adapter must be notified,

@@ -131,7 +131,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
                 ImageView view1 = v.findViewById(R.id.img_file_type);
                 view1.setSelected(true);
                 //发送点击播放事件
-                EventBus.getDefault().c(new ContentEvent(1, contentBean.getData().getPage().get(pos).getId() + ""));
+                EventBus.getDefault().post(new ContentEvent(1, contentBean.getData().getPage().get(pos).getId() + ""));
             } else if (TextUtils.equals("video", type)) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,7 +140,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
                 ImageView view1 = v.findViewById(R.id.img_file_type);
                 view1.setSelected(true);
                 //发送点击播放事件
-                EventBus.getDefault().c(new ContentEvent(1, contentBean.getData().getPage().get(pos).getId() + ""));
+                EventBus.getDefault().post(new ContentEvent(1, contentBean.getData().getPage().get(pos).getId() + ""));
             }
         }
     };

@@ -18,8 +18,8 @@ public class ContentHomeAdapter$ContentHomeVH_ViewBinding implements Unbinder {
     public ContentHomeAdapter$ContentHomeVH_ViewBinding(ContentHomeAdapter.ContentHomeVH target, View source) {
         this.target = target;
 
-        target.imgContent = butterknife.internal.b.b(source, R.id.img_content, "field 'imgContent'", ImageView.class);
-        target.tvTitle = butterknife.internal.b.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.imgContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_content, "field 'imgContent'", ImageView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ContentHomeAdapter extends RecyclerView.Adapter implements View.OnC
     public void bindViewHolder(ContentHomeVH holder, int position) {
         // There is no null check because binding only happens for positions below getItemCount,
         // which is 0 while data or its list is null.
-        com.bumptech.glide.g.b(context).a(data.getData().get(position).getImage()).a(holder.imgContent);
+        com.bumptech.glide.Glide.with(context).load(data.getData().get(position).getImage()).into(holder.imgContent);
         holder.tvTitle.setText(data.getData().get(position).getName());
         holder.itemView.setOnClickListener(this);
         // This position is read back in onClick. Rows must be rebound after the data changes, or

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvavik.newapp.R;
 
@@ -19,18 +20,18 @@ public class DynamicAdapter$DynamicVH_ViewBinding implements Unbinder {
     public DynamicAdapter$DynamicVH_ViewBinding(DynamicAdapter.DynamicVH target, View source) {
         this.target = target;
 
-        target.rlHead = butterknife.internal.b.a(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
-        target.imgHead = butterknife.internal.b.a(source, R.id.img_head, "field 'imgHead'", ImageView.class);
-        target.tvName = butterknife.internal.b.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvTime = butterknife.internal.b.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvContent = butterknife.internal.b.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.recyPhoto = butterknife.internal.b.a(source, R.id.recy_photo, "field 'recyPhoto'", RecyclerView.class);
-        target.img_operating = butterknife.internal.b.b(source, R.id.img_operating, "field 'img_operating'", ImageView.class);
-        target.tvBrowseNum = butterknife.internal.b.a(source, R.id.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
-        target.tvCommentNum = butterknife.internal.b.a(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
-        target.tvPraiseNum = butterknife.internal.b.a(source, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
-        target.deleteIv = butterknife.internal.b.a(source, R.id.img_delete, "field 'deleteIv'", ImageView.class);
-        target.img_share = butterknife.internal.b.b(source, R.id.img_share, "field 'img_share'", ImageView.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+        target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.recyPhoto = Utils.findRequiredViewAsType(source, R.id.recy_photo, "field 'recyPhoto'", RecyclerView.class);
+        target.img_operating = Utils.findRequiredViewAsType(source, R.id.img_operating, "field 'img_operating'", ImageView.class);
+        target.tvBrowseNum = Utils.findRequiredViewAsType(source, R.id.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
+        target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
+        target.tvPraiseNum = Utils.findRequiredViewAsType(source, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
+        target.deleteIv = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'deleteIv'", ImageView.class);
+        target.img_share = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'img_share'", ImageView.class);
     }
 
     @Override

@@ -29,6 +29,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.DisplayUtil;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
@@ -195,13 +196,13 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
             if(page.getUser() == null) return;
             // The full bind sets every view and rebuilds every listener for this position.
             if (objects.isEmpty()) {
-                com.bumptech.glide.g.a(activity)
-                        .a(page.getUser().getHead_img())
-                        .a(R.drawable.icon_default_head)
-                        .b(R.drawable.icon_default_head)
-                        .a()
-                        .d()
-                        .a(holder.imgHead);
+                Glide.with(activity)
+                        .load(page.getUser().getHead_img())
+                        .placeholder(R.drawable.icon_default_head)
+                        .error(R.drawable.icon_default_head)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(holder.imgHead);
                 holder.tvName.setText(page.getUser().getName());
                 holder.tvTime.setText(TimeAgoUtils.formatTimeAgo(activity, page.getCreate_date()));
                 // A page with a non-empty title shows the title. Otherwise the formatted content
@@ -341,13 +342,13 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
                     } else {
                         // head and discuss payloads don't end the loop
                         if (obj instanceof Integer && (int) obj == payloadHead) {
-                            com.bumptech.glide.g.a(activity)
-                                    .a(page.getUser().getHead_img())
-                                    .a(R.drawable.icon_default_head)
-                                    .b(R.drawable.icon_default_head)
-                                    .a()
-                                    .d()
-                                    .a(holder.imgHead);
+                            Glide.with(activity)
+                                    .load(page.getUser().getHead_img())
+                                    .placeholder(R.drawable.icon_default_head)
+                                    .error(R.drawable.icon_default_head)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .into(holder.imgHead);
                         } else if (obj instanceof Integer && (int) obj == payloadDiscuss) {
                             holder.tvCommentNum.setText(String.valueOf(page.getDiscuss_times()));
                         }
@@ -406,19 +407,19 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         params.put("act_id", String.valueOf(page.getId()));
         HttpRequestHelper.postForm(ApiUrls.deleteDynamicUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
-            public void onNetException(int exType) {
+            public void onNetworkUnavailable(int exType) {
                 ToastUtil.showToast(activity, String.format(activity.getString(R.string.err_http_net_ex), String.valueOf(exType)));
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 ToastUtil.showToast(activity, errMsg);
             }
 
             @Override
-            public void onSuccess(String responseString) {
+            public void onSuccess2(String responseString) {
                 LogUtil.debug(TAG, "jlzou onSuccess " + responseString);
-                org.greenrobot.eventbus.c.a().c(new DynamicMessageEvent(4101, page.getId()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(4101, page.getId()));
             }
         });
     }
@@ -438,13 +439,13 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         params.put("act_id", String.valueOf(page.getId()));
         HttpRequestHelper.postForm(ApiUrls.addEndorseUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
-            public void onSuccess(String responseString) {
+            public void onSuccess2(String responseString) {
                 LogUtil.debug(TAG, "yison onSuccess " + responseString);
-                org.greenrobot.eventbus.c.a().c(new DynamicMessageEvent(4100, page.getId(), true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(4100, page.getId(), true));
             }
 
             @Override
-            public void onNetException(int exType) {
+            public void onNetworkUnavailable(int exType) {
                 ToastUtil.showToast(activity, String.format(activity.getString(R.string.err_http_net_ex), String.valueOf(exType)));
                 // Rebinding with payloadApplaud re-enables the button and restores the unchanged
                 // selected state.
@@ -452,7 +453,7 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 ToastUtil.showToast(activity, errMsg);
                 notifyItemChanged(position, payloadApplaud);
             }
@@ -472,18 +473,18 @@ public class DynamicAdapter extends RecyclerView.Adapter implements View.OnClick
         params.put("act_id", String.valueOf(page.getId()));
         HttpRequestHelper.postForm(ApiUrls.removeEndorseUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
-            public void onSuccess(String responseString) {
-                org.greenrobot.eventbus.c.a().c(new DynamicMessageEvent(4100, page.getId(), false));
+            public void onSuccess2(String responseString) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(4100, page.getId(), false));
             }
 
             @Override
-            public void onNetException(int exType) {
+            public void onNetworkUnavailable(int exType) {
                 ToastUtil.showToast(activity, String.format(activity.getString(R.string.err_http_net_ex), String.valueOf(exType)));
                 notifyItemChanged(position, payloadApplaud);
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 ToastUtil.showToast(activity, errMsg);
                 notifyItemChanged(position, payloadApplaud);
             }

@@ -44,7 +44,7 @@ public class FunClickAdapter extends RecyclerView.Adapter {
         // getDimensionPixelSize already returns pixels. The size is therefore given in PX so it is
         // not scaled twice.
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getContext().getResources().getDimensionPixelSize(R.dimen.text_size12));
-        label.setTextColor(ContextCompat.c(parent.getContext(), R.color.text_gray1));
+        label.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.text_gray1));
         label.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // FunClickViewHolder relies on this child order: icon at index 0, label at index 1.

@@ -49,7 +49,7 @@ public class FunctionAdapter extends RecyclerView.Adapter{
                 //通知显示小红点
                 badgeView = new QBadgeView(itemView.getContext())
                         .b(ContextCompat.getColor(itemView.getContext(), R.color.color_badge_red))
-                        .a(icon);
+                        .bindTarget(icon);
             }
         }
     }

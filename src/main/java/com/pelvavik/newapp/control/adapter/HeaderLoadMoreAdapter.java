@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvavik.newapp.R;
-import com.pelvavik.newapp.control.listener.OnLoadMoreListener;
+import com.pelvavik.newapp.control.callback.OnLoadMoreListener;
 
 import java.util.List;
 

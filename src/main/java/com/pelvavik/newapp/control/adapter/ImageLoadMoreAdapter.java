@@ -13,8 +13,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.alexvasilkov.gestures.c.a_2;
-import com.alexvasilkov.gestures.c.b.d;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
+import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
@@ -29,7 +31,7 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
     private static final String TAG = "n";
     private Context context;
     private List<String> photoList = new ArrayList<>();
-    private com.alexvasilkov.gestures.c.c<Integer> gestureController;
+    private ViewsTransitionAnimator<Integer> gestureController;
     private ViewPager viewPager;
     private Dialog dialog;
     private RecyclerView recyclerView;
@@ -87,7 +89,7 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
      */
     private void showImageViewer(View view) {
         dialog = new Dialog(context, R.style.dialog_fullscreen);
-        dialog.setOnCancelListener(dialog1 -> gestureController.a(false));
+        dialog.setOnCancelListener(dialog1 -> gestureController.exit(false));
 
         dialog.setContentView(R.layout.window_image_view_pager);
         viewPager = (ViewPager) dialog.findViewById(R.id.recycler_pager);
@@ -100,9 +102,9 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
                 getDimensionPixelSize(R.dimen.view_pager_margin);
         viewPager.setPageMargin(pageMargin);
 
-        d listFinder = new d() {
+        SimpleTracker listFinder = new SimpleTracker() {
             @Override
-            public View c(int index) {
+            public View getViewAt(int index) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(index);
                 // Return null if holder is not visible
 
@@ -112,17 +114,17 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
                 return getImageView(holder);
             }
         };
-        d pagerFinder = new d() {
+        SimpleTracker pagerFinder = new SimpleTracker() {
             @Override
-            public View c(int index) {
-                com.alexvasilkov.gestures.commons.a.a_2 holder = pagerAdapter.getItemHolder(index);
+            public View getViewAt(int index) {
+                RecyclePagerAdapter.ViewHolder holder = pagerAdapter.getViewHolder(index);
                 return holder == null ? null : ImagePagerAdapter2.getImageView(holder);
             }
         };
-        gestureController = a_2.a(recyclerView, listFinder)
-                .a(viewPager, pagerFinder);
+        gestureController = GestureTransitions.from(recyclerView, listFinder)
+                .into(viewPager, pagerFinder);
 
-        gestureController.a((position, isLeaving) -> {
+        gestureController.addPositionUpdateListener((position, isLeaving) -> {
             LogUtil.debug(TAG,"yison addPositionUpdateListener pos = "
                     + position +" isLeaving = " + isLeaving);
 
@@ -150,7 +152,7 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
     private final SettingsMenu settings = new SettingsMenu();
 
     public void showImageAt(int index) {
-        gestureController.a(index, true);
+        gestureController.enter(index, true);
     }
 
     public interface  OnLoadMoreListener {
@@ -209,10 +211,10 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
             }
         }else {
             if (holder.itemView instanceof ImageView) {
-                Glide.b(context).a(photoList.get(position))
-                        .a(0.1f)
-                        .a(R.drawable.icon_default_photo)
-                        .b(R.drawable.icon_default_photo).a((ImageView)holder.itemView);
+                Glide.with(context).load(photoList.get(position))
+                        .thumbnail(0.1f)
+                        .placeholder(R.drawable.icon_default_photo)
+                        .error(R.drawable.icon_default_photo).into((ImageView)holder.itemView);
             }
         }
 

@@ -55,26 +55,23 @@ public class ImagePagerAdapter extends PagerAdapter {
             String thumbUrl = thumbUrls.get(position);
             Log.e("----thum----",thumbUrls.size()+"");
 
-            DrawableTypeRequest<String> thumbnailRequest = Glide
-                    .b(context)
-                    .a(thumbUrl);
+            DrawableTypeRequest<String> thumbnailRequest = Glide.with(context)
+                    .load(thumbUrl);
 
-            request = Glide
-                    .b(context)
-                    .a(imageUrl)
-                    .a(thumbnailRequest)
-                    .a(AnimationUtils.loadAnimation(context, R.anim.img_load));
+            request = Glide.with(context)
+                    .load(imageUrl)
+                    .thumbnail(thumbnailRequest)
+                    .animate(AnimationUtils.loadAnimation(context, R.anim.img_load));
         }else {
-           request = Glide
-                    .b(context)
-                    .a(imageUrl)
-                    .a(AnimationUtils.loadAnimation(context, R.anim.img_load));
+           request = Glide.with(context)
+                    .load(imageUrl)
+                    .animate(AnimationUtils.loadAnimation(context, R.anim.img_load));
         }
 
         request
-                .b(R.drawable.ic_photo_loading)
-                .a(true)
-                .a(imageView);
+                .error(R.drawable.ic_photo_loading)
+                .skipMemoryCache(true)
+                .into(imageView);
 
         // The view must be in the container before it is returned. isViewFromObject matches pages
         // by identity with this same view.

@@ -14,7 +14,7 @@ public class LocalAudioAdapter extends CommonAdapter<EcLocalAudioBean>{
 
     @Override
     public void convert(CommonViewHolder holder, EcLocalAudioBean item) {
-        holder.setText3(R.id.tv_name, item.getDisplayName());
+        holder.setText(R.id.tv_name, item.getDisplayName());
         holder.getView(R.id.tv_name).setSelected(item.isSelected());
         holder.getView(R.id.iv_play).setSelected(item.isSelected());
     }

@@ -16,9 +16,9 @@ public class LookFileAdater$ViewHolder_ViewBinding implements Unbinder {
   public LookFileAdater$ViewHolder_ViewBinding(LookFileAdater.ViewHolder target, View source) {
     this.target = target;
 
-	target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-	target.iv = Utils.b(source, R.id.iv_img, "field 'iv'", ImageView.class);
-	target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+	target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+	target.iv = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'iv'", ImageView.class);
+	target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

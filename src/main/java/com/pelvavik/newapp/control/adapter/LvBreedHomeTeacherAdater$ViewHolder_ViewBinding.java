@@ -18,12 +18,12 @@ public class LvBreedHomeTeacherAdater$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-	target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-	target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-	target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-	target.ivPhoto = Utils.b(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
-	target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-	target.rlContent = Utils.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+	target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+	target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+	target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+	target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+	target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+	target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.pelvavik.newapp.R;
@@ -82,8 +82,8 @@ public class LvBreedHomeTeacherAdater extends BaseAdapter {
 			holder.ivPhoto.setVisibility(View.GONE);
 		} else {
 			holder.ivPhoto.setVisibility(View.VISIBLE);
-			d_2<String> thumbnail_url = Glide.b(context).a(thumbnail);
-			Glide.b(context).a(fileUrl).a(thumbnail_url).a(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context)}).b(R.drawable.btn_black_bg).a(R.drawable.btn_black_bg).a(holder.ivPhoto);
+			DrawableTypeRequest<String> thumbnail_url = Glide.with(context).load(thumbnail);
+			Glide.with(context).load(fileUrl).thumbnail(thumbnail_url).transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context)}).placeholder(R.drawable.btn_black_bg).error(R.drawable.btn_black_bg).into(holder.ivPhoto);
 			holder.tvNum.setText("共" + total + "张");
 		}
 		holder.llContent.setOnClickListener(new View.OnClickListener() {

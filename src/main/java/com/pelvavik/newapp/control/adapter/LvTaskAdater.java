@@ -82,9 +82,9 @@ public class LvTaskAdater extends BaseAdapter {
                 .load(thumbnail);
         Glide.with( context ).load( url )
                 .thumbnail( thumbnailRequest )
-                .a( transformations )
-                .b(R.drawable.icon_default_photo)
-                .a( R.drawable.icon_default_photo )
+                .transform( transformations )
+                .placeholder(R.drawable.icon_default_photo)
+                .error( R.drawable.icon_default_photo )
                 .into(viewHolder.ivImg);
         viewHolder.ivImg.setOnClickListener(new View.OnClickListener() {
             @Override

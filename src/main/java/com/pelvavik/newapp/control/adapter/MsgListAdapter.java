@@ -22,7 +22,7 @@ import java.util.List;
  * RecyclerView adapter for notification messages. The list stays null until setData or appendData
  * runs, and the count reads 0 until then.
  */
-public class MsgListAdapter extends BaseRecyclerAdapter {
+public class MsgListAdapter extends LoadMoreAdapter {
     private ArrayList<NotifyBean> items;
     private SparseArray<String> titles;
     private View.OnClickListener clickListener;

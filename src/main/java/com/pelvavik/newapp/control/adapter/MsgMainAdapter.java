@@ -23,7 +23,7 @@ import q.rorbin.badgeview.QBadgeView;
 /**
  * Adapter for the message function entries, each showing a badge count keyed by its function type.
  */
-public class MsgMainAdapter extends BaseRecyclerAdapter {
+public class MsgMainAdapter extends LoadMoreAdapter {
     private ArrayList<MsgMainFunBean> items;
     public View.OnClickListener clickListener;
     /**

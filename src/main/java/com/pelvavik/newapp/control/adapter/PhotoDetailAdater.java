@@ -71,7 +71,7 @@ public class PhotoDetailAdater extends BaseAdapter {
         String url = bean.getThumbnail();
         boolean mark = bean.isMark();
         boolean edit = bean.isEdit();
-        Glide.with(context).load(url).animate(AnimationUtils.loadAnimation(context,R.anim.img_load)).a(R.drawable.ic_photo_loading).b(R.drawable.ic_photo_loading).into(holder.iv);
+        Glide.with(context).load(url).animate(AnimationUtils.loadAnimation(context,R.anim.img_load)).placeholder(R.drawable.ic_photo_loading).error(R.drawable.ic_photo_loading).into(holder.iv);
         // ivChoice is set first because the edit branch below reads its visibility.
         if (mark) {
             holder.ivChoice.setVisibility(View.VISIBLE);

@@ -13,8 +13,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.alexvasilkov.gestures.c.a_2;
-import com.alexvasilkov.gestures.c.b.d;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
+import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
@@ -32,7 +34,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
     private static final String TAG = "l";
     private Context context;
     private List<String> photoList = new ArrayList<>();
-    private com.alexvasilkov.gestures.c.c<Integer> gestureController;
+    private ViewsTransitionAnimator<Integer> gestureController;
     private ViewPager viewPager;
     private Dialog dialog;
     private RecyclerView recyclerView;
@@ -56,7 +58,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
      */
     private void showImageViewer(View view) {
         dialog = new Dialog(context, R.style.dialog_fullscreen);
-        dialog.setOnCancelListener(dialog1 -> gestureController.a(false));
+        dialog.setOnCancelListener(dialog1 -> gestureController.exit(false));
 
         dialog.setContentView(R.layout.window_image_view_pager);
         viewPager = (ViewPager) dialog.findViewById(R.id.recycler_pager);
@@ -69,9 +71,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
                 getDimensionPixelSize(R.dimen.view_pager_margin);
         viewPager.setPageMargin(pageMargin);
 
-        d listFinder = new d() {
+        SimpleTracker listFinder = new SimpleTracker() {
             @Override
-            public View c(int index) {
+            public View getViewAt(int index) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(index);
                 // Return null if holder is not visible
 
@@ -81,17 +83,17 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
                 return getImageView(holder);
             }
         };
-        d pagerFinder = new d() {
+        SimpleTracker pagerFinder = new SimpleTracker() {
             @Override
-            public View c(int index) {
-                com.alexvasilkov.gestures.commons.a.a_2 holder = pagerAdapter.getItemHolder(index);
+            public View getViewAt(int index) {
+                RecyclePagerAdapter.ViewHolder holder = pagerAdapter.getViewHolder(index);
                 return holder == null ? null : ImagePagerAdapter2.getImageView(holder);
             }
         };
-        gestureController = a_2.a(recyclerView, listFinder)
-                .a(viewPager, pagerFinder);
+        gestureController = GestureTransitions.from(recyclerView, listFinder)
+                .into(viewPager, pagerFinder);
 
-        gestureController.a((position, isLeaving) -> {
+        gestureController.addPositionUpdateListener((position, isLeaving) -> {
             LogUtil.debug(TAG,"yison addPositionUpdateListener pos = "
                     + position +" isLeaving = " + isLeaving);
 
@@ -244,7 +246,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
      * @param index
      */
     public void showPhotoAt(int index) {
-        gestureController.a(index, true);
+        gestureController.enter(index, true);
     }
 
     public void addPhotos(final List<String> photos){
@@ -324,10 +326,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
         }
         if(editable){
             PhotoViewHolder holder1 = (PhotoViewHolder) holder;
-            Glide.b(context).a(photoList.get(position))
-                    .a(0.1f)
-                    .a(R.drawable.icon_default_photo)
-                    .b(R.drawable.icon_default_photo).a(holder1.photoView);
+            Glide.with(context).load(photoList.get(position))
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.icon_default_photo)
+                    .error(R.drawable.icon_default_photo).into(holder1.photoView);
             holder1.photoView.setOnClickListener(this);
             holder1.photoView.setTag(R.id.image_index,position);
 
@@ -343,10 +345,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
         }
 
         if (holder.itemView instanceof ImageView) {
-            Glide.b(context).a(photoList.get(position))
-                    .a(0.1f)
-                    .a(R.drawable.icon_default_photo)
-                    .b(R.drawable.icon_default_photo).a((ImageView)holder.itemView);
+            Glide.with(context).load(photoList.get(position))
+                    .thumbnail(0.1f)
+                    .placeholder(R.drawable.icon_default_photo)
+                    .error(R.drawable.icon_default_photo).into((ImageView)holder.itemView);
         }
         holder.itemView.setOnClickListener(this);
         holder.itemView.setTag(R.id.image_index,position);

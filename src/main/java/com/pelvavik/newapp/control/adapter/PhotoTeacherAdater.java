@@ -67,8 +67,8 @@ public class PhotoTeacherAdater extends BaseAdapter {
         }
         // These locals are final because the anonymous click listener captures them.
         final ImgTeachBean.DataBean item = items.get(i);
-        Glide.with(activity).load(item.getPicture()).animate(AnimationUtils.loadAnimation(activity, R.anim.img_load)).b(R.drawable.ic_photo_loading)
-                .a(corners).a(true).into(holder.ivAlbum);
+        Glide.with(activity).load(item.getPicture()).animate(AnimationUtils.loadAnimation(activity, R.anim.img_load)).error(R.drawable.ic_photo_loading)
+                .bitmapTransform(corners).skipMemoryCache(true).into(holder.ivAlbum);
         final String childName = item.getChildname();
         // String concatenation turns a null child name into the text "null", both here and in the
         // title extra.

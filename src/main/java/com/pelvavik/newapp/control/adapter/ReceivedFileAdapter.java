@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.callback.OnItemClickListener;
 import com.pelvavik.newapp.control.utils.DisplayUtils;
+import com.pelvavik.newapp.control.utils.FileUtils;
 import com.pelvavik.newapp.control.utils.FileUtils2;
 import com.pelvavik.newapp.control.utils.TextHelper;
 import com.pelvavik.newapp.control.utils.ThrottleUtils;
@@ -68,23 +69,23 @@ public class ReceivedFileAdapter extends RecyclerView.Adapter {
 
         // A null path leaves the row's text and image as last bound.
         if (path != null) {
-            holder.title.setText(FileUtils2.getFileName(path));
+            holder.title.setText(FileUtils.getFileName(path));
             // The size is the file's length in bytes, formatted for display.
             holder.size.setText(ThrottleUtils.formatFileSize(FileUtils2.getFile(path).length()));
             if (!TextUtils.isEmpty(path)) {
 
                 // Thumbnails are square at a third of the screen width. For example, 1080 gives
                 // 360 by 360.
-                Glide.b(this.context)
-                        .a(path)
-                        .a(DisplayUtils.getScreenSize(this.context)[0] / 3, DisplayUtils.getScreenSize(this.context)[0] / 3)
-                        .a(holder.thumb);
+                Glide.with(this.context)
+                        .load(path)
+                        .override(DisplayUtils.getScreenSize(this.context)[0] / 3, DisplayUtils.getScreenSize(this.context)[0] / 3)
+                        .into(holder.thumb);
             }else {
 
-                Glide.b(this.context)
-                        .a(path)
-                        .a(DisplayUtils.getScreenSize(this.context)[0] / 3, DisplayUtils.getScreenSize(this.context)[0] / 3)
-                        .a(holder.thumb);
+                Glide.with(this.context)
+                        .load(path)
+                        .override(DisplayUtils.getScreenSize(this.context)[0] / 3, DisplayUtils.getScreenSize(this.context)[0] / 3)
+                        .into(holder.thumb);
             }
 
         }

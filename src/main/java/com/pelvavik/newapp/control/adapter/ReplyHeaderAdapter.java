@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
 import com.pelvavik.newapp.control.bean.CommentReplyBean;
-import com.pelvavik.newapp.control.listener.OnItemClickListener;
+import com.pelvavik.newapp.control.callback.OnItemClickListener;
 import com.pelvavik.newapp.control.utils.ContentFormatter;
 import com.pelvavik.newapp.control.utils.TimeAgoUtils;
 import com.pelvavik.newapp.view.activity.HomePageActivity;
@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter {
+public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter implements View.OnClickListener {
 
     private List<CommentReplyBean.DataBean.PageBean> replies;
     private OnHeaderClickListener headerListener;
@@ -72,12 +72,12 @@ public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter {
     }
 
     @Override
-    public void onBindHeaderHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindHeaderHolder((HeaderHolder) holder, position, payloads);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindReplyHolder((HeaderHolder) holder, position, payloads);
     }
 
@@ -85,7 +85,7 @@ public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter {
         LogUtil.info("devuser", "onBindVH position:" + position);
         holder.itemView.setTag(position);
         CommentReplyBean.DataBean.PageBean bean = replies.get(position);
-        holder.text.setText(buildReplyText(bean.getUser(), bean.getTo_user(), ContentFormatter.formatContent(bean.getContent())));
+        holder.text.setText(buildReplyText(bean.getUser(), bean.getTo_user(), ContentFormatter.format(bean.getContent())));
         holder.text.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
         holder.itemView.setOnClickListener(this);
     }
@@ -97,10 +97,10 @@ public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter {
         if (payloads.isEmpty()) {
             Glide.with(context)
                     .load(header.getUser().getHead_img())
-                    .a(R.drawable.icon_default_head)
-                    .b(R.drawable.icon_default_head)
-                    .a()
-                    .d()
+                    .placeholder(R.drawable.icon_default_head)
+                    .error(R.drawable.icon_default_head)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(holder.avatar);
             holder.name.setText(header.getUser().getName());
             holder.time.setText(TimeAgoUtils.formatTimeAgo(context, header.getCreate_date()));
@@ -109,7 +109,7 @@ public class ReplyHeaderAdapter extends HeaderLoadMoreAdapter {
             RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) holder.content.getLayoutParams();
             contentLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.img_head);
             holder.content.setLayoutParams(contentLayoutParams);
-            holder.content.setText(ContentFormatter.formatContent(header.getContent()));
+            holder.content.setText(ContentFormatter.format(header.getContent()));
             holder.leftFun.setVisibility(View.VISIBLE);
 
             holder.description.setVisibility(View.VISIBLE);

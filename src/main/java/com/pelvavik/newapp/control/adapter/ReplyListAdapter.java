@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.bean.CommentReplyBean;
-import com.pelvavik.newapp.control.listener.OnItemClickListener;
+import com.pelvavik.newapp.control.callback.OnItemClickListener;
 import com.pelvavik.newapp.control.utils.ContentFormatter;
 import com.pelvavik.newapp.view.activity.HomePageActivity;
 import com.pelvavik.newapp.view.customview.TextViewFixTouchConsume;
@@ -50,14 +50,14 @@ public class ReplyListAdapter extends LoadMoreAdapter2 implements View.OnClickLi
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindReplyHolder((ReplyHolder) holder, position, payloads);
     }
 
     public void bindReplyHolder(ReplyHolder holder, int position, List payloads) {
         holder.itemView.setTag(position);
         CommentReplyBean.DataBean.PageBean bean = replies.get(position);
-        holder.text.setText(buildReplyText(bean.getUser(), bean.getTo_user(), ContentFormatter.formatContent(bean.getContent())));
+        holder.text.setText(buildReplyText(bean.getUser(), bean.getTo_user(), ContentFormatter.format(bean.getContent())));
         holder.text.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
         holder.itemView.setOnClickListener(this);
     }

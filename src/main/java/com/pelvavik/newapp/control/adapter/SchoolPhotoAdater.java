@@ -86,7 +86,7 @@ public class SchoolPhotoAdater extends BaseAdapter {
 
         // The thumbnail request is shown while the full-size file_url image loads.
         DrawableTypeRequest<String> request = Glide.with(context).load(thumbnail);
-        Glide.with(context).load(original).thumbnail(request).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(holder.ivImg);
+        Glide.with(context).load(original).thumbnail(request).placeholder(R.drawable.icon_default_photo).error(R.drawable.icon_default_photo).into(holder.ivImg);
         // The listener is set again on every bind. Otherwise a recycled view would keep an earlier
         // row's position.
         holder.ivImg.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.utils.DisplayUtils;
+import com.pelvavik.newapp.control.utils.FileUtils;
 import com.pelvavik.newapp.control.utils.FileUtils2;
 
 import java.io.File;
@@ -68,15 +69,15 @@ public class SendFilePreviewAdapter extends RecyclerView.Adapter {
 
         // A null path leaves the row untouched.
         if (path!=null){
-            if (FileUtils2.isImage(path)){
+            if (FileUtils2.isImageFile(path)){
                 holder.setImageMode(true);
-                Glide.b(context)
-                        .a(path)
-                        .a(width, width)
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(path)
+                        .override(width, width)
+                        .into(holder.imageView);
             }else {
                 holder.setImageMode(false);
-                holder.nameText.setText(FileUtils2.getFileName(path));
+                holder.nameText.setText(FileUtils.getFileName(path));
             }        }
     }
 

@@ -51,12 +51,12 @@ public class SignInTraceAdapter extends RecyclerView.Adapter{
         holder.time.setText(dataBean.getKq_date());
         // The same default photo is passed to both drawable calls. CenterCrop is listed before
         // GlideRoundTransform.
-        Glide.b(context)
-                .a(dataBean.getFace_img())
-                .a(R.drawable.icon_default_photo)
-                .b(R.drawable.icon_default_photo)
-                .a(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,10)})
-                .a(holder.photo);
+        Glide.with(context)
+                .load(dataBean.getFace_img())
+                .error(R.drawable.icon_default_photo)
+                .placeholder(R.drawable.icon_default_photo)
+                .transform(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,10)})
+                .into(holder.photo);
     }
 
     /**

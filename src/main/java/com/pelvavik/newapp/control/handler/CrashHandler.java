@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // The name is phone, then "_error_", then the 14-digit timestamp from
                     // formatDate type 1, then "_pelvavik_newapp.txt".
                     final String fileName = (TextUtils.isEmpty(user_phone) ? "13700000000" : user_phone) + "_" + "error_" + formatDate(new Date(), 1) + "_pelvavik_newapp.txt";
-                    final boolean isDirSucc = FileUtils2.createDirIfNeeded(PelvavikConstants.crashDir);
+                    final boolean isDirSucc = FileUtils2.createDir(PelvavikConstants.crashDir);
                     // If the directory cannot be created, no file is written and no upload starts,
                     // but the process is still killed.
                     if (isDirSucc) {
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         int versionCode = pi.versionCode;
                         String packageName = pi.packageName;
                         printStream.println("versionCode:" + versionCode);
-                        printStream.println("versionName:" + packageName);
+                        printStream.println("versionName:" + pi.versionName);
                         printStream.println("========division============");
                         e.printStackTrace(printStream);
                         e.printStackTrace();

@@ -41,17 +41,17 @@ public class ActivityListModel {
             return;
         }
 
-        RequestParams params = new RequestParams(ApiUrls.QUERY_ACTIVITY_URL);
+        RequestParams params = new RequestParams(ApiUrls.getRactivitysUrl);
         params.b("class_id",relationId);
         params.b("page_size",pageSize);
         params.b("page_no",pageNo);
 
-        Log.e("--url--",""+ApiUrls.QUERY_ACTIVITY_URL);
+        Log.e("--url--",""+ApiUrls.getRactivitysUrl);
         Log.e("---class_id----",""+relationId);
         Log.e("---page_size----",""+pageSize);
         Log.e("---page_no----",""+pageNo);
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
 

@@ -6,6 +6,7 @@ import com.pelvavik.newapp.control.base.BaseModel;
 import com.pelvavik.newapp.control.bean.AlbumArchiveBean;
 import com.pelvavik.newapp.control.presenter.AlbumArchivePresenter;
 import com.pelvavik.newapp.control.utils.HttpRequestHelper;
+import com.pelvavik.newapp.model.constants.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class AlbumArchiveModel extends BaseModel {
         map.put("faceid", faceId);
         map.put("maxid", maxId + "");
         map.put("lastid", lastId + "");
-        HttpRequestHelper.postFormWithTimeout("http://edu.school-app.example/kindphone", map, 200, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postFormWithTimeout(ApiUrls.local("http://edu.school-app.example/kindphone"), map, 200, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int action) {
                 view.onIndexChanged(action);

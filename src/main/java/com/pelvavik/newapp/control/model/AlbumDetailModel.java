@@ -61,7 +61,7 @@ public class AlbumDetailModel {
         // cmd is "7" for teachers and "3" for parents.
         String cmd = isTeacher?"7":"3";
         requestParams.b("cmd",cmd);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("---ex----",""+throwable.getMessage());

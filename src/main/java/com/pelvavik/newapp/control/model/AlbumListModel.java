@@ -30,7 +30,7 @@ public class AlbumListModel {
 
     public void loadAlbums(final Activity activity, String terminId, String role, String faceId, final ResultCallback<List<ImgTeachBean.DataBean>> callback){
         //判断网络
-        if(!NetworkUtils.isNetworkConnected(activity)){
+        if(!NetworkUtils.isNetworkAvailable(activity)){
             callback.onError(activity.getString(R.string.net_not_connect));
             return;
         }
@@ -56,7 +56,7 @@ public class AlbumListModel {
         requestParams.b("num","20");
         requestParams.b("cmd",cmd);
         Log.e("----cmd----",""+cmd);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 callback.onError(activity.getString(R.string.server_buy_try_later));

@@ -96,26 +96,26 @@ public class AppUpdateModel implements XExecutor.OnAllTaskEndListener {
         params.put("dev", "andriod");
         params.put("package_name", packageName);
 
-        HttpRequestHelper.request(ApiUrls.compareVersionUrl, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.compareVersionUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
-            public void onSuccess(String response) {
+            public void onSuccess2(String response) {
                 VersionBean versionBean = new Gson().fromJson(response, VersionBean.class);
 
                 VersionBean.DataBean data = versionBean.getData();
                 if (data != null && !TextUtils.isEmpty(data.getFile_url())) {
                     downloadUrl = data.getFile_url();
                 }
-                presenter.onVersionResult(data);
+                presenter.onVersionSuccess(data);
             }
 
             @Override
-            public void onError(int errCode) {
-                presenter.onRequestError(errCode);
+            public void onNetworkUnavailable(int errCode) {
+                presenter.onNetError(errCode);
             }
 
             @Override
             public void onFailure(int httpStatusCode, String responseMessage) {
-                presenter.onRequestFailed(httpStatusCode, responseMessage);
+                presenter.onError(httpStatusCode, responseMessage);
             }
         });
     }
@@ -123,7 +123,7 @@ public class AppUpdateModel implements XExecutor.OnAllTaskEndListener {
     public void startDownload() {
         if (TextUtils.isEmpty(downloadUrl)) {
             cancelDownload();
-            presenter.onRequestFailed(-1, "");
+            presenter.onError(-1, "");
             return;
         }
 
@@ -200,12 +200,12 @@ public class AppUpdateModel implements XExecutor.OnAllTaskEndListener {
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri0 = FileProvider.getUriForFile(context, "com.pelvavik.newapp.fileprovider", apk_file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri0, "application/vnd.android.package-archive");
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri2 = Uri.fromFile(apk_file);
             intent.setDataAndType(contentUri2, "application/vnd.android.package-archive");
         }

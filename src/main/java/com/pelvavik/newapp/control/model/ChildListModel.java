@@ -51,7 +51,7 @@ public class ChildListModel {
         entity.b("role_id", role_id);
         entity.b("page_no", page_no);
         entity.b("page_size", page_size);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "-----家长宝宝在育列表----" + result);

@@ -25,7 +25,7 @@ public class CompleteAllModel {
         requestParams.b("pci_id",id);
         Log.e(TAG,"----url--"+ApiUrls.allFinishedInfoUrl);
         Log.e(TAG,"----id--"+id);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex---"+throwable.toString());
@@ -50,7 +50,7 @@ public class CompleteAllModel {
                         CompleteAllBean allBean = gson.fromJson(result,CompleteAllBean.class);
                         callback.onSuccess(allBean);
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

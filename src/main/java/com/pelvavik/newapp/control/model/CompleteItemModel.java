@@ -24,7 +24,7 @@ public class CompleteItemModel {
         RequestParams requestParams = new RequestParams(ApiUrls.finishedInfoUrl);
         requestParams.b("id",id);
         Log.e(TAG,"----id--"+id);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex---"+throwable.toString());
@@ -49,7 +49,7 @@ public class CompleteItemModel {
                         CompleteItemBean itemBean = gson.fromJson(result,CompleteItemBean.class);
                         callback.onSuccess(itemBean);
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ public class CompletedTaskModel {
         RequestParams requestParams = new RequestParams(ApiUrls.finishedTaskUrl);
         requestParams.b("class_id",classId);
         requestParams.b("pci_id",pciId);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex--"+throwable.toString());
@@ -48,7 +48,7 @@ public class CompletedTaskModel {
                         BreedCompleteBean breedCompleteBean = gson.fromJson(result,BreedCompleteBean.class);
                         callback.onSuccess(breedCompleteBean);
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -56,7 +56,7 @@ public class ContentModel{
         this.submoduleId = submoduleId;
         this.relationId = relationId;
         this.kindergartenId = kindergartenId;
-        HttpRequestHelper.postForm(ApiUrls.CONTENT_DETAIL_URL, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.queryPlaylistUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 LogUtil.error(TAG, "doPost onNetError = " + errCode);
@@ -102,7 +102,7 @@ public class ContentModel{
         params.put("file_id", fileId);
         params.put("relation_id", UserManager.getInstance(context).getUserData().getDataBean().getId());
         params.put("device_no", "");
-        HttpRequestHelper.postForm(ApiUrls.CONTENT_PLAY_START_URL, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.playStartUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 presenter.onNetError(errCode);
@@ -147,7 +147,7 @@ public class ContentModel{
         LogUtil.debug(TAG, "yison endPlay play_record_id = " + playRecordId);
         Map<String, String> params = new HashMap<>();
         params.put("id", playRecordId);
-        HttpRequestHelper.postForm(ApiUrls.CONTENT_PLAY_END_URL, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.playEndUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 presenter.onNetError(errCode);
@@ -174,7 +174,7 @@ public class ContentModel{
     public void loadRobotList() {
         Map<String, String> params = new HashMap<>();
         params.put("relation_id", UserManager.getInstance(context).getUserData().getDataBean().getId());
-        HttpRequestHelper.postForm(ApiUrls.ROBOT_LIST_URL, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.playableIbotnsUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
 

@@ -70,7 +70,7 @@ public class ContentPublishModel {
             requestParams.setRequestBody(new MultipartBody(list, "UTF-8"));
         }
 
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 

@@ -23,13 +23,13 @@ public class DeleteActivityModel {
      */
     public void  deleteActivity(String id, String relationId, final ResultCallback<String> callback){
 
-        RequestParams params = new RequestParams(ApiUrls.DELETE_ACTIVITY_URL);
-        Log.e("----url---",""+ApiUrls.DELETE_ACTIVITY_URL);
+        RequestParams params = new RequestParams(ApiUrls.deleteRactivityUrl);
+        Log.e("----url---",""+ApiUrls.deleteRactivityUrl);
         params.b("id",id);
         params.b("relation_id",relationId);
         Log.e("---id---",""+id);
         Log.e("---relation_id---",""+relationId);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                Log.e("--删除--常规活动---",""+s);
@@ -42,7 +42,7 @@ public class DeleteActivityModel {
                     if(status.equals("10000")){
                         callback.onSuccess("删除成功");
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -54,7 +54,7 @@ public class DeleteActivityModel {
                 Log.e("-----ex---",""+throwable.toString());
                 // The caller sees only the generic message; the throwable is logged, not passed
                 // on.
-                callback.onError("未知异常");
+                callback.onFailure("未知异常");
             }
 
             @Override

@@ -50,14 +50,14 @@ public class DeleteListModel {
         dialog = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
 
-        RequestParams params = new RequestParams(ApiUrls.DELETE_LIST_URL);
+        RequestParams params = new RequestParams(ApiUrls.kindphoneAltUrl4);
         params.b("cmd","12");
         // All ids go in one bracketed string. For example, a list of "5" and "8" is sent as "[5,
         // 8]".
         params.b("id",idList.toString());
         Log.e("----id----",""+idList.toString());
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so the dialog is closed on every

@@ -23,14 +23,14 @@ public class DeleteRecipeModel {
      * Deletes one recipe by id. Success is only status "10000", with the fixed text "删除成功".
      */
     public void deleteRecipe(String recipeId,String relationId,final ResultCallback<String> callback){
-        RequestParams params = new RequestParams(ApiUrls.DELETE_RECIPE_URL);
-        Log.e("---url---",""+ApiUrls.DELETE_RECIPE_URL);
+        RequestParams params = new RequestParams(ApiUrls.deleteRecipesUrl);
+        Log.e("---url---",""+ApiUrls.deleteRecipesUrl);
         Log.e("---id---",""+recipeId);
         Log.e("---relation_id---",""+relationId);
         params.b("id",recipeId);
         params.b("relation_id",relationId);
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG,"----删除食谱---"+s);
@@ -43,7 +43,7 @@ public class DeleteRecipeModel {
                     if(status.equals("10000")){
                         callback.onSuccess("删除成功");
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -53,7 +53,7 @@ public class DeleteRecipeModel {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // Transport failures are reduced to one fixed message for the caller.
-                callback.onError("未知异常");
+                callback.onFailure("未知异常");
                 Log.e(TAG,"---ex---"+throwable.toString());
             }
 

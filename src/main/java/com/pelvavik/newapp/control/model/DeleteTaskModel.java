@@ -24,11 +24,11 @@ public class DeleteTaskModel {
      */
     public void deleteTask(String tackId,String relationId,final ResultCallback<String> callback){
 
-        RequestParams params = new RequestParams(ApiUrls.DELETE_TASK_URL);
+        RequestParams params = new RequestParams(ApiUrls.deleteInteractiveUrl);
         params.b("pci_id",tackId);
         params.b("relation_id",relationId);
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG,"----删除任务---"+s);
@@ -41,7 +41,7 @@ public class DeleteTaskModel {
                     if(status.equals("10000")){
                         callback.onSuccess("删除成功");
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -52,7 +52,7 @@ public class DeleteTaskModel {
             public void onError(Throwable throwable, boolean b) {
                 // Every transport error is reported with the same fixed text; details appear only
                 // in the log.
-                callback.onError("未知异常");
+                callback.onFailure("未知异常");
                 Log.e(TAG,"---ex---"+throwable.toString());
             }
 

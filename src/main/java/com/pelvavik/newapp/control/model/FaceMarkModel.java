@@ -54,14 +54,14 @@ public class FaceMarkModel {
         dialog = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
 
-        RequestParams params = new RequestParams(ApiUrls.CANCEL_MARK_URL);
+        RequestParams params = new RequestParams(ApiUrls.kindphoneAltUrl2);
         params.b("cmd","9");
         params.b("faceid",faceId);
         // The ids go as one bracketed string. For example, a list of "3" and "7" is sent as "[3,
         // 7]".
         params.b("id",""+idList.toString());
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
 

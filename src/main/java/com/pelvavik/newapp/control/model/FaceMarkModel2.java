@@ -51,7 +51,7 @@ public class FaceMarkModel2 {
         // List.toString gives the bracketed, comma-separated form. For example, the list a, b
         // becomes "[a, b]".
         parameter.b("id", ciphers.toString() + "");
-        x.http().b(parameter, new Callback.CommonCallback<String>() {
+        x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String o) {
                 try {

@@ -27,7 +27,7 @@ public class FileDownloadModel {
         boolean isConnectedToNetwork = NetworkUtils2.getInstance().isNetworkConnected();
         if(!isConnectedToNetwork){
             String errString = activity.getString(R.string.server_not_data);
-            callback.onError(errString);
+            callback.onFailure(errString);
             return;
         }
 
@@ -40,7 +40,7 @@ public class FileDownloadModel {
         params.b(saveName);// 保存文件名
         params.b(false);
 
-        x.d().a(params, new Callback.CommonCallback<File>() {
+        x.http().a(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File file) {
                 Log.e("---保存路径---",""+file.getAbsolutePath());
@@ -50,7 +50,7 @@ public class FileDownloadModel {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                callback.onError("下载失败");
+                callback.onFailure("下载失败");
                 Log.e("----ex----",""+throwable.toString());
             }
 

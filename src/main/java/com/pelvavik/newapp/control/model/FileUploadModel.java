@@ -44,7 +44,7 @@ public class FileUploadModel {
         requestParams.b("user_id", userId);
         requestParams.a("file", new File(filePath));
 
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

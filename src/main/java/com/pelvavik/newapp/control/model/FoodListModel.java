@@ -45,7 +45,7 @@ public class FoodListModel {
         entity.b("class_id", class_id);
         entity.b("page_size", page_size);
         entity.b("page_no", page_no);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

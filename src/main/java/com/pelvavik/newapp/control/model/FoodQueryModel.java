@@ -46,7 +46,7 @@ public class FoodQueryModel {
         Log.e("---url----",ApiUrls.parentsRecipesUrl);
         entity.b("class_id", class_id);
         entity.b("query_type", query_type);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "--家长-----查询食谱--" + result);

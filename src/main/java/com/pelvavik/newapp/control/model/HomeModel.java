@@ -25,7 +25,7 @@ public class HomeModel {
 
     public void loadHome() {
         // This request sends no form parameters.
-        HttpRequestHelper.postForm(ApiUrls.CONTENT_HOME_URL, null, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.queryModulesUrl, null, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 LogUtil.error(TAG, "doPost onNetError = " + errCode);

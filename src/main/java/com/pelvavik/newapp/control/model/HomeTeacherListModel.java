@@ -38,7 +38,7 @@ public class HomeTeacherListModel {
         requestParams.b("class_id", class_id);
         requestParams.b("page_size", page_size);
         requestParams.b("page_no", page_no);
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = null;

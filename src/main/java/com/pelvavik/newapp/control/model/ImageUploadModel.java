@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
-import com.pelvavik.newapp.control.utils.KeyValue;
+import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
@@ -37,7 +37,7 @@ public class ImageUploadModel {
 
         // When offline this only shows a toast. The callback is not called and no dialog is
         // created.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.showToast(activity, activity.getString(R.string.net_not_connect));
             return;
         }
@@ -80,7 +80,7 @@ public class ImageUploadModel {
         Log.e("---kindid---",""+kindId);
         Log.e("---filetype---","znxc");
         Log.e("---upfile_type---","10");
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("--result--",""+result);
@@ -92,7 +92,7 @@ public class ImageUploadModel {
                     if (object.getString("Status").equals("200")) {
                         callback.onSuccess("上传成功");
                     } else {
-                        callback.onFailure("上传失败");
+                        callback.onError("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -102,7 +102,7 @@ public class ImageUploadModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("---ex---", "" + ex.toString());
-                callback.onFailure("上传异常，请重试");
+                callback.onError("上传异常，请重试");
             }
 
             @Override

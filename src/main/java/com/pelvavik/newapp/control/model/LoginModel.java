@@ -43,7 +43,7 @@ public class LoginModel {
         RequestParams parameter = new RequestParams(ApiUrls.loginUrl);
         parameter.b("username", username);
         parameter.b("password", pwd);
-        x.http().b(parameter, new Callback.CommonCallback<String>() {
+        x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 // An empty body returns with no callback at all. onFinished still closes the

@@ -31,7 +31,7 @@ public class LogoutModel {
         parameter.b("id",id);
         Log.e("---id--", id+"");
         // Whatever the response, only logging happens here. No local session data is touched.
-        x.http().b(parameter, new Callback.CommonCallback<String>() {
+        x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 Log.e(TAG, "----logout---" + json);

@@ -64,12 +64,12 @@ public class MediaFileModel {
         this.fileType = folderType;
         this.folderType = destDir;
 
-        RequestParams params = new RequestParams(ApiUrls.MEDIA_FILE_URL);
+        RequestParams params = new RequestParams(ApiUrls.resListUrl);
         params.b("deviceId",deviceId);
         params.b("folderType",folderType);
         Log.e("--deviceId---",""+deviceId);
         Log.e("--fileType---",""+folderType);
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
             }

@@ -68,8 +68,7 @@ public class MsgListModel extends BaseModel {
 
             @Override
             public void onFailure(int action, String result) {
-                // Failures go to cancelRequest with the action and body, not to an error display.
-                presenter.cancelRequest(action, result);
+                presenter.notifyError(action, result);
             }
 
             @Override

@@ -39,14 +39,14 @@ public class MySchoolModel {
         // This check runs before the dialog is created, so the offline path shows no loading
         // dialog and only reports server_not_data.
         if (!NetworkUtils2.getInstance().isNetworkConnected()) {
-            view.onFailure(activity.getString(R.string.server_not_data));
+            view.notifyError(activity.getString(R.string.server_not_data));
             return;
         }
         dialog = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
         RequestParams entity = new RequestParams(ApiUrls.kindInfoUrl);
         entity.b("kind_id", kind_id);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "" + result);
@@ -59,9 +59,9 @@ public class MySchoolModel {
                     // the server marks success with status "10000"
                     if (status.equals("10000")) {
                         MySchoolBean bean = new Gson().fromJson(result, MySchoolBean.class);
-                        view.onSuccess(bean);
+                        view.notifySuccess(bean);
                     } else {
-                        view.onFailure(msg);
+                        view.notifyError(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -71,7 +71,7 @@ public class MySchoolModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(TAG, "---ex:---" + ex.toString());
-                view.onFailure("未知异常");
+                view.notifyError("未知异常");
 
             }
 

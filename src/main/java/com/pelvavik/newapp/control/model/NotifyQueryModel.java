@@ -1,6 +1,6 @@
 package com.pelvavik.newapp.control.model;
 
-import com.pelvavik.newapp.control.presenter.NotifyReadPresenter;
+import com.pelvavik.newapp.control.presenter.PagedListPresenter;
 import com.pelvavik.newapp.control.utils.HttpRequestHelper;
 import com.pelvavik.newapp.model.constants.ApiUrls;
 
@@ -11,29 +11,29 @@ import org.json.JSONException;
 
 public class NotifyQueryModel
 {
-    public void queryNotify(int notify_id, int query_type, final NotifyReadPresenter.PagedListView view)
+    public void queryNotify(int notify_id, int query_type, final PagedListPresenter.PagedListView view)
     {
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("notify_id",notify_id + "");
         paramsMap.put("query_type",query_type + "");
-        HttpRequestHelper.request(ApiUrls.readNotifyUrl,paramsMap,new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.readNotifyUrl,paramsMap,new HttpRequestHelper.StringResponseCallback() {
 
             @Override
-            public void onSuccess(String response) throws JSONException
+            public void onSuccess2(String response) throws JSONException
             {
-                view.onNotifyResult(response);
+                view.onDataLoaded(response);
             }
 
             @Override
-            public void onError(int errCode)
+            public void onNetworkUnavailable(int errCode)
             {
-               view.onRequestError(errCode);
+               view.onNetError(errCode);
             }
 
             @Override
             public void onFailure(int code,String message)
             {
-               view.onRequestFailed(code,message);
+               view.onLoadError(code,message);
             }
         });
     }

@@ -23,13 +23,13 @@ public class OnlineStatusModel {
     public void checkOnline(Context activity, String mac) {
         // When offline this only shows a toast. No request is made, and this model uses no loading
         // dialog.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.showToast(activity, activity.getString(R.string.net_not_connect));
             return;
         }
         RequestParams entity = new RequestParams(ApiUrls.palpitationUrl);
         entity.b("id", mac);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "--isOnline---" + result);

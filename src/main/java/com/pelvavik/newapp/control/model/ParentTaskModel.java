@@ -25,7 +25,7 @@ public class ParentTaskModel {
         // Offline is reported with the server_not_data text, not net_not_connect.
         if(!NetworkUtils2.getInstance().isNetworkConnected()){
             //没有数据
-            callback.onError(activity.getString(R.string.server_not_data));
+            callback.onFailure(activity.getString(R.string.server_not_data));
             return;
         }
         RequestParams requestParams = new RequestParams(ApiUrls.parentsFinishedTaskUrl);
@@ -35,10 +35,10 @@ public class ParentTaskModel {
         // Android Log rejects a null message, so pciId and roleId must be non-null here.
         Log.e("---pci_id----",pciId);
         Log.e("---role_id----",roleId);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
-                callback.onError("未知异常");
+                callback.onFailure("未知异常");
                 Log.e(TAG,"---ex---"+throwable.toString());
             }
 
@@ -61,7 +61,7 @@ public class ParentTaskModel {
                         ParentTaskCompleteBean completeBean = gson.fromJson(result,ParentTaskCompleteBean.class);
                         callback.onSuccess(completeBean);
                     }else{
-                        callback.onError(""+msg);
+                        callback.onFailure(""+msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

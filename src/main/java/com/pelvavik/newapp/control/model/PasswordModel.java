@@ -36,7 +36,7 @@ public class PasswordModel {
         entity.b("user_id", user_id);
         entity.b("old_pwd", oldPwd);
         entity.b("new_pwd", newPwd);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "----修改密码--" + result);

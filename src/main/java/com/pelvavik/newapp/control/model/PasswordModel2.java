@@ -31,12 +31,12 @@ public class PasswordModel2 {
         // The dialog is shown before the request and closed in onFinished, whatever the outcome.
         dialog  = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
-        RequestParams params = new RequestParams(ApiUrls.FORGET_PASSWORD_URL);
+        RequestParams params = new RequestParams(ApiUrls.resetPwdUrl);
         params.b("phone",phone);
         params.b("password",password);
         params.b("code",bindCode);
 
-        x.d().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("--忘记密码--",""+s);

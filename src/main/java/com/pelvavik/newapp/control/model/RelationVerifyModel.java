@@ -28,7 +28,7 @@ public class RelationVerifyModel {
         Log.e("-user_id-", user_id + "");
         Log.e("-to_id-", binder_id + "");
         Log.e("-relation_id-", relation_id + "");
-        x.http().b(parameter, new Callback.CommonCallback<String>() {
+        x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String o) {
                 try {
@@ -41,7 +41,7 @@ public class RelationVerifyModel {
                     if (status.equals("10000")) {//验证成功
                         callback.onSuccess("验证成功");
                     } else {
-                        callback.onError(msg + "");
+                        callback.onFailure(msg + "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -52,7 +52,7 @@ public class RelationVerifyModel {
             public void onError(Throwable throwable, boolean b) {
                 // Every transport failure gets the same fixed text. The throwable itself only goes
                 // to the log.
-                callback.onError("未知异常");
+                callback.onFailure("未知异常");
                 Log.e("----ex---", throwable.toString() + "");
             }
 

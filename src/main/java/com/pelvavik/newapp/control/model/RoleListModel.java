@@ -36,7 +36,7 @@ public class RoleListModel {
 
         // When offline this reports net_not_connect to the callback and returns before any dialog
         // appears.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             callback.onFailure(activity.getString(R.string.net_not_connect));
             return;
         }
@@ -50,7 +50,7 @@ public class RoleListModel {
         /**
          * 参数说明：user_id 用户ID
          */
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, " 可切换角色列表 " + result);

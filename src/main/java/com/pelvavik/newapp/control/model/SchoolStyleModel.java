@@ -32,7 +32,7 @@ public class SchoolStyleModel {
     public void loadSchoolList(String page_no, String page_size, String kind_id) {
 
         if (!NetworkUtils2.getInstance().isNetworkConnected()) {
-            presenter.onLoadFailed(activity.getString(R.string.server_not_data));
+            presenter.notifyError(activity.getString(R.string.server_not_data));
             return;
         }
 
@@ -40,7 +40,7 @@ public class SchoolStyleModel {
         requestParams.b("page_no", page_no);
         requestParams.b("page_size", page_size);
         requestParams.b("kind_id", kind_id);
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -54,9 +54,9 @@ public class SchoolStyleModel {
 
                     if (status.equals("10000")) {
                         SchoolDetailBean schoolDetailBean = new Gson().fromJson(result, SchoolDetailBean.class);
-                        presenter.onLoadSuccess(schoolDetailBean);
+                        presenter.notifySuccess(schoolDetailBean);
                     } else {
-                        presenter.onLoadFailed(msg);
+                        presenter.notifyError(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class SchoolStyleModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(TAG, "--ex--" + ex.toString());
-                presenter.onLoadFailed("\u672a\u77e5\u5f02\u5e38");
+                presenter.notifyError("\u672a\u77e5\u5f02\u5e38");
             }
 
             @Override

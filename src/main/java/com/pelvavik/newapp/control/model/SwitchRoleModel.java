@@ -35,7 +35,7 @@ public class SwitchRoleModel {
     public void switchRole(Activity context, String relation_id, final ResultCallback<String> callback) {
         // When offline this only shows a toast. The callback is not called and no dialog is
         // created.
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtil.showToast(context,context.getString(R.string.net_not_connect));
             return;
         }
@@ -48,7 +48,7 @@ public class SwitchRoleModel {
         requestParams.b("relation_id", relation_id);
         Log.e("---relation_id---",""+relation_id);
 
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, " 切换角色接口 " + result);

@@ -30,7 +30,7 @@ public class TaskDetailModel {
         }
 
         requestParams.b("pci_id", pci_id);
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "获取详情   :  " + result);

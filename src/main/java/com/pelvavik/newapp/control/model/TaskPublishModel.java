@@ -69,7 +69,7 @@ public class TaskPublishModel {
             requestParams.b("content", content);
         }
 
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "---老师-任务上传--" + result);

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
-import com.pelvavik.newapp.control.utils.KeyValue;
+import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
@@ -82,7 +82,7 @@ public class TaskUploadModel {
 
         MultipartBody requestParams = new MultipartBody(list, "UTF-8");
         entity.setRequestBody(requestParams);
-        x.d().b(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "---家长-任务上传--" + result);

@@ -26,7 +26,7 @@ public class UnfinishedTaskModel {
         // Android Log rejects a null message, so classId and pciId must be non-null here.
         Log.e("--class_id--",classId);
         Log.e("--pci_id--",pciId);
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex--"+throwable.toString());
@@ -51,7 +51,7 @@ public class UnfinishedTaskModel {
                         BreedCompleteBean breedCompleteBean = gson.fromJson(result,BreedCompleteBean.class);
                         callback.onSuccess(breedCompleteBean);
                     }else{
-                        callback.onError(msg);
+                        callback.onFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -46,7 +46,7 @@ public class UserInfoUpdateModel {
         Log.e("---type---", "" + type);
         Log.e("---data---", "" + data);
 
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "---修改个人信息--" + result);

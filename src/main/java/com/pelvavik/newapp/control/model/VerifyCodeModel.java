@@ -25,7 +25,7 @@ public class VerifyCodeModel {
 
         RequestParams requestParams = new RequestParams(ApiUrls.getAuthCodeUrl);
         requestParams.b("phone", phone);
-        x.http().b(requestParams, new Callback.CommonCallback<String>() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("--发送验证码--", "" + result);

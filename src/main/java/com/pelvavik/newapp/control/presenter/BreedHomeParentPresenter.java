@@ -10,8 +10,8 @@ public class BreedHomeParentPresenter {
     BreedHomeParentView view;
 
     public interface BreedHomeParentView {
-        void onSuccess(BreedHomeParentListBean bean);
-        void onError(String message);
+        void onParentListLoaded(BreedHomeParentListBean bean);
+        void showError(String message);
     }
 
     public BreedHomeParentPresenter(Activity context,BreedHomeParentView view) {
@@ -19,14 +19,14 @@ public class BreedHomeParentPresenter {
         this.view = view;
     }
 
-    public void notifySuccess(BreedHomeParentListBean bean) {
-        view.onSuccess(bean);
+    public void onSuccess(BreedHomeParentListBean bean) {
+        view.onParentListLoaded(bean);
     }
 
-    public void notifyError(String msg) {
-        view.onError(msg);
+    public void onFailure(String msg) {
+        view.showError(msg);
     }
-    public void loadChildList(String schoolId,String classId,String fileId,String userId) {
+    public void getInteractiveList(String schoolId,String classId,String fileId,String userId) {
         model.loadChildList(schoolId, classId,fileId,userId);
     }
 

@@ -10,8 +10,8 @@ public class BreedHomeTeacherPresenter {
     BreedHomeTeacherView view;
 
     public interface BreedHomeTeacherView {
-        void onSuccess(BreedHomeTeacherListBean bean);
-        void onError(String message);
+        void onTeacherListLoaded(BreedHomeTeacherListBean bean);
+        void showError(String message);
     }
 
     public BreedHomeTeacherPresenter(Activity context,BreedHomeTeacherView view) {
@@ -19,15 +19,15 @@ public class BreedHomeTeacherPresenter {
         this.view = view;
     }
 
-    public void notifySuccess(BreedHomeTeacherListBean bean) {
-        view.onSuccess(bean);
+    public void onLoadSuccess(BreedHomeTeacherListBean bean) {
+        view.onTeacherListLoaded(bean);
     }
 
-    public void notifyError(String msg) {
-        view.onError(msg);
+    public void onLoadFailed(String msg) {
+        view.showError(msg);
     }
 
-    public void loadHomeTeacherList(String schoolId,String classId,String fileId) {
+    public void getInteractiveList(String schoolId,String classId,String fileId) {
         model.loadHomeTeacherList(schoolId, classId,fileId);
     }
 

@@ -29,8 +29,8 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailPresenter
             getView().showToast(getContext().getString(R.string.err_param_err));
             return;
         }
-        int user_id = bean.getId();
-        int baseid = bean.getUser_base_id();
+        String user_id = bean.getId();
+        String baseid = bean.getUser_base_id();
 
         obtainModel().loadDetail(user_id, id, baseid, this);
     }

@@ -10,8 +10,8 @@ public class FoodPresenter {
     FoodView view;
 
     public interface FoodView {
-        void onSuccess(FoodBean bean);
-        void onError(String message);
+        void onFoodLoaded(FoodBean bean);
+        void onFoodLoadFailed(String message);
     }
 
     public FoodPresenter(Activity context,FoodView view) {
@@ -19,12 +19,12 @@ public class FoodPresenter {
         this.model = new FoodQueryModel(this, context);
     }
 
-    public void notifySuccess(FoodBean bean) {
-        view.onSuccess(bean);
+    public void onSuccess(FoodBean bean) {
+        view.onFoodLoaded(bean);
     }
 
-    public void notifyError(String msg) {
-        view.onError(msg);
+    public void onFailure(String msg) {
+        view.onFoodLoadFailed(msg);
     }
 
     public void loadFoods(String date, String type) {

@@ -10,9 +10,9 @@ public class FoodSubmitPresenter {
     FoodSubmitView view;
 
     public interface FoodSubmitView {
-        void onSuccess(FoodBean bean);
+        void onFoodPageLoaded(FoodBean bean);
 
-        void onError(String message);
+        void onFoodPageLoadFailed(String message);
     }
 
     public FoodSubmitPresenter(Activity context, FoodSubmitView view) {
@@ -20,15 +20,15 @@ public class FoodSubmitPresenter {
         this.model = new FoodListModel(this, context);
     }
 
-    public void notifySuccess(FoodBean bean) {
-        view.onSuccess(bean);
+    public void onSuccess(FoodBean bean) {
+        view.onFoodPageLoaded(bean);
     }
 
-    public void notifyError(String msg) {
-        view.onError(msg);
+    public void onFailure(String msg) {
+        view.onFoodPageLoadFailed(msg);
     }
 
-    public void loadFoodList(String date, String type, String userId) {
+    public void loadFoodPage(String date, String type, String userId) {
         model.loadFoodList(date, type, userId);
     }
 

@@ -29,7 +29,6 @@ public class MsgListPresenter extends BasePresenter<MsgListPresenter.MsgListView
         }
     }
 
-    @Override
     public void onMessageResponse(int type, String rlt) {
         Gson gson = new Gson();
         MsgListResultBean msgListResultBean = gson.fromJson(rlt, MsgListResultBean.class);
@@ -44,7 +43,6 @@ public class MsgListPresenter extends BasePresenter<MsgListPresenter.MsgListView
         getModel().markAsRead(client_type);
     }
 
-    @Override
     public void notifyError(int requestCode,String msg) {
         getView().showError(requestCode,msg);
     }
@@ -56,7 +54,6 @@ public class MsgListPresenter extends BasePresenter<MsgListPresenter.MsgListView
         void showError(int requestCode, String errorMsg);
     }
 
-    @Override
     protected MsgListModel getModel() {
         return model;
     }

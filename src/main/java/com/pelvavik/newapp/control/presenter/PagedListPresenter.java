@@ -24,10 +24,10 @@ public class PagedListPresenter {
     }
 
     public interface PagedListView {
-        void onError(int errCode, String errStr);
+        void onLoadError(int errCode, String errStr);
 
         void onNetError(int errStr);
 
-        void onSuccess(String rlt) throws JSONException;
+        void onDataLoaded(String rlt) throws JSONException;
     }
 }

@@ -21,14 +21,14 @@ public class ParentPublishPresenter{
         this.view = view;
     }
 
-    public void notifySuccess(String message) {
+    public void onSuccess(String message) {
         view.onParentPublishSuccess(message);
     }
 
-    public void notifyError(String msg) {
+    public void onFailure(String msg) {
         view.onParentPublishError(msg);
     }
-    public void uploadTask(String account, String file_id,String content,String photos,String videos,ArrayList<File> files) {
+    public void publish(String account, String file_id,String content,String photos,String videos,ArrayList<File> files) {
         model.uploadTask(account,file_id,content,photos,videos,files);
     }
 

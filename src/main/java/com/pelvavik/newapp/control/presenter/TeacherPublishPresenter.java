@@ -21,14 +21,14 @@ public class TeacherPublishPresenter{
         this.view = view;
     }
 
-    public void notifySuccess(String message) {
+    public void onPublishSuccess(String message) {
         view.onTeacherPublishSuccess(message);
     }
 
-    public void notifyError(String msg) {
+    public void onPublishFailed(String msg) {
         view.onTeacherPublishError(msg);
     }
-    public void publishTask(String title,String content,String schoolId,String userId,ArrayList<File> files) {
+    public void publish(String title,String content,String schoolId,String userId,ArrayList<File> files) {
         model.publishTask(title, content,schoolId,userId,files);
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Relays between ContentPublishModel and the view. The model is given this presenter and reports
- * through notifySuccess and notifyError, which forward to the view unchanged.
+ * through onPublishSuccess and onPublishFailed, which forward to the view unchanged.
  */
 public class UploadPresenter {
     UploadView view;
@@ -24,11 +24,11 @@ public class UploadPresenter {
         model.publishContent(content, cid, shid, name, files);
     }
 
-    public void notifySuccess(String o) {
+    public void onPublishSuccess(String o) {
         view.onAddSuccess(o);
     }
 
-    public void notifyError(String error) {
+    public void onPublishFailed(String error) {
         view.onAddError(error);
     }
 

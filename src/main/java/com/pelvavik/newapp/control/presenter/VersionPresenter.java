@@ -48,8 +48,8 @@ public class VersionPresenter {
         model.checkUpdate();
     }
 
-    public void notifyCodeError(int code) {
-        view.onCodeError(code);
+    public void onDownloadProgress(int progress) {
+        view.onProgress(progress);
     }
 
     public void startDownload() {
@@ -66,7 +66,7 @@ public class VersionPresenter {
     }
 
     public interface VersionView {
-        void onCodeError(int errCode);
+        void onProgress(int progress);
 
         void onError(int errCode, String errStr);
 

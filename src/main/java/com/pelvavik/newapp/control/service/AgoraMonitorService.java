@@ -152,7 +152,7 @@ public class AgoraMonitorService extends Service {
             super.onLogout(i);
             LogUtil.info(TAG, "onLogout :" + i);
             if (i == 103) {
-                EventBus.getDefault().c(new CodeMessage(2, loginAccount));
+                EventBus.getDefault().post(new CodeMessage(2, loginAccount));
             } else {
                 login(true);
             }

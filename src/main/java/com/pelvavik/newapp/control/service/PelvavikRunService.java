@@ -65,14 +65,14 @@ public class PelvavikRunService extends Service {
                     public void onNetworkUnavailable(int errStrId) {
                         BindDeviceEvent event = new BindDeviceEvent(false, null,
                                 getString(R.string.err_http_net_ex, errStrId + ""));
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onFailure(int errCode, String errStr) {
                         LogUtil.debug(LOG_TAG, "errCode = " + errCode + " errStr = " + errStr);
                         BindDeviceEvent event = new BindDeviceEvent(false, null, errStr + "-" + errCode);
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class PelvavikRunService extends Service {
                         appDeviceBean.setAccount(arrayMsg[2]);
                         BindDeviceEvent event = new BindDeviceEvent(true, appDeviceBean,
                                 getString(R.string.str_bind_device_success));
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }

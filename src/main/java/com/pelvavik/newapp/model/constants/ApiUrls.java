@@ -1,15 +1,15 @@
 package com.pelvavik.newapp.model.constants;
 
 public class ApiUrls {
-    public static String resListUrl = "http://log.school-robot.example/ResList/get_list_file.php";
-    public static String baseUrl = "http://edu.school-robot.example/kmsapp/";
-    public static String kindphoneUrl = "http://edu.school-robot.example/kindphone";
-    public static String uploadUrl = "http://edu.school-robot.example/upload";
+    public static String resListUrl = local("http://log.school-robot.example/ResList/get_list_file.php");
+    public static String baseUrl = local("http://edu.school-robot.example/kmsapp/");
+    public static String kindphoneUrl = local("http://edu.school-robot.example/kindphone");
+    public static String uploadUrl = local("http://edu.school-robot.example/upload");
 
-    public static String kindphoneAltUrl = "http://edu.school-robot.example/kindphone";
-    public static String kindphoneAltUrl2 = "http://edu.school-robot.example/kindphone";
-    public static String kindphoneAltUrl3 = "http://edu.school-robot.example/kindphone";
-    public static String kindphoneAltUrl4 = "http://edu.school-robot.example/kindphone";
+    public static String kindphoneAltUrl = local("http://edu.school-robot.example/kindphone");
+    public static String kindphoneAltUrl2 = local("http://edu.school-robot.example/kindphone");
+    public static String kindphoneAltUrl3 = local("http://edu.school-robot.example/kindphone");
+    public static String kindphoneAltUrl4 = local("http://edu.school-robot.example/kindphone");
 
     public static String loginUrl = baseUrl + "user/login.do";
     public static String logoutUrl = baseUrl + "user/logout.do";
@@ -101,4 +101,13 @@ public class ApiUrls {
     public static final String unreadNotifyContentUrl = baseUrl + "home/unread/notify/content.do";
     public static final String compareVersionUrl = baseUrl + "home/query/compare/version.do";
     public static final String appOrbitLogUrl = baseUrl + "home/add/appOrbit/log.do";
+
+    /**
+     * The system property "pelvavik.server" (such as http://127.0.0.1:8123) stands in for the scheme
+     * and host of a backend address; without it the address is kept as written.
+     */
+    public static String local(String url) {
+        String server = System.getProperty("pelvavik.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
 }

@@ -108,7 +108,7 @@ public class ActivityAutograph extends BaseActivity implements TextWatcher {
                 dataBean.getUser_base().setRemark("" + remark);
                 shelper.saveValues(new Shelper.KeyValue("SP_USER_ENTITY", gson.toJson(dataBean)));
                 UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().setRemark("" + remark);
-                EventBus.getDefault().c(new DynamicMessageEvent(4104));
+                EventBus.getDefault().post(new DynamicMessageEvent(4104));
                 // Finishes only on success; on error the screen stays open with the text still
                 // entered.
                 ActivityAutograph.this.finish();

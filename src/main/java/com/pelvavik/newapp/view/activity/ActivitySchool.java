@@ -106,7 +106,7 @@ public class ActivitySchool extends BaseActivity implements ViewPager.OnPageChan
         detailPresenter = new SchoolDetailPresenter(getActivity(), this);
         // The school request and the first detail request start together, so their callbacks can
         // arrive in either order.
-        presenter.loadMySchool(kindId);
+        presenter.loadSchools(kindId);
 
         initDetail();
         setPullListener();
@@ -114,7 +114,7 @@ public class ActivitySchool extends BaseActivity implements ViewPager.OnPageChan
 
     private void initDetail() {
         // Page numbers go out as strings, e.g. the second load-more sends "3", "10".
-        detailPresenter.loadDetail(page_no + "", page_size + "", kindId);
+        detailPresenter.loadSchoolList(page_no + "", page_size + "", kindId);
     }
 
     /**

@@ -44,8 +44,8 @@ public class ActivityVersion extends BaseActivity {
             }).addCallback(new PermissionHelper.Callback2() {
                 @Override
                 public void onShow() {
-                    ActivityVersion.this.getSupportFragmentManager().a().b(android.R.id.content, VersionFragment.newInstance()
-                            ).c();
+                    ActivityVersion.this.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, VersionFragment.newInstance()
+                            ).commit();
                 }
 
                 @Override

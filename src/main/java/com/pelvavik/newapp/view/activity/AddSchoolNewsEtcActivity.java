@@ -299,7 +299,7 @@ public class AddSchoolNewsEtcActivity extends BaseActivity {
             public void accept(Object o) {
                 // Only existing, readable files become attachments; anything else is silently
                 // dropped.
-                if (!TextUtils.isEmpty(filePath) && FileUtils2.fileExists(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && FileUtils2.exists(filePath)) {
                     if (FileUtils2.isReadableFile(filePath)) {
                         multiFileTypePaths.add(filePath);
                         adapter.notifyDataSetChanged();
@@ -646,7 +646,7 @@ public class AddSchoolNewsEtcActivity extends BaseActivity {
      * user on this screen to try again.
      */
     private void rebuildUploadListFiles(String url, final Map<String, ArrayList<File>> fileMap2, Map<String, String> params) {
-        HttpRequestHelper.postFilesSilently(url, fileMap2, params, new HttpRequestHelper.UploadCallback() {
+        HttpRequestHelper.postFilesSilently(url, fileMap2, params, new HttpRequestHelper.FileDownloadCallback() {
 
             @Override
             public void onProgress(float ratio) {
@@ -654,24 +654,24 @@ public class AddSchoolNewsEtcActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onNetworkUnavailable(int errorCode) {
                 DialogUtils.dismissDialog(publisDialog);
                 ToastUtil.showToast(mContext, getString(R.string.str_publish_fail));
             }
 
             @Override
-            public void onError(String s, int errorCode, File file) {
+            public void onErrorResult(String s, int errorCode, File file) {
                 DialogUtils.dismissDialog(publisDialog);
                 ToastUtil.showToast(mContext, getString(R.string.str_publish_fail));
             }
 
             @Override
-            public void onSuccess(String result, File mReturnedImgFile) {
+            public void onFileResult(String result, File mReturnedImgFile) {
                 dealOnSuccess(fileMap2);
             }
 
             @Override
-            public boolean isCallbackEnabled() {
+            public boolean isOfflineAllowed() {
                 return true;
             }
         });

@@ -119,7 +119,7 @@ public class BabySignInActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess2(String str) {
                 LogUtil.info("dev_tag", "URL_GET_KID_KQ_BY_PARENTS str:" + str);
                 progressBar.setVisibility(View.GONE);
                 // Any parse failure is swallowed. The progress bar was already hidden above, so

@@ -33,7 +33,7 @@ import com.pelvavik.newapp.control.bean.FileBean;
 import com.pelvavik.newapp.control.bean.LoginBean;
 import com.pelvavik.newapp.control.presenter.UploadPresenter;
 import com.pelvavik.newapp.control.utils.ContentFormatter;
-import com.pelvavik.newapp.control.utils.FilePathResolver;
+import com.pelvavik.newapp.control.utils.FileUtils2;
 import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 
@@ -188,7 +188,7 @@ public class BreedFoodTrendActivity extends BaseActivity implements UploadPresen
         String userId = dataBean.getId();
         String content = ContentFormatter.format(edContent.getText().toString() + "");
 
-        List<File> lists = new ArrayList<>();
+        ArrayList<File> lists = new ArrayList<>();
         // 要提交的文件
         for (FileBean sf : list) {
             // Type 0 is the placeholder; images are added as type 2 and files as type 1, so both
@@ -247,7 +247,7 @@ public class BreedFoodTrendActivity extends BaseActivity implements UploadPresen
 
         if (requestCode == OPENFILE_CODE && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            String file_path = FilePathResolver.getPath(getActivity(), uri);
+            String file_path = FileUtils2.getPathFromUri(getActivity(), uri);
             Log.e("--file_path---", file_path + "---");
             if (file_path != null) {
                 // Keeps the part after the last slash, e.g. "/sdcard/a/b.pdf" gives "b.pdf".

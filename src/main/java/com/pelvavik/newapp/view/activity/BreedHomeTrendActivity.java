@@ -32,7 +32,7 @@ import com.pelvavik.newapp.control.bean.LoginBean;
 import com.pelvavik.newapp.control.presenter.ParentPublishPresenter;
 import com.pelvavik.newapp.control.presenter.TeacherPublishPresenter;
 import com.pelvavik.newapp.control.utils.ContentFormatter;
-import com.pelvavik.newapp.control.utils.FilePathResolver;
+import com.pelvavik.newapp.control.utils.FileUtils2;
 import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 
@@ -354,7 +354,7 @@ public class BreedHomeTrendActivity extends BaseActivity implements ParentPublis
         if (requestCode == OPENFILE_CODE && resultCode == RESULT_OK) {
             //选择文件之后回调
             Uri uri = data.getData();
-            String file_path = FilePathResolver.getPath(getActivity(), uri);
+            String file_path = FileUtils2.getPathFromUri(getActivity(), uri);
             Log.e("--file_path---", file_path + "---");
             if (file_path != null) {
                 // If the path has no '/', lastIndexOf returns -1 and fileName is the whole path.

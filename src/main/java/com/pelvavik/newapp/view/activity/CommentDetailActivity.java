@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.base.BaseActivity;
@@ -105,16 +105,16 @@ public class CommentDetailActivity extends BaseActivity
     Map<String, String> params = new HashMap<>();
     params.put("user_id", UserManager.getInstance(this).getUserData().getDataBean().getUser_base_id());
     params.put("act_id", replyId + "");
-    HttpRequestHelper.postForm(ApiUrls.deleteReplyUrl, params, new HttpRequestHelper.StringResponseCallback()
+    HttpRequestHelper.postForm(ApiUrls.deleteCommentReplyUrl, params, new HttpRequestHelper.StringResponseCallback()
     {
       @Override
-      public void onNetworkError(int code)
+      public void onNetworkUnavailable(int code)
       {
         ToastUtil.showToast(CommentDetailActivity.this, String.format(CommentDetailActivity.this.getString(R.string.err_http_net_ex), new Object[] { code + "" }));
       }
       
       @Override
-      public void onError(int code, String message)
+      public void onFailure(int code, String message)
       {
         ToastUtil.showToast(CommentDetailActivity.this, message);
       }
@@ -122,7 +122,7 @@ public class CommentDetailActivity extends BaseActivity
       // The event carries the comment id as the dynamic id and the reply id in the page-view slot,
       // which updateDeleteReplies reads back.
       @Override
-      public void onSuccess(String response)
+      public void onSuccess2(String response)
       {
         // 4107: a reply was deleted
         EventBus.getDefault().post(new DynamicMessageEvent(4107, CommentDetailActivity.this.comment.getId(), replyId));
@@ -152,7 +152,7 @@ public class CommentDetailActivity extends BaseActivity
     HttpRequestHelper.postForm(ApiUrls.commentReplysUrl, params, new HttpRequestHelper.StringResponseCallback()
     {
       @Override
-      public void onNetworkError(final int code)
+      public void onNetworkUnavailable(final int code)
       {
         // Failures still call updateReplyList with null, so the adapter's loading flag is cleared
         // and another load-more can start.
@@ -168,7 +168,7 @@ public class CommentDetailActivity extends BaseActivity
       }
       
       @Override
-      public void onError(int code, final String message)
+      public void onFailure(int code, final String message)
       {
         CommentDetailActivity.this.runOnUiThread(new Runnable()
         {
@@ -182,7 +182,7 @@ public class CommentDetailActivity extends BaseActivity
       }
       
       @Override
-      public void onSuccess(String response)
+      public void onSuccess2(String response)
       {
         LogUtil.info("jdoe", "URL_QUERY_REPLY:" + response);
         final CommentReplyBean replyBean = new Gson().fromJson(response, CommentReplyBean.class);
@@ -341,7 +341,7 @@ public class CommentDetailActivity extends BaseActivity
     // The intent must carry the comment as a serializable PageBean. Without it, the next line
     // dereferences null.
     this.comment = ((CommentReplyBean.DataBean.PageBean)getIntent().getSerializableExtra("EXTRAS_COMMENT_INFO"));
-    g.a(getActivity()).a(this.comment.getUser().getHead_img()).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).a().d().a(this.imgHead);
+    Glide.with(getActivity()).load(this.comment.getUser().getHead_img()).placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head).centerCrop().dontAnimate().into(this.imgHead);
     this.tvName.setText(this.comment.getUser().getName());
     this.tvTime.setText(TimeAgoUtils.formatTimeAgo(this, this.comment.getCreate_date()));
     this.tvPraiseNum.setText(String.valueOf(this.comment.getReply_times()));
@@ -359,7 +359,7 @@ public class CommentDetailActivity extends BaseActivity
       {
         if (verticalOffset >= 0)
         {
-          CommentDetailActivity.this.swipeRefresh.setEnabled(false);
+          CommentDetailActivity.this.swipeRefresh.setEnabled(true);
           return;
         }
         CommentDetailActivity.this.swipeRefresh.setEnabled(false);

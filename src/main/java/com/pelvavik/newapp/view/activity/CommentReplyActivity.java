@@ -71,7 +71,7 @@ public class CommentReplyActivity extends BaseActivity {
             public void onSuccess2(String results) {
                 // The event carries this screen's comment id and the deleted reply's id. update()
                 // receives it under type 4107.
-                EventBus.getDefault().c(new DynamicMessageEvent(4107, comment.getId(), commentId));
+                EventBus.getDefault().post(new DynamicMessageEvent(4107, comment.getId(), commentId));
             }
         });
     }
@@ -258,12 +258,12 @@ public class CommentReplyActivity extends BaseActivity {
         });
         this.adapter.setHeaderClickListener(new ReplyHeaderAdapter.OnHeaderClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftFunClick() {
                 finish();
             }
 
             @Override
-            public void onUserClick() {
+            public void onProfileClick() {
                 // The user id is passed as a String extra, not an int.
                 startActivity(new Intent(CommentReplyActivity.this, HomePageActivity.class).putExtra("EXTRAS_USER_ID", String.valueOf(CommentReplyActivity.this.comment.getUser().getId())));
             }
@@ -291,13 +291,13 @@ public class CommentReplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -18,7 +18,7 @@ public class CommentReplyActivity_ViewBinding implements Unbinder {
 
     public CommentReplyActivity_ViewBinding(CommentReplyActivity target, View source) {
         this.boundActivity = target;
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.tv_comment, "method 'onClick'");
         this.commentView = view;
         // The debouncing listener collapses rapid repeated taps into one call.

@@ -24,13 +24,13 @@ public class ContentDesActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imageView = Utils.b(source, R.id.imageView, "field 'imageView'", ImageView.class);
-        target.recyList = Utils.b(source, R.id.recy_list, "field 'recyList'", EmptyRecyclerView.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.recyList = Utils.findRequiredViewAsType(source, R.id.recy_list, "field 'recyList'", EmptyRecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         // Each clickable view serves as both a field and a click target, so it is looked up once
         // and reused for both.
         view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-        target.tvLeftFun = Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+        target.tvLeftFun = Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
         // The view is kept so unbind() can detach its listener later.
         leftFunView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +39,9 @@ public class ContentDesActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+        target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
         view = Utils.findRequiredView(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
-        target.imgFun = Utils.c(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
+        target.imgFun = Utils.castView(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
         imgFunView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class ContentDetailActivity extends BaseActivity implements DetailPresent
         // The presenter must exist before the listeners below and the first load call it.
         presenter = new DetailPresenter(this, getApplicationContext());
 
-        coolapsingLayout.setBackground(ContextCompat.a(getApplicationContext(), R.drawable.img_demo_photo1));
+        coolapsingLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.img_demo_photo1));
 
         recyList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // view is the placeholder shown by the list when it has no items.
@@ -186,13 +186,13 @@ public class ContentDetailActivity extends BaseActivity implements DetailPresent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The presenter is released after the super call. It is created in initRes, so it is
         // non-null here only if initRes ran.
         presenter.release();

@@ -26,9 +26,9 @@ public class ControlMachineActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        getSupportFragmentManager().a()
-                .b(R.id.content_layout, ControlMoveFragment.getInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_layout, ControlMoveFragment.getInstance())
+                .commit();
     }
 
     @Override

@@ -55,19 +55,19 @@ import java.util.Map;
  */
 public class DynamicActivity extends BaseActivity {
 	private static final String TAG = "DynamicActivity";
-	@BindView
+	@BindView(R.id.tv_left_fun)
 	TextView backBtn;
-	@BindView
+	@BindView(R.id.title_header)
 	TextView titleHeader;
-	@BindView
+	@BindView(R.id.tv_right_fun)
 	TextView publishBtn;
-	@BindView
+	@BindView(R.id.et_content)
 	EditText contentEdit;
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.tv_object)
 	TextView objectText;
-	@BindView
+	@BindView(R.id.rl_publish_object)
 	RelativeLayout rlPulishObject;
 	/**
 	 * File of the latest camera capture. It is set just before the camera starts and read back
@@ -241,7 +241,7 @@ public class DynamicActivity extends BaseActivity {
 					Map<String, ArrayList<File>> mapFiles = new HashMap<>();
 					mapFiles.put("file", (ArrayList<File>) files);
 
-					HttpRequestHelper.postFilesWithProgress(ApiUrls.URL_DYNAMIC_ADD, mapFiles,
+					HttpRequestHelper.postFiles(ApiUrls.addDynamicUrl, mapFiles,
 						params, new HttpRequestHelper.FileDownloadCallback() {
 							@Override
 							public void onProgress(float progress) {
@@ -251,7 +251,7 @@ public class DynamicActivity extends BaseActivity {
 							// Failures also call publishFinished, so the screen closes after the
 							// toast whether or not the post was stored.
 							@Override
-							public void onNetError(final int code) {
+							public void onNetworkUnavailable(final int code) {
 								LogUtil.info("devtag", "onNetError");
 								runOnUiThread(new Runnable() {
 									@Override

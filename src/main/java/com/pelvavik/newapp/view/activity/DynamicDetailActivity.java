@@ -16,8 +16,8 @@ public class DynamicDetailActivity extends BaseActivity {
 	protected void initRes() {
 		// -1 when the extra is missing, passed on to the fragment unchanged.
 		int dynamicId = getIntent().getIntExtra("EXTRAS_DYNAMIC_ID", -1);
-		getSupportFragmentManager().a().b(android.R.id.content, DynamicDetailFragment.newInstance(dynamicId))
-			.c();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, DynamicDetailFragment.newInstance(dynamicId))
+			.commit();
 	}
 
 	@Override

@@ -39,11 +39,11 @@ public class HomeBreedActivity extends BaseActivity implements ViewPager.OnPageC
 	FragmentBreedFood breed_food;
 	FragmentBreedPlan breed_plan;
 	private BabyOnlineFragment babyOnlineFragment;
-	@BindView
+	@BindView(R.id.rb_baby_online)
 	RadioButton rbBabyOnline;
-	@BindView
+	@BindView(R.id.rg)
 	RadioGroup rg;
-	@BindView
+	@BindView(R.id.vp_content)
 	ViewPager vpContent;
 
 	/**

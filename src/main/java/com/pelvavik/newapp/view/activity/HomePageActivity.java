@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.pelvavik.newapp.R;
@@ -91,7 +91,7 @@ public class HomePageActivity extends BaseActivity {
     TextView editSelfInfo;
 
     private ArrayList<Fragment> fragments;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private String userId;
     private String userName;
 
@@ -119,7 +119,7 @@ public class HomePageActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance(HomePageActivity.this).getUserData().getDataBean().getUser_base_id());
         params.put("view_user_id", userId);
-        HttpRequestHelper.postForm(ApiUrls.url_userDetail, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.userDetailUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 ToastUtil.showToast(HomePageActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errCode)));
@@ -203,9 +203,9 @@ public class HomePageActivity extends BaseActivity {
         HomePageAlbumFragment albumFragment = HomePageAlbumFragment.newInstance(userId);
         fragments.add(albumFragment);
         //适配器
-        pagerAdapter = new m(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -386,11 +386,11 @@ public class HomePageActivity extends BaseActivity {
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             if (data != null) {
                 String cropImgPath = data.getStringExtra("EXTRAS_DES_PATH");
-                g.a(this)
-                        .a(cropImgPath)
-                        .a(R.drawable.icon_default_cover)
-                        .b(R.drawable.icon_default_cover)
-                        .a(coverImg);
+                Glide.with(this)
+                        .load(cropImgPath)
+                        .placeholder(R.drawable.icon_default_cover)
+                        .error(R.drawable.icon_default_cover)
+                        .into(coverImg);
             }
             return;
         }
@@ -424,7 +424,7 @@ public class HomePageActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance(HomePageActivity.this).getUserData().getDataBean().getUser_base_id());
         params.put("follow_user_id", userId);
-        HttpRequestHelper.postForm(ApiUrls.url_addUserAttention, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.addUserAttentionUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 ToastUtil.showToast(HomePageActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errCode)));
@@ -456,7 +456,7 @@ public class HomePageActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance(HomePageActivity.this).getUserData().getDataBean().getUser_base_id());
         params.put("follow_user_id", userId);
-        HttpRequestHelper.postForm(ApiUrls.url_removeUserAttention, params, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.removeUserAttentionUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errCode) {
                 ToastUtil.showToast(HomePageActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errCode)));
@@ -499,20 +499,20 @@ public class HomePageActivity extends BaseActivity {
         fansNumText.setText(String.valueOf(bean.getData().getFans_total()));
         //头像
         String headImgUri = (String) bean.getData().getHead_img();
-        g.a(this)
-                .a(headImgUri)
-                .a(R.drawable.icon_default_head)
-                .b(R.drawable.icon_default_head)
-                .a()
-                .d()
-                .a(headImg);
+        Glide.with(this)
+                .load(headImgUri)
+                .placeholder(R.drawable.icon_default_head)
+                .error(R.drawable.icon_default_head)
+                .centerCrop()
+                .dontAnimate()
+                .into(headImg);
         //封面
         String coverImgUri = bean.getData().getBackground_img();
-        g.a(this)
-                .a(coverImgUri)
-                .a(R.drawable.icon_default_cover)
-                .b(R.drawable.icon_default_cover)
-                .a(coverImg);
+        Glide.with(this)
+                .load(coverImgUri)
+                .placeholder(R.drawable.icon_default_cover)
+                .error(R.drawable.icon_default_cover)
+                .into(coverImg);
         //是否关注
         updateUI(bean.getData().isIs_attented());
     }
@@ -591,7 +591,7 @@ public class HomePageActivity extends BaseActivity {
         informationTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HomePageActivity.this, ReportActivity.class));
+                startActivity(new Intent(HomePageActivity.this, ReportActivity.class).putExtra("user_id", userId));
                 popupWindow.dismiss();
             }
         });
@@ -703,15 +703,15 @@ public class HomePageActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    g.a(HomePageActivity.this)
-                            .a(UserManager.getInstance(HomePageActivity.this)
+                    Glide.with(HomePageActivity.this)
+                            .load(UserManager.getInstance(HomePageActivity.this)
                                     .getUserData().getDataBean().getUser_base()
                                     .getHead_img())
-                            .a(R.drawable.icon_default_head)
-                            .b(R.drawable.icon_default_head)
-                            .a()
-                            .d()
-                            .a(headImg);
+                            .placeholder(R.drawable.icon_default_head)
+                            .error(R.drawable.icon_default_head)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(headImg);
                 }
             });
         }

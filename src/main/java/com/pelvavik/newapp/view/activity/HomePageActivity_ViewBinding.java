@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pelvavik.newapp.R;
@@ -55,8 +55,8 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     View view;
     // Views with both a field and a click handler are fetched once. That same instance is then
     // assigned, kept for unbind() and given the listener.
-    view = b.a(source, R.id.iv_menu, "field 'menuBtn' and method 'onClick'");
-    target.menuBtn = b.c(view, R.id.iv_menu, "field 'menuBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_menu, "field 'menuBtn' and method 'onClick'");
+    target.menuBtn = Utils.castView(view, R.id.iv_menu, "field 'menuBtn'", ImageView.class);
     menuBtnView = view;
     // Debounced, so a burst of taps on the same view reaches target.onClick once rather than once
     // per tap.
@@ -66,11 +66,11 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.collapsing = b.b(source, R.id.coll_layout, "field 'collapsing'", CollapsingToolbarLayout.class);
-    target.slidingTabLayout = b.b(source, R.id.sliding_tab_layout, "field 'slidingTabLayout'", SlidingTabLayout.class);
-    target.viewPager = b.b(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    view = b.a(source, R.id.cover_img, "field 'coverImg' and method 'onClick'");
-    target.coverImg = b.c(view, R.id.cover_img, "field 'coverImg'", ImageView.class);
+    target.collapsing = Utils.findRequiredViewAsType(source, R.id.coll_layout, "field 'collapsing'", CollapsingToolbarLayout.class);
+    target.slidingTabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tab_layout, "field 'slidingTabLayout'", SlidingTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.cover_img, "field 'coverImg' and method 'onClick'");
+    target.coverImg = Utils.castView(view, R.id.cover_img, "field 'coverImg'", ImageView.class);
     coverImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.img_head, "field 'headImg' and method 'onClick'");
-    target.headImg = b.c(view, R.id.img_head, "field 'headImg'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_head, "field 'headImg' and method 'onClick'");
+    target.headImg = Utils.castView(view, R.id.img_head, "field 'headImg'", CircleImageView.class);
     headImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.nameText = b.b(source, R.id.tv_name, "field 'nameText'", TextView.class);
-    view = b.a(source, R.id.tv_signature, "field 'signatureText' and method 'onClick'");
-    target.signatureText = b.c(view, R.id.tv_signature, "field 'signatureText'", TextView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_signature, "field 'signatureText' and method 'onClick'");
+    target.signatureText = Utils.castView(view, R.id.tv_signature, "field 'signatureText'", TextView.class);
     signatureTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.tv_cancel_attention_btn, "field 'cancelAttentionBtn' and method 'onClick'");
-    target.cancelAttentionBtn = b.c(view, R.id.tv_cancel_attention_btn, "field 'cancelAttentionBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_attention_btn, "field 'cancelAttentionBtn' and method 'onClick'");
+    target.cancelAttentionBtn = Utils.castView(view, R.id.tv_cancel_attention_btn, "field 'cancelAttentionBtn'", TextView.class);
     cancelAttentionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.tv_attention_btn, "field 'attentionBtn' and method 'onClick'");
-    target.attentionBtn = b.c(view, R.id.tv_attention_btn, "field 'attentionBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_attention_btn, "field 'attentionBtn' and method 'onClick'");
+    target.attentionBtn = Utils.castView(view, R.id.tv_attention_btn, "field 'attentionBtn'", TextView.class);
     attentionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.edit_self_info, "field 'editSelfInfo' and method 'onClick'");
-    target.editSelfInfo = b.c(view, R.id.edit_self_info, "field 'editSelfInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_self_info, "field 'editSelfInfo' and method 'onClick'");
+    target.editSelfInfo = Utils.castView(view, R.id.edit_self_info, "field 'editSelfInfo'", TextView.class);
     editSelfInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,11 +124,11 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.attentionNumText = b.b(source, R.id.tv_attention_num, "field 'attentionNumText'", TextView.class);
-    target.fansNumText = b.b(source, R.id.tv_fans_num, "field 'fansNumText'", TextView.class);
+    target.attentionNumText = Utils.findRequiredViewAsType(source, R.id.tv_attention_num, "field 'attentionNumText'", TextView.class);
+    target.fansNumText = Utils.findRequiredViewAsType(source, R.id.tv_fans_num, "field 'fansNumText'", TextView.class);
     // The back view, interest layout and fans layout have no field on the target. The private
     // reference below is the only handle unbind() has to detach their listeners.
-    view = b.a(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.layout_interest, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_interest, "method 'onClick'");
     interestLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = b.a(source, R.id.layout_fans, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_fans, "method 'onClick'");
     fansLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

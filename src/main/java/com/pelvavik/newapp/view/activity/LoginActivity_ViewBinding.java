@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.pelvavik.newapp.R;
 
@@ -30,12 +30,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edUsername = b.b(source, R.id.ed_username, "field 'edUsername'", EditText.class);
-    target.edPwd = b.b(source, R.id.ed_pwd, "field 'edPwd'", EditText.class);
+    target.edUsername = Utils.findRequiredViewAsType(source, R.id.ed_username, "field 'edUsername'", EditText.class);
+    target.edPwd = Utils.findRequiredViewAsType(source, R.id.ed_pwd, "field 'edPwd'", EditText.class);
     // The same view instance is stored in the field, kept for unbind() and given the debounced
     // listener.
-    view = b.a(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
-    target.tvLogin = b.c(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
+    target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.cb_note, "field 'cbNote' and method 'onViewClicked'");
-    target.cbNote = b.c(view, R.id.cb_note, "field 'cbNote'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cb_note, "field 'cbNote' and method 'onViewClicked'");
+    target.cbNote = Utils.castView(view, R.id.cb_note, "field 'cbNote'", CheckBox.class);
     noteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvInfo = b.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    view = b.a(source, R.id.cb_eye, "field 'checkEye' and method 'onViewClicked'");
-    target.checkEye = b.c(view, R.id.cb_eye, "field 'checkEye'", CheckBox.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_eye, "field 'checkEye' and method 'onViewClicked'");
+    target.checkEye = Utils.castView(view, R.id.cb_eye, "field 'checkEye'", CheckBox.class);
     eyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // The forget view has no field. forgetView is the only reference unbind() can use to detach
     // its listener.
-    view = b.a(source, R.id.tv_forget, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_forget, "method 'onViewClicked'");
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

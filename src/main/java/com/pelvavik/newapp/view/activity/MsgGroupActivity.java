@@ -32,9 +32,9 @@ public class MsgGroupActivity extends BaseActivity {
                         @Override
                         public void onShow() {
                             // The room id is 0 when the intent lacks the extra.
-                            getSupportFragmentManager().a()
-                                    .b(android.R.id.content, MsgGroupFragment.newInstance(getIntent().getIntExtra(PelvavikConstants.EXTRAS_CHAT_ROOM_ID_KEY, 0)))
-                                    .c();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(android.R.id.content, MsgGroupFragment.newInstance(getIntent().getIntExtra(PelvavikConstants.extrasIdKey, 0)))
+                                    .commit();
                         }
 
                         @Override

@@ -25,8 +25,8 @@ public class MsgListActivity extends BaseActivity {
         // unchanged.
         int type = getIntent().getIntExtra(ACT_NOTIFY_TYPE, 4);
         int titleId = getIntent().getIntExtra(ACT_NOTIFY_TITLE_ID, 0);
-        getSupportFragmentManager().a()
-                .b(android.R.id.content, MsgListFragment.newInstance(type, titleId))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, MsgListFragment.newInstance(type, titleId))
+                .commit();
     }
 }

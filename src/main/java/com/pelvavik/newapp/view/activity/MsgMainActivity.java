@@ -13,9 +13,9 @@ public class MsgMainActivity extends BaseActivity {
     protected void initRes() {
         // getLayout returns 0, and the visible content is MsgMainFragment placed in
         // android.R.id.content.
-        getSupportFragmentManager().a()
-                .b(android.R.id.content, new MsgMainFragment())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new MsgMainFragment())
+                .commit();
     }
 
     @Override

@@ -192,12 +192,12 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
             } else if (what == CommandConstant.CONNECT_ERROR.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.str_connect_error));
                 currState = CommandConstant.UN_CONNECT;
-                CacheManager.PelvavikHostIp.put("");//清缓存
+                CacheManager.hostDeviceIpAddress.put("");//清缓存
                 updateView(false);
             } else if (what == CommandConstant.SEND_FILE_ERROR.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.str_send_error));
                 currState = CommandConstant.UN_CONNECT;
-                CacheManager.PelvavikHostIp.put("");//清缓存
+                CacheManager.hostDeviceIpAddress.put("");//清缓存
                 updateView(false);
             }else{
                  if(what == CommandConstant.SEND_FILE_SUCCESS.ordinal()){
@@ -365,7 +365,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
 
     private void showDialogTipUserGoToAppSettting(String name) {
         if (mDialog == null) {
-            mDialog = new android.support.v7.app.AlertDialog.Builder(this).b();
+            mDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
         }
         //存在就返回
         if (mDialog.isShowing()) {
@@ -797,12 +797,15 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
                 multicastSocket = new MulticastSocket(DEFAULT_MULTICAST_PORT);
                 multicastSocket.setLoopbackMode(true);
                 multicastSocket.setTimeToLive(255);
-                groupAddress = InetAddress.getByName("224.0.0.0");//多点广播地址
-                multicastSocket.joinGroup(groupAddress); //加入一个广播组
+                // The setting pelvavik.robot.group (and .port) points this at another host, e.g. a stand-in robot
+                groupAddress = InetAddress.getByName(System.getProperty("pelvavik.robot.group", "224.0.0.0"));//多点广播地址
+                if (groupAddress.isMulticastAddress()) {
+                    multicastSocket.joinGroup(groupAddress); //加入一个广播组
+                }
                 byte[] dataBytes;
                 dataBytes = sendData.getBytes();
                 //构建数据包并广播
-                sendPacket = new DatagramPacket(dataBytes, dataBytes.length, groupAddress, DEFAULT_MULTICAST_PORT);
+                sendPacket = new DatagramPacket(dataBytes, dataBytes.length, groupAddress, Integer.getInteger("pelvavik.robot.port", DEFAULT_MULTICAST_PORT));
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>new DatagramPacket() success");
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>send dataString:" + sendData);
 
@@ -847,14 +850,14 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
                         LogUtils.verbose(TAG, "MulticastSendThead>>run()>>strDeviceCode>>Exception:" + e.getMessage());
                     }
                     if (TextUtils.isEmpty(strMainAccount)) {
-                        strMainAccount = CacheManager.HostID.get();
+                        strMainAccount = CacheManager.hostId.get();
                     }
-                    LogUtils.verbose(TAG, "MulticastSendThead>>run()>> receive pelvavik_ip:" + pelvavikHostDeviceIpAddress + ",device_id:" + deviceIdOfHostInReceiveBroadcastPackage + ",mainAccount:" + strMainAccount + ",CacheManager.HostID.get():" + CacheManager.HostID.get());
+                    LogUtils.verbose(TAG, "MulticastSendThead>>run()>> receive pelvavik_ip:" + pelvavikHostDeviceIpAddress + ",device_id:" + deviceIdOfHostInReceiveBroadcastPackage + ",mainAccount:" + strMainAccount + ",CacheManager.hostId.get():" + CacheManager.hostId.get());
                     LogUtils.verbose(TAG, "MulticastSendThead>>run()>> getAddress:" + receivePacket.getAddress() + ",getPort():" + receivePacket.getPort());
                     if (!addresses.contains(pelvavikHostDeviceIpAddress) && TextUtils.equals(deviceIdOfHostInReceiveBroadcastPackage, strMainAccount)) {
                         addresses.add(pelvavikHostDeviceIpAddress);
                         //将最新发来的ibotn host 的ip地址缓存起来
-                        CacheManager.PelvavikHostIp.put(addresses.peek());
+                        CacheManager.hostDeviceIpAddress.put(addresses.peek());
                         handlerUI.removeMessages(CommandConstant.CONNECT_ERROR.ordinal());
                         exitReceive2();
                         handlerUI.sendEmptyMessage(CommandConstant.CONNECTED.ordinal());
@@ -889,7 +892,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        String savedCachePelvavikHostIpAddress = CacheManager.PelvavikHostIp.get();
+        String savedCachePelvavikHostIpAddress = CacheManager.hostDeviceIpAddress.get();
         //初始化数据先清空
         addresses.clear();
         LogUtils.info(TAG, " initData>> pelvavikHostDeviceIpAddress：" + savedCachePelvavikHostIpAddress);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.base.BaseActivity;
 import com.pelvavik.newapp.control.bean.SchoolNewsEtcDetailBean;
@@ -81,6 +81,6 @@ public class ShowImageActivity extends BaseActivity {
         int[] screenSize = DisplayUtils.getScreenSize(mContext);
         int screenW = screenSize[0];
         // Load the attachment image sized to the screen width
-        g.b(mContext).a(attachment.url).a(screenW, screenW).a().a(zoomImageView);
+        Glide.with(mContext).load(attachment.url).override(screenW, screenW).centerCrop().into(zoomImageView);
     }
 }

@@ -96,7 +96,7 @@ public class SignDetailInfoActivity extends BaseActivity {
         paramsMap.put("role_id", roleId);
         paramsMap.put("start_date", startDay);
         paramsMap.put("end_date", endDay);
-        HttpRequestHelper.postForm(ApiUrls.URL_GET_KID_KQ_BY_TEACHER, paramsMap, new HttpRequestHelper.StringResponseCallback() {
+        HttpRequestHelper.postForm(ApiUrls.kidKqByTeacherUrl, paramsMap, new HttpRequestHelper.StringResponseCallback() {
             // Every callback hides the progress overlay, since updateData shows it before posting.
             @Override
             public void onNetworkUnavailable(int code) {

@@ -19,6 +19,7 @@ import com.pelvavik.newapp.baselib.control.util.LogUtil;
 import com.pelvavik.newapp.baselib.control.util.ToastUtil;
 import com.pelvavik.newapp.control.Helper.UserManager;
 import com.pelvavik.newapp.control.bean.LoginBean;
+import com.pelvavik.newapp.model.entity.PelvavikUserData;
 import com.pelvavik.newapp.control.bean.kindergartenAttendanceBean;
 import com.pelvavik.newapp.control.utils.HttpRequestHelper;
 import com.pelvavik.newapp.model.constants.ApiUrls;
@@ -102,7 +103,7 @@ public class TeacherBabySignInActivity extends BaseActivity {
         startQueryDay = getStringDateShort(startDay);
         endQueryDay = getStringDateShort(endDay);
 
-        LoginBean loginBean = UserManager.getInstance(TeacherBabySignInActivity.this).getUserData();
+        PelvavikUserData loginBean = UserManager.getInstance(TeacherBabySignInActivity.this).getUserData();
         LoginBean.DataBean dataBean = loginBean.getDataBean();
         int kinder_id = dataBean.getUser().getKindergarten_id();
         int class_id = dataBean.getUser().getClass_id();

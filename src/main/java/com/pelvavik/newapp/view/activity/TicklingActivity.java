@@ -42,6 +42,7 @@ public class TicklingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticlink);
         ButterKnife.bind(this);
+        setTitle();
         initRes();
     }
 
@@ -116,8 +117,6 @@ public class TicklingActivity extends BaseActivity {
             sendEmail();
             et_tickling.setText("");
         }
-
-        setTitle();
     }
 
 

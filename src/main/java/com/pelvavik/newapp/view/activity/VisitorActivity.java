@@ -330,7 +330,7 @@ public class VisitorActivity extends AgoraBaseActivity implements RtcEventListen
 
     private void control(final String type) {
         // Without a network only a toast is shown, and no command is sent.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil.showToast(getApplicationContext(), getString(R.string.net_not_connect) + "");
             return;
         }

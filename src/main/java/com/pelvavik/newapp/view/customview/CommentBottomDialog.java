@@ -2,7 +2,7 @@ package com.pelvavik.newapp.view.customview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -42,7 +42,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
     public static CommentBottomDialog newInstance() {
         Bundle args = new Bundle();
         CommentBottomDialog dialog = new CommentBottomDialog();
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,7 +50,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
      * These fields must be set before showing, because b(View) reads replyUser for the hint and
      * the send click reads all three. actType is sent as the act_id parameter.
      */
-    public void show(j manager, int actType, boolean isReply, CommentReplyBean.DataBean.PageBean.UserBean replyUser) {
+    public void show(FragmentManager manager, int actType, boolean isReply, CommentReplyBean.DataBean.PageBean.UserBean replyUser) {
         this.actType = actType;
         this.isReply = isReply;
         this.replyUser = replyUser;
@@ -68,10 +68,10 @@ public class CommentBottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // a() runs every time the keyboard is reported hidden. Shown events are ignored.
-        KeyboardWatcher.addKeyboardListener(m(), new KeyboardWatcher.OnKeyboardListener() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // dismiss() runs every time the keyboard is reported hidden. Shown events are ignored.
+        KeyboardWatcher.addKeyboardListener(getActivity(), new KeyboardWatcher.OnKeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
 
@@ -79,7 +79,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                a();
+                dismiss();
             }
         });
     }
@@ -93,19 +93,19 @@ public class CommentBottomDialog extends BaseBottomDialog {
             public void run() {
                 // This runs on a later message-loop pass, after b(View) has returned, so the edit
                 // box exists in the attached layout when the keyboard is requested.
-                InputMethodManager manager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.showSoftInput(editText, 0);
             }
         });
         sendButton = v.findViewById(R.id.send_btn);
         wordCountView = v.findViewById(R.id.tv_word_size);
-        wordCountView.setText(String.format(m().getString(R.string.str_word_size), 0));
+        wordCountView.setText(String.format(getActivity().getString(R.string.str_word_size), 0));
         // Send starts disabled. The watcher below enables it only for text that is non-empty after
         // trimming, so input of spaces alone cannot be sent.
         sendButton.setEnabled(false);
         // The hint names the reply target whenever a user was passed. isReply is not checked here.
         if (replyUser != null) {
-            editText.setHint(String.format(m().getString(R.string.str_reply_who), replyUser.getName()));
+            editText.setHint(String.format(getActivity().getString(R.string.str_reply_who), replyUser.getName()));
         }
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -127,7 +127,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
                 } else {
                     sendButton.setEnabled(true);
                 }
-                wordCountView.setText(String.format(m().getString(R.string.str_word_size), s.length()));
+                wordCountView.setText(String.format(getActivity().getString(R.string.str_word_size), s.length()));
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -141,8 +141,8 @@ public class CommentBottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -153,7 +153,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
      */
     private void sendComment(final int actId, String content, final boolean isReply, CommentReplyBean.DataBean.PageBean.UserBean replyUser) {
         Map<String, String> params = new HashMap<>();
-        params.put("relation_id", UserManager.getInstance(m()).getUserData().getDataBean().getId());
+        params.put("relation_id", UserManager.getInstance(getActivity()).getUserData().getDataBean().getId());
         params.put("act_id", String.valueOf(actId));
         params.put("content", ContentFormatter.format(content));
         String url = ApiUrls.addCommentUrl;
@@ -172,7 +172,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
 
             @Override
             public void onFailure(int errorStatus, String errorMsg) {
-                ToastUtil.showToast(m(), errorMsg);
+                ToastUtil.showToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -180,12 +180,12 @@ public class CommentBottomDialog extends BaseBottomDialog {
                 // The event code differs by mode: 4106 after a reply and 4105 after a new comment.
                 // Both carry actId.
                 if (isReply) {
-                    org.greenrobot.eventbus.c.a().c(new DynamicMessageEvent(4106, actId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(4106, actId));
                 } else {
-                    org.greenrobot.eventbus.c.a().c(new DynamicMessageEvent(4105, actId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(4105, actId));
                 }
                 LogUtil.info("jlzou", "URL_ADD_COMMENT:" + responseBody);
-                a();
+                dismiss();
             }
         });
     }

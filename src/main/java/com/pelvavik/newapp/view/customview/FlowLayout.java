@@ -127,7 +127,7 @@ public class FlowLayout extends ViewGroup {
             // Same wrap rule as onLayout, but checked against the spec size rather than
             // getWidth().
             if (lineWidth + childWidth > sizeWidth) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
                 lineWidth = childWidth;
                 lineHeight = childHeight;

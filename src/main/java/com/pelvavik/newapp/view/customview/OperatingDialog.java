@@ -144,12 +144,12 @@ public class OperatingDialog extends Dialog implements DialogInterface.OnDismiss
      */
     private void updateAttentionButton() {
         if (!isFollowed) {
-            Drawable drawableUp = android.support.v4.content.ContextCompat.a(getContext(), R.drawable.ic_attention);
+            Drawable drawableUp = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_attention);
             drawableUp.setBounds(0, 0, drawableUp.getIntrinsicWidth(), drawableUp.getIntrinsicHeight());
             tvAttention.setCompoundDrawables(drawableUp, null, null, null);
             tvAttention.setText(getContext().getString(R.string.str_attention));
         } else {
-            Drawable drawableUp = android.support.v4.content.ContextCompat.a(getContext(), R.drawable.ic_unsubscribe);
+            Drawable drawableUp = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_unsubscribe);
             drawableUp.setBounds(0, 0, drawableUp.getIntrinsicWidth(), drawableUp.getIntrinsicHeight());
             tvAttention.setCompoundDrawables(drawableUp, null, null, null);
             tvAttention.setText(getContext().getString(R.string.str_cancel_attention));
@@ -211,10 +211,10 @@ public class OperatingDialog extends Dialog implements DialogInterface.OnDismiss
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess2(String s) {
                 LogUtil.debug(TAG, "tavo onSuccess s = " + s);
                 ToastUtil.showToast(getContext(), getContext().getString(R.string.str_attention) + "\"" + userName + "\"" + getContext().getString(R.string.str_success));
-                org.greenrobot.eventbus.EventBus.a().c(new DynamicMessageEvent(
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(
                         4098,
                         userId,
                         true));
@@ -249,8 +249,8 @@ public class OperatingDialog extends Dialog implements DialogInterface.OnDismiss
             }
 
             @Override
-            public void onSuccess(String s) {
-                org.greenrobot.eventbus.EventBus.a().c(new DynamicMessageEvent(
+            public void onSuccess2(String s) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicMessageEvent(
                         4098,
                         userId,
                         false));

@@ -26,7 +26,7 @@ public class OperatingDialog_ViewBinding implements Unbinder {
     View view;
     // Fails with this description when the layout lacks the id.
     view = Utils.findRequiredView(source, R.id.tv_attention, "field 'tvAttention' and method 'onViewClicked'");
-    target.tvAttention = Utils.c(view, R.id.tv_attention, "field 'tvAttention'", TextView.class);
+    target.tvAttention = Utils.castView(view, R.id.tv_attention, "field 'tvAttention'", TextView.class);
     attentionView = view;
     // The debouncing listener ignores rapid repeat clicks, so one tap cannot start two follow
     // requests.
@@ -37,7 +37,7 @@ public class OperatingDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onViewClicked'");
-    target.tvReport = Utils.c(view, R.id.tv_report, "field 'tvReport'", TextView.class);
+    target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

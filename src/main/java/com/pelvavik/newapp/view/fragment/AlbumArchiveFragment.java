@@ -45,7 +45,7 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
     private OnDataLoadedListener listener;
 
     public interface OnDataLoadedListener {
-        void onDataLoaded();
+        void onComplete();
     }
 
     public static AlbumArchiveFragment getInstance() {
@@ -72,13 +72,13 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
         archiveAdapter.setOnLoadMoreListener(this);
         recyContent.setAdapter(archiveAdapter);
 
-        presenter = new AlbumArchivePresenter(k(), this);
+        presenter = new AlbumArchivePresenter(getContext(), this);
         loadFirstPage(null);
     }
 
     @Override
     public void loadMore() {
-        LoginBean.DataBean data = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean data = UserManager.getInstance(getContext()).getUserData().getDataBean();
         if (data != null) {
             // No request is made when there is no user data.
             presenter.loadArchive(currentPage + 1, pageSize, data.getUser_id(), pageCursor, pageOffset);
@@ -87,7 +87,7 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
 
     @Override
     public void showEmpty() {
-        ToastUtil.showToast(k(), a(R.string.str_no_data_now));
+        ToastUtil.showToast(getContext(), getString(R.string.str_no_data_now));
         // Empty and error results both release the first-page callback and end the load-more
         // state.
         notifyListener();
@@ -96,7 +96,7 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
 
     @Override
     public void showError(int resultCode, String desp) {
-        ToastUtil.showToast(k(), a(R.string.str_obtain_data_fail, ":" + desp + "-" + resultCode));
+        ToastUtil.showToast(getContext(), getString(R.string.str_obtain_data_fail, ":" + desp + "-" + resultCode));
         notifyListener();
         archiveAdapter.endLoadMore();
     }
@@ -118,13 +118,14 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
                 archiveAdapter.notifyItemRangeInserted(origPos, archiveAdapter.getDataCount() - origPos);
             }
             // Stored on both branches, so the next loadMore continues from this response.
+            currentPage = index;
             pageCursor = cursor;
             pageOffset = offset;
         }
     }
 
     public void loadFirstPage(OnDataLoadedListener callback){
-        LoginBean.DataBean data = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean data = UserManager.getInstance(getContext()).getUserData().getDataBean();
         if (data != null) {
             // The callback is replaced only when a request is actually sent.
             this.listener = callback;
@@ -134,13 +135,13 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
     }
 
     @Override
-    public void showNetError(int code) {
+    public void onIndexChanged(int code) {
         notifyListener();
     }
 
     private void notifyListener() {
         if (listener != null) {
-            listener.onDataLoaded();
+            listener.onComplete();
         }
     }
 

@@ -66,21 +66,21 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void initData() {
         loadComments(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter and its listeners are created only once per fragment instance, so the loaded
         // comments are reused when this runs again.
         if (adapter == null) {
-            adapter = new CommentListAdapter(recyclerView, m());
-            adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            adapter = new CommentListAdapter(recyclerView, getActivity());
+            adapter.setLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadComments(false);
                 }
             });
-            adapter.setOnItemClickListener(new OnItemClickListener() {
+            adapter.setListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int i) {
-                    m().startActivity(new Intent(m(), CommentReplyActivity.class)
+                    getActivity().startActivity(new Intent(getActivity(), CommentReplyActivity.class)
                             .putExtra("EXTRAS_COMMENT_INFO", (Serializable) adapter.getComments().get(i)));
                 }
 
@@ -89,7 +89,7 @@ public class CommentFragment extends BaseFragment {
                     // Only the comment's author gets the delete dialog. The check compares the
                     // comment's user id with the logged-in user's id.
                     if (adapter.getComments().get(i).getUser().getId() ==
-                            UserManager.getInstance(m()).getUserData().getDataBean().getUser_base().getId()) {
+                            UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().getId()) {
                         confirmDeleteComment(adapter.getComments().get(i).getId());
                     }
                 }
@@ -99,13 +99,13 @@ public class CommentFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             dynamicId = bundle.getInt("EXTRAS_DYNAMIC_ID");
         }
-        // Must stay paired with the unregister call in x(). EventBus throws if the same subscriber
+        // Must stay paired with the unregister call in onDestroy(). EventBus throws if the same subscriber
         // is registered twice.
         EventBus.getDefault().register(this);
     }
@@ -118,7 +118,7 @@ public class CommentFragment extends BaseFragment {
         // 4105 reloads only when the event's dynamic matches this one. 4106 and 4107 raise or
         // lower reply counts for whatever dynamic they name.
         if (event.getEventType() == 4105) {
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (event.getDynamicId() == dynamicId)
@@ -139,7 +139,7 @@ public class CommentFragment extends BaseFragment {
     private void changeReplyCount(final int dynamicId, final boolean isIncrement) {
         if (adapter == null)
             return;
-        m().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.changeReplyCount(dynamicId, isIncrement);
@@ -154,8 +154,8 @@ public class CommentFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -183,13 +183,13 @@ public class CommentFragment extends BaseFragment {
                 // Failures still call onCommentsLoaded, with null, so the adapter's loading flag
                 // is cleared.
                 onCommentsLoaded(null, isLoadInit);
-                ToastUtil.showToast(m(), String.format(CommentFragment.this.a(R.string.err_http_net_ex), String.valueOf(code)));
+                ToastUtil.showToast(getActivity(), String.format(CommentFragment.this.getString(R.string.err_http_net_ex), String.valueOf(code)));
             }
 
             @Override
             public void onFailure(int code, String reason) {
                 onCommentsLoaded(null, isLoadInit);
-                ToastUtil.showToast(m(), reason);
+                ToastUtil.showToast(getActivity(), reason);
             }
 
             @Override
@@ -225,13 +225,13 @@ public class CommentFragment extends BaseFragment {
         CommentFragment mFragment = new CommentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("EXTRAS_DYNAMIC_ID", dynamicId);
-        mFragment.g(bundle);
+        mFragment.setArguments(bundle);
         return mFragment;
     }
 
     private void confirmDeleteComment(final int commentId) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        View view = LayoutInflater.from(m()).inflate(R.layout.dialog_delete, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete, null);
         TextView delete = view.findViewById(R.id.iv_delete);
         TextView cancel = view.findViewById(R.id.iv_cancel);
         builder.setView(view);
@@ -256,17 +256,17 @@ public class CommentFragment extends BaseFragment {
 
     private void requestDeleteComment(final int commentId) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", UserManager.getInstance(m()).getUserData().getDataBean().getUser_base_id());
+        params.put("user_id", UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id());
         params.put("act_id", String.valueOf(commentId));
         HttpRequestHelper.postForm(ApiUrls.deleteCommentUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int code) {
-                ToastUtil.showToast(m(), String.format(CommentFragment.this.a(R.string.err_http_net_ex), String.valueOf(code)));
+                ToastUtil.showToast(getActivity(), String.format(CommentFragment.this.getString(R.string.err_http_net_ex), String.valueOf(code)));
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                ToastUtil.showToast(m(), reason);
+                ToastUtil.showToast(getActivity(), reason);
             }
 
             @Override

@@ -69,11 +69,11 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
     private boolean isPaused;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.debug(TAG, "onCreateView");
         // The find/init methods all look views up through rootView, so it must be set before
         // initViews runs.
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
@@ -83,14 +83,14 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
      * toasts are shown on the main looper.
      */
     private void sendControlCommand(String action) {
-        if (!NetworkUtils.isNetworkConnected(k())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // tip when no net connect
-            ToastUtil.showToast(k(), a(R.string.net_not_connect) + "");
-            LogUtil.error(TAG, a(R.string.net_not_connect) + "");
+            ToastUtil.showToast(getContext(), getString(R.string.net_not_connect) + "");
+            LogUtil.error(TAG, getString(R.string.net_not_connect) + "");
             return;
         } else if (!MessageServiceApi.getInstance().remoteControl(new MessageServiceApi.RemoteControlCallback() {
             @Override
-            public void onResponse(String json) {
+            public void onResult(String json) {
                 // The callback may arrive on another thread (hence the thread log), so UI work is
                 // posted to the main-looper handler, not done here.
                 LogUtil.error(TAG, "--control-->>>json:" + json);
@@ -102,31 +102,31 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
                     // lands in the catch below.
                     int code = jsonObject.getInt("code");
                     if (code != 0) {
-                        if(StorageConstants.RemoteCommands.STOP.equals(action)) {
-                            CacheManager.spKeyAccount.save("0");
+                        if(StorageConstants.RemoteCommands.stopCommand.equals(action)) {
+                            CacheManager.spKeyAccount.put("0");
                         }
                     }else if(!isPaused) {
-                        handler.sendMessage(handler.obtainMessage(MSG_TOAST, ControlMoveFragment.this.a(R.string.message_server_buy_try_later)));
+                        handler.sendMessage(handler.obtainMessage(MSG_TOAST, ControlMoveFragment.this.getString(R.string.message_server_buy_try_later)));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // Toasts from the response are suppressed once x() has set isPaused.
+                    // Toasts from the response are suppressed once onDestroy has set isPaused.
                     if (!isPaused) {
-                        handler.sendMessage(handler.obtainMessage(MSG_TOAST, ControlMoveFragment.this.a(R.string.message_server_buy_try_later)));
+                        handler.sendMessage(handler.obtainMessage(MSG_TOAST, ControlMoveFragment.this.getString(R.string.message_server_buy_try_later)));
                     }
                 }
             }
         }, action)) {
-            handler.sendMessage(handler.obtainMessage(MSG_TOAST, a(R.string.message_server_buy_try_later)) );
+            handler.sendMessage(handler.obtainMessage(MSG_TOAST, getString(R.string.message_server_buy_try_later)) );
         }
 
         // This runs even when remoteControl returned false; only the no-network path skips it. So
         // any non-stop action stores "1", while the stored "0" is only written from the response
         // callback.
-        if(!StorageConstants.RemoteCommands.STOP.equals(action)) {
+        if(!StorageConstants.RemoteCommands.stopCommand.equals(action)) {
             //any command other than stop stores "1"
-            CacheManager.spKeyAccount.save("1");
+            CacheManager.spKeyAccount.put("1");
         }
     }
 
@@ -214,15 +214,15 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtil.debug(TAG, "onCreate");
         initState();
     }
 
     private void initState() {
         isPaused = false;
-        activity = m();
+        activity = getActivity();
     }
 
     private Activity activity;
@@ -257,7 +257,7 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
                     // AgoraInstantBean shows no toast.
                     if (msg.obj != null && msg.obj instanceof AgoraInstantBean) {
                         AgoraInstantBean agoraInstantBean = (AgoraInstantBean) msg.obj;
-                        context = k();
+                        context = getContext();
                         msgStr = agoraInstantBean.getContent();
                     } else {
                         break;
@@ -268,7 +268,7 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
                 case 6:
                     msgStr = (String) msg.obj;
                     if(!TextUtils.isEmpty(msgStr)) {
-                        ToastUtil.showToast(k(), msgStr);
+                        ToastUtil.showToast(getContext(), msgStr);
                     }
                     break;
             }
@@ -283,7 +283,7 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
             // set in initState.
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            ControlMoveFragment.this.a(intent);
+            ControlMoveFragment.this.startActivity(intent);
         }
     };
 
@@ -309,8 +309,8 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
         // Not cancelable, so the user must pick settings or cancel, and cancel finishes the
         // activity.
         dialog.setCancelable(false);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, a(R.string.str_toset), settingsClickListener);
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, a(R.string.str_cancel), exitClickListener);
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.str_toset), settingsClickListener);
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.str_cancel), exitClickListener);
         dialog.show();
     }
 
@@ -407,9 +407,9 @@ public class ControlMoveFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void x() {
-        super.x();
-        // isPaused is reset to false only in initState, so after x() it stays true until b() runs
+    public void onDestroy() {
+        super.onDestroy();
+        // isPaused is reset to false only in initState, so after onDestroy it stays true until onCreate runs
         // again on this instance.
         isPaused = true;
     }

@@ -140,14 +140,14 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
      * EXTRAS_DYNAMIC_ID.
      */
     @SuppressLint("ValidFragment")
-    private DynamicDetailFragment() {
+    public DynamicDetailFragment() {
     }
 
     @Override
     public void onRefresh() {
         // The result comes back through showPage, or through showError, onIndexChanged or
         // showToast. Each of these stops the refresh spinner.
-        presenter.loadDynamicDetail(dynamicId);
+        presenter.loadDetail(dynamicId);
     }
 
     @Override
@@ -155,16 +155,16 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         // swipeRefresh can be null here, so it is checked before use.
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
-        showMessage(a(R.string.str_obtain_data_fail, msg + "-" + reason));
+        showMessage(getString(R.string.str_obtain_data_fail, msg + "-" + reason));
     }
 
     @Override
     public void showPage(DynamicBean.DataBean.PageBean page) {
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
-        Glide.with(this).load(page.getUser().getHead_img()).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).a().d().into(imgHead);
+        Glide.with(this).load(page.getUser().getHead_img()).placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head).centerCrop().dontAnimate().into(imgHead);
         tvName.setText(page.getUser().getName());
-        tvTime.setText(TimeAgoUtils.formatTimeAgo(m(), page.getCreate_date()));
+        tvTime.setText(TimeAgoUtils.formatTimeAgo(getActivity(), page.getCreate_date()));
 
         String title = page.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -181,17 +181,17 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
 
         // The 4102 event carries this dynamic's id with its read, comment and praise counts as
         // loaded.
-        EventBus.getDefault().c(new DynamicMessageEvent(4102, dynamicId, page.getRead_times(), page.getDiscuss_times(), page.getApplaud_times()));
+        EventBus.getDefault().post(new DynamicMessageEvent(4102, dynamicId, page.getRead_times(), page.getDiscuss_times(), page.getApplaud_times()));
 
         // The selected state mirrors is_applaud. onPraiseClicked reads the same flag to choose
         // between adding and cancelling a praise.
         tvPraiseNum.setSelected(page.isIs_applaud());
-        tvAllComment.setText(String.format(a(R.string.str_all_comment), page.getDiscuss_times()));
+        tvAllComment.setText(String.format(getString(R.string.str_all_comment), page.getDiscuss_times()));
 
         // The author id is compared as a string with the current user's user_base_id. On their own
         // dynamic the user sees the delete icon instead of the more menu. INVISIBLE keeps the
         // hidden view's space, so the title bar does not shift.
-        if (String.valueOf(page.getUser().getId()).equals(UserManager.getInstance(k()).getUserData().getDataBean().getUser_base_id())) {
+        if (String.valueOf(page.getUser().getId()).equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getUser_base_id())) {
             //如果是自己的动态
             tvRightFun.setVisibility(View.INVISIBLE);
             imgFun.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onIndexChanged(int index) {
-        showMessage(a(R.string.str_obtain_data_fail, ":" + index));
+        showMessage(getString(R.string.str_obtain_data_fail, ":" + index));
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
     }
@@ -233,18 +233,18 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         DynamicDetailFragment fr = new DynamicDetailFragment();
         Bundle args = new Bundle();
         args.putInt("EXTRAS_DYNAMIC_ID",dynamicId);
-        fr.g(args);
+        fr.setArguments(args);
         return fr;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initViews() {
-        appbarLayout.a(new AppBarLayout.b() {
+        appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset >= 0) {
-                    swipeRefresh.setEnabled(false);
+                    swipeRefresh.setEnabled(true);
                 } else {
                     swipeRefresh.setEnabled(false);
                     swipeRefresh.setRefreshing(false);
@@ -255,8 +255,8 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         swipeRefresh.setColorSchemeResources(R.color.trace_dot_color);
         swipeRefresh.setOnRefreshListener(this);
         // Three columns. Each cell gets a 5dp offset on its top and left only.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 3);
-        final int padding = DisplayUtil.dp2px(k(), 5.0F);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        final int padding = DisplayUtil.dp2px(getContext(), 5.0F);
         recyPhoto.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -266,12 +266,12 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         });
 
         recyPhoto.setLayoutManager(gridLayoutManager);
-        recyPhoto.setAdapter(new PhotoGridAdapter(k(), recyPhoto));
+        recyPhoto.setAdapter(new PhotoGridAdapter(getContext(), recyPhoto));
 
         imgOperating.setVisibility(View.GONE);
 
-        if (k() != null) {
-            Drawable drawable = ContextCompat.getDrawable(k(), R.drawable.img_dynamic_more);
+        if (getContext() != null) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.img_dynamic_more);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 tvRightFun.setCompoundDrawablesRelative(null, null, drawable, null);
@@ -296,26 +296,26 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void initData() {
-        presenter = new DynamicDetailPresenter(k(), this);
+        presenter = new DynamicDetailPresenter(getContext(), this);
 
         // dynamicId is assigned only when arguments exist. Bundle.getInt returns 0 for a missing
         // key, so only an explicitly passed -1 takes the error branch.
-        if (i() == null || (dynamicId = i().getInt("EXTRAS_DYNAMIC_ID")) == -1) {
-            showMessage(a(R.string.err_invalid_dynamic_id));
+        if (getArguments() == null || (dynamicId = getArguments().getInt("EXTRAS_DYNAMIC_ID")) == -1) {
+            showMessage(getString(R.string.err_invalid_dynamic_id));
         } else {
             onRefresh();
         }
 
         // The comment list is attached even after the error message, using whatever id was read (0
         // when there are no arguments).
-        m().getSupportFragmentManager().a().b(R.id.comment_content, CommentFragment.newInstance(dynamicId)).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.comment_content, CommentFragment.newInstance(dynamicId)).commit();
     }
 
     /**
@@ -350,11 +350,11 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         // The counter changes on the event thread before the UI runnable reads it. Example: 3
         // comments plus a 4105 event gives 4, and str_all_comment is formatted with 4.
         page.setDiscuss_times(page.getDiscuss_times() + (isAdd ? 1 : -1));
-        m().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvCommentNum.setText(String.valueOf(page.getDiscuss_times()));
-                tvAllComment.setText(String.format(a(R.string.str_all_comment), page.getDiscuss_times()));
+                tvAllComment.setText(String.format(getString(R.string.str_all_comment), page.getDiscuss_times()));
             }
         });
     }
@@ -370,8 +370,8 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
                 openAuthorProfile();
                 break;
             case R.id.tv_left_fun:
-                if (m() != null) {
-                    m().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
             case R.id.tv_right_fun: {
@@ -398,7 +398,7 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
             case R.id.tv_comment:
                 // Uses the id from the arguments, so commenting works even before the page has
                 // loaded.
-                CommentBottomDialog.newInstance().show(o(), dynamicId, false, null);
+                CommentBottomDialog.newInstance().show(getFragmentManager(), dynamicId, false, null);
                 break;
             case R.id.tv_praise_num:
                 onPraiseClicked();
@@ -423,7 +423,7 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
 
     private void openAuthorProfile() {
         if (page != null)
-            a(new Intent(m(), HomePageActivity.class).putExtra("EXTRAS_USER_ID", String.valueOf(page.getUser().getId())));
+            startActivity(new Intent(getActivity(), HomePageActivity.class).putExtra("EXTRAS_USER_ID", String.valueOf(page.getUser().getId())));
 
     }
 
@@ -431,9 +431,9 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
      * Deletion runs only after the positive button is pressed.
      */
     private void confirmDelete() {
-        final CustomDialog dialog = new CustomDialog(m());
-        dialog.setMessage(a(R.string.str_confirm_delete_dynamic));
-        dialog.setPositiveButton(m().getString(R.string.str_ok), new CustomDialog.ClickCallback() {
+        final CustomDialog dialog = new CustomDialog(getActivity());
+        dialog.setMessage(getString(R.string.str_confirm_delete_dynamic));
+        dialog.setPositiveButton(getActivity().getString(R.string.str_ok), new CustomDialog.ClickCallback() {
             @Override
             public void onClick() {
                 dialog.dismiss();
@@ -449,26 +449,26 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
      */
     private void deleteDynamic() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id",UserManager.getInstance(m()).getUserData().getDataBean().getUser_base_id());
+        params.put("user_id",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id());
         params.put("act_id", String.valueOf(dynamicId));
 
         HttpRequestHelper.postForm(ApiUrls.deleteDynamicUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int e) {
-                ToastUtil.showToast(m(),
-                        String.format(a(R.string.err_http_net_ex), String.valueOf(e)));
+                ToastUtil.showToast(getActivity(),
+                        String.format(getString(R.string.err_http_net_ex), String.valueOf(e)));
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showToast(m(),  errorMsg);
+                ToastUtil.showToast(getActivity(),  errorMsg);
             }
 
             @Override
             public void onSuccess2(String response) {
                 LogUtil.debug(TAG, "tester onSuccess " + response);
-                EventBus.getDefault().c(new DynamicMessageEvent(4101,dynamicId));
-                m().finish();
+                EventBus.getDefault().post(new DynamicMessageEvent(4101,dynamicId));
+                getActivity().finish();
             }
         });
     }
@@ -493,24 +493,24 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         Map<String, String> params = new HashMap<>();
         // This request identifies the user by the data bean's getId. cancelPraise uses
         // user_base_id under user_id instead.
-        params.put("relation_id", UserManager.getInstance(k()).getUserData().getDataBean().getId());
+        params.put("relation_id", UserManager.getInstance(getContext()).getUserData().getDataBean().getId());
         params.put("act_id", String.valueOf(dynamicId));
         HttpRequestHelper.postForm(ApiUrls.addEndorseUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int e) {
-                ToastUtil.showToast(m(), String.format(a(R.string.err_http_net_ex), String.valueOf(e)));
+                ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(e)));
                 tvPraiseNum.setEnabled(true);
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showToast(m(), errorMsg);
+                ToastUtil.showToast(getActivity(), errorMsg);
                 tvPraiseNum.setEnabled(true);
             }
 
             @Override
             public void onSuccess2(String response) {
-                EventBus.getDefault().c(new DynamicMessageEvent(4100, dynamicId, true));
+                EventBus.getDefault().post(new DynamicMessageEvent(4100, dynamicId, true));
                 // The count is adjusted locally instead of reloading. Example: 7 praises becomes 8
                 // and the view is marked selected.
                 page.setIs_applaud(true);
@@ -526,25 +526,25 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
         if (!page.isIs_applaud()) return;
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", UserManager.getInstance(m()).getUserData().getDataBean().getUser_base_id());
+        params.put("user_id", UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id());
         params.put("act_id", String.valueOf(dynamicId));
         HttpRequestHelper.postForm(ApiUrls.removeEndorseUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int e) {
-                ToastUtil.showToast(m(), String.format(a(R.string.err_http_net_ex), String.valueOf(e)));
+                ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(e)));
                 tvPraiseNum.setEnabled(true);
 
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showToast(m(), errorMsg);
+                ToastUtil.showToast(getActivity(), errorMsg);
                 tvPraiseNum.setEnabled(true);
             }
 
             @Override
             public void onSuccess2(String response) {
-                EventBus.getDefault().c(new DynamicMessageEvent(4100, dynamicId, false));
+                EventBus.getDefault().post(new DynamicMessageEvent(4100, dynamicId, false));
                 page.setIs_applaud(false);
                 // Example: 8 praises becomes 7 and the view is no longer selected.
                 page.setApplaud_times(page.getApplaud_times() - 1);
@@ -560,7 +560,7 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
      * sharing.
      */
     private void showShareDialog() {
-        final Dialog dialog = new Dialog(m(), R.style.transition_dialog_style);
+        final Dialog dialog = new Dialog(getActivity(), R.style.transition_dialog_style);
         dialog.setContentView(R.layout.dialog_share_ui);
 
         TextView tvWx = (TextView) dialog.findViewById(R.id.tv_wx);
@@ -670,14 +670,14 @@ public class DynamicDetailFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
 
         // presenter is null if initData never ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.clear();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

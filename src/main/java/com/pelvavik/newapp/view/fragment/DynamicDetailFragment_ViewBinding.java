@@ -47,7 +47,7 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
     // The description string names both the field and the method. ButterKnife puts it in the
     // exception thrown when this id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-    target.tvLeftFun = Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+    target.tvLeftFun = Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
     // Kept so unbind can detach the listener. The anonymous listener holds the target, so a view
     // left with it would keep the fragment reachable.
     viewTvLeftFun = view;
@@ -59,11 +59,11 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
     target.itemDynamic = Utils.findRequiredView(source, R.id.item_dynamic, "field 'itemDynamic'");
-    target.tvDescription = Utils.b(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
-    target.imgFun = Utils.c(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
+    target.imgFun = Utils.castView(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
     viewImgFun = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_right_fun, "field 'tvRightFun' and method 'onViewClicked'");
-    target.tvRightFun = Utils.c(view, R.id.tv_right_fun, "field 'tvRightFun'", TextView.class);
+    target.tvRightFun = Utils.castView(view, R.id.tv_right_fun, "field 'tvRightFun'", TextView.class);
     viewTvRightFun = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,9 +80,9 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.flTitle = Utils.b(source, R.id.fl_title, "field 'flTitle'", FrameLayout.class);
+    target.flTitle = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'flTitle'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.img_head, "field 'imgHead' and method 'onViewClicked'");
-    target.imgHead = Utils.c(view, R.id.img_head, "field 'imgHead'", CircleImageView.class);
+    target.imgHead = Utils.castView(view, R.id.img_head, "field 'imgHead'", CircleImageView.class);
     viewImgHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
-    target.tvName = Utils.c(view, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     viewTvName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,14 +99,14 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.imgOperating = Utils.b(source, R.id.img_operating, "field 'imgOperating'", ImageView.class);
-    target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.recyPhoto = Utils.b(source, R.id.recy_photo, "field 'recyPhoto'", RecyclerView.class);
-    target.tvBrowseNum = Utils.b(source, R.id.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
-    target.tvCommentNum = Utils.b(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.imgOperating = Utils.findRequiredViewAsType(source, R.id.img_operating, "field 'imgOperating'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.recyPhoto = Utils.findRequiredViewAsType(source, R.id.recy_photo, "field 'recyPhoto'", RecyclerView.class);
+    target.tvBrowseNum = Utils.findRequiredViewAsType(source, R.id.tv_browse_num, "field 'tvBrowseNum'", TextView.class);
+    target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_praise_num, "field 'tvPraiseNum' and method 'onViewClicked'");
-    target.tvPraiseNum = Utils.c(view, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
+    target.tvPraiseNum = Utils.castView(view, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
     viewTvPraiseNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,14 +114,14 @@ public class DynamicDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.funLayout = Utils.b(source, R.id.fun_layout, "field 'funLayout'", RelativeLayout.class);
-    target.collLayout = Utils.b(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
-    target.appbarLayout = Utils.b(source, R.id.appbar_layout, "field 'appbarLayout'", AppBarLayout.class);
-    target.fragmentHome = Utils.b(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
-    target.swipeRefresh = Utils.b(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.imgShare = Utils.b(source, R.id.img_share, "field 'imgShare'", ImageView.class);
-    target.tvDynamicTitle = Utils.b(source, R.id.tv_dynamic_title, "field 'tvDynamicTitle'", TextView.class);
-    target.tvAllComment = Utils.b(source, R.id.tv_all_comment, "field 'tvAllComment'", TextView.class);
+    target.funLayout = Utils.findRequiredViewAsType(source, R.id.fun_layout, "field 'funLayout'", RelativeLayout.class);
+    target.collLayout = Utils.findRequiredViewAsType(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
+    target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appbarLayout'", AppBarLayout.class);
+    target.fragmentHome = Utils.findRequiredViewAsType(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'imgShare'", ImageView.class);
+    target.tvDynamicTitle = Utils.findRequiredViewAsType(source, R.id.tv_dynamic_title, "field 'tvDynamicTitle'", TextView.class);
+    target.tvAllComment = Utils.findRequiredViewAsType(source, R.id.tv_all_comment, "field 'tvAllComment'", TextView.class);
     // Bound for its click only. The target has no field for this view, so unbind only clears its
     // listener.
     view = Utils.findRequiredView(source, R.id.tv_comment, "method 'onViewClicked'");

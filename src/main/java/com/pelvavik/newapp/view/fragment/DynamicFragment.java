@@ -61,10 +61,10 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 String url = adapter.getPages().get(index).getUrl();
                 String title = adapter.getPages().get(index).getTitle();
                 if (title != null && !"".equals(title)) {
-                    a(new Intent(k(), WebViewActivity.class).putExtra(PelvavikConstants.extrasUrlKey, url));
+                    startActivity(new Intent(getContext(), WebViewActivity.class).putExtra(PelvavikConstants.extrasUrlKey, url));
                     incrementReadTimes(index);
                 } else {
-                    a(new Intent(k(), DynamicDetailActivity.class)
+                    startActivity(new Intent(getContext(), DynamicDetailActivity.class)
                             .putExtra("EXTRAS_DYNAMIC_ID", adapter.getPages().get(index).getId()));
                 }
             }
@@ -81,7 +81,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         bundle.putString("user_id", userId);
         bundle.putBoolean("from_home_page", fromHomePage);
         DynamicFragment fragment = new DynamicFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -94,7 +94,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         bundle.putInt("type", type);
         bundle.putBoolean("EXTRAS_BOOLEAN", isEnableSwipeRefresh);
         DynamicFragment fragment = new DynamicFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -111,8 +111,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     public void setupViews() {
         // The adapter must be assigned before the first loadData. onDataLoaded drops results while
         // adapter is null.
-        recyList.setLayoutManager(new LinearLayoutManager(k()));
-        adapter = new DynamicAdapter(m(), fromHomePage, recyList);
+        recyList.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new DynamicAdapter(getActivity(), fromHomePage, recyList);
         adapter.setOnLoadMoreListener(new DynamicAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -128,18 +128,18 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             type = args.getInt("type");
             userId = args.getString("user_id");
             fromHomePage = args.getBoolean("from_home_page", false);
             enableRefresh = args.getBoolean("EXTRAS_BOOLEAN", false);
         }
-        // Registered here and unregistered in x(). Register and unregister must stay paired, or
+        // Registered here and unregistered in onDestroy(). Register and unregister must stay paired, or
         // the bus keeps delivering to a dead fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -171,9 +171,9 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void x() {
-        super.x();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateCounts(int id, int pageView, int discussTimes, int endorseTimes) {
@@ -187,7 +187,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // For type 4, a true attention flag reloads the whole list. A false one is applied in
         // place, with the last argument true. Other types always apply it in place with false.
         if (type != 4) {
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.updateAttention(userId, attention, false);
@@ -196,14 +196,14 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         } else {
             if (attention) {
                 // 重新加载列表
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadData(true, null);
                     }
                 });
             } else {
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.updateAttention(userId, attention, true);
@@ -224,7 +224,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             if (adapter != null)
                 adapter.setLoadMoreEnabled(true);
         }
-        LoginBean.DataBean user = UserManager.getInstance(m()).getUserData().getDataBean();
+        LoginBean.DataBean user = UserManager.getInstance(getActivity()).getUserData().getDataBean();
         String url = null;
         Map<String, String> params = new HashMap<>();
         if (1 == type) {
@@ -239,7 +239,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             url = ApiUrls.recommendsUrl;
             params.put("kindergarten_id", String.valueOf(user.getUser().getKindergarten_id()));
         } else if (4 == type) {
-            url = ApiUrls.classDynamicsUrl;
+            url = ApiUrls.dynamicAttentionsUrl;
         }
         params.put("relation_id", String.valueOf(user.getId()));
         params.put("user_base_id", user.getUser_base_id());
@@ -253,7 +253,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         HttpRequestHelper.postForm(url, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errorCode) {
-                ToastUtil.showToast(m(), String.format(a(R.string.err_http_net_ex), String.valueOf(errorCode)));
+                ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(errorCode)));
                 // Failures still go through onDataLoaded with null. This clears the loading flag
                 // and calls the listener while leaving the list unchanged.
                 onDataLoaded(null, isRefresh, listener);
@@ -261,7 +261,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(int statusCode, String message) {
-                ToastUtil.showToast(m(), message);
+                ToastUtil.showToast(getActivity(), message);
                 onDataLoaded(null, isRefresh, listener);
             }
 
@@ -314,7 +314,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void refreshAdapter() {
         if (adapter != null)
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.refreshSelfHead();
@@ -329,7 +329,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void updateEndorseState(final int dynamicId, final boolean endorse) {
         if (adapter != null)
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.updateApplaud(dynamicId, endorse);
@@ -339,7 +339,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void removeDynamic(final int dynamicId) {
         if (adapter != null)
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.deletePage(dynamicId);
@@ -355,7 +355,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         if (adapter == null)
             return;
         Map<String, String> params = new HashMap<>();
-        params.put("relation_id", UserManager.getInstance(k()).getUserData().getDataBean().getId());
+        params.put("relation_id", UserManager.getInstance(getContext()).getUserData().getDataBean().getId());
         params.put("act_id", String.valueOf(adapter.getPages().get(position).getId()));
         HttpRequestHelper.postForm(ApiUrls.dynamicReadedUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override

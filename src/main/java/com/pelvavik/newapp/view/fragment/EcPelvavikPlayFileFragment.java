@@ -280,7 +280,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
     private synchronized void loadVideoXml(final File file) {
         parseTaskCount.getAndAdd(1);
 
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 LinkedList<EcAudioFolderBean> list = null;
@@ -392,7 +392,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
      */
     public void setDatas(final List<EcAudioFolderBean> folders, final HashMap<String, LinkedList<EcLocalAudioBean>> filesMap) {
         if (folders != null && !folders.isEmpty()) {
-            ThreadHelper.post(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -545,7 +545,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
      */
     private synchronized void loadAudioXml(final File file) {
         parseTaskCount.getAndAdd(1);
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 LinkedList<EcAudioFolderBean> list = null;

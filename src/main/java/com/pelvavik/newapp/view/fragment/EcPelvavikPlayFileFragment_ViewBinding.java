@@ -24,13 +24,13 @@ public class EcPelvavikPlayFileFragment_ViewBinding implements Unbinder {
 
         // The quoted text names the field for this id, and the class is the view type that field
         // expects.
-        target.lvFolder = Utils.b(source, R.id.lv_folder, "field 'lvFolder'", ListView.class);
-        target.ivFrg = Utils.b(source, R.id.iv_frg, "field 'ivFrg'", ImageView.class);
-        target.rlFrg = Utils.b(source, R.id.rl_frg, "field 'rlFrg'", RelativeLayout.class);
-        target.llFrgEcPlayFile = Utils.b(source, R.id.ll_frg_ec_play_file, "field 'llFrgEcPlayFile'", LinearLayout.class);
-        target.lvFileList = Utils.b(source, R.id.lv_file_list, "field 'lvFileList'", ListView.class);
-        target.tvFrgEcPlayFileAddition = Utils.b(source, R.id.tv_frg_ec_play_file_addition, "field 'tvFrgEcPlayFileAddition'", TextView.class);
-        target.rlNodata= Utils.b(source, R .id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
+        target.lvFolder = Utils.findRequiredViewAsType(source, R.id.lv_folder, "field 'lvFolder'", ListView.class);
+        target.ivFrg = Utils.findRequiredViewAsType(source, R.id.iv_frg, "field 'ivFrg'", ImageView.class);
+        target.rlFrg = Utils.findRequiredViewAsType(source, R.id.rl_frg, "field 'rlFrg'", RelativeLayout.class);
+        target.llFrgEcPlayFile = Utils.findRequiredViewAsType(source, R.id.ll_frg_ec_play_file, "field 'llFrgEcPlayFile'", LinearLayout.class);
+        target.lvFileList = Utils.findRequiredViewAsType(source, R.id.lv_file_list, "field 'lvFileList'", ListView.class);
+        target.tvFrgEcPlayFileAddition = Utils.findRequiredViewAsType(source, R.id.tv_frg_ec_play_file_addition, "field 'tvFrgEcPlayFileAddition'", TextView.class);
+        target.rlNodata= Utils.findRequiredViewAsType(source, R .id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class ForgetCompleteFragment extends BaseFragment {
      */
     @OnClick(R.id.tv_login)
     public void onViewClicked() {
-        Intent intent=new Intent(m(),MainActivity.class);
-        a(intent);
-        ((ForgetActivity)m()).finish();
+        Intent intent=new Intent(getActivity(),MainActivity.class);
+        startActivity(intent);
+        ((ForgetActivity)getActivity()).finish();
     }
 }

@@ -20,7 +20,7 @@ public class ForgetCompleteFragment_ViewBinding implements Unbinder {
     public ForgetCompleteFragment_ViewBinding(final ForgetCompleteFragment target, View source) {
         this.target = target;
 
-        loginView = Utils.a(source, R.id.tv_login, "method 'onViewClicked'");
+        loginView = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
         loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

@@ -57,7 +57,7 @@ public class ForgetItemFirstFragment extends BaseFragment {
 
     @Override
     public void init() {
-        String phone=m().getIntent().getStringExtra("phone");
+        String phone=getActivity().getIntent().getStringExtra("phone");
         // Pre-fills the number from the "phone" extra. A null or empty extra leaves the field as
         // it is.
         if (phone!=null && !TextUtils.isEmpty(phone)) {
@@ -173,11 +173,11 @@ public class ForgetItemFirstFragment extends BaseFragment {
         }
 
         PasswordModel2 ipwd=new PasswordModel2();
-        ipwd.changePassword(m(), phone, pwd, code, new ResultCallback<String>() {
+        ipwd.changePassword(getActivity(), phone, pwd, code, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // On success, ForgetActivity switches to its fragment index 1.
-                ForgetActivity activity=((ForgetActivity)m());
+                ForgetActivity activity=((ForgetActivity)getActivity());
                 activity.showFragment(1);
             }
 
@@ -218,7 +218,7 @@ public class ForgetItemFirstFragment extends BaseFragment {
             return;
         }
         VerifyCodeModel model=new VerifyCodeModel();
-        model.sendVerifyCode(m(), phone, new ResultCallback<String>() {
+        model.sendVerifyCode(getActivity(), phone, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 showInfo(result);
@@ -286,8 +286,8 @@ public class ForgetItemFirstFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops queued countdown ticks so none run after this point. countdown keeps its current
         // value.
         countdownHandler.removeMessages(2);

@@ -31,13 +31,13 @@ public class ForgetItemFirstFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edPhone = Utils.b(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
-        target.edCode = Utils.b(source, R.id.ed_code, "field 'edCode'", EditText.class);
-        target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        target.edPhone = Utils.findRequiredViewAsType(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
+        target.edCode = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'edCode'", EditText.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
         // tv_code, cb_eye1 and cb_eye2 are each both a field and a click target, so one lookup
         // serves both.
-        view = Utils.a(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
-        target.tvCode = Utils.c(view, R.id.tv_code, "field 'tvCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
+        target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TextView.class);
         codeView = view;
         // DebouncingOnClickListener ignores further clicks until the previous one has been handled
         // on the main thread.
@@ -47,8 +47,8 @@ public class ForgetItemFirstFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.a(source, R.id.cb_eye1, "field 'cbEye' and method 'onViewClicked'");
-        target.cbEye = Utils.c(view, R.id.cb_eye1, "field 'cbEye'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.cb_eye1, "field 'cbEye' and method 'onViewClicked'");
+        target.cbEye = Utils.castView(view, R.id.cb_eye1, "field 'cbEye'", CheckBox.class);
         eye1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class ForgetItemFirstFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.a(source, R.id.cb_eye2, "field 'cbEye2' and method 'onViewClicked'");
-        target.cbEye2 = Utils.c(view, R.id.cb_eye2, "field 'cbEye2'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.cb_eye2, "field 'cbEye2' and method 'onViewClicked'");
+        target.cbEye2 = Utils.castView(view, R.id.cb_eye2, "field 'cbEye2'", CheckBox.class);
         eye2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class ForgetItemFirstFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.edPwd = Utils.b(source, R.id.ed_pwd, "field 'edPwd'", EditText.class);
-        target.edPwd2 = Utils.b(source, R.id.ed_pwd2, "field 'edPwd2'", EditText.class);
-        view = Utils.a(source, R.id.tv_next, "method 'onViewClicked'");
+        target.edPwd = Utils.findRequiredViewAsType(source, R.id.ed_pwd, "field 'edPwd'", EditText.class);
+        target.edPwd2 = Utils.findRequiredViewAsType(source, R.id.ed_pwd2, "field 'edPwd2'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_next, "method 'onViewClicked'");
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

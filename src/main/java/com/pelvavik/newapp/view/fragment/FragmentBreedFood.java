@@ -17,6 +17,7 @@ import com.pelvavik.newapp.control.Helper.UserManager;
 import com.pelvavik.newapp.control.adapter.LvFoodAdater;
 import com.pelvavik.newapp.control.bean.FoodBean;
 import com.pelvavik.newapp.control.bean.LoginBean;
+import com.pelvavik.newapp.model.entity.PelvavikUserData;
 import com.pelvavik.newapp.control.presenter.FoodPresenter;
 import com.pelvavik.newapp.control.presenter.FoodPresenter.FoodView;
 import com.pelvavik.newapp.control.presenter.FoodSubmitPresenter;
@@ -64,11 +65,11 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
         titleHeader.setText(R.string.breed_baby_food);
         imgFun.setImageResource(R.drawable.ic_breed_add);
         // Role "0" users cannot add recipes
-        int visibility = UserManager.getInstance(m()).getUserData().getDataBean().getRole().equals("0") ? View.GONE : View.VISIBLE;
+        int visibility = UserManager.getInstance(getActivity()).getUserData().getDataBean().getRole().equals("0") ? View.GONE : View.VISIBLE;
         imgFun.setVisibility(visibility);
-        submitPresenter=new FoodSubmitPresenter(m(),this);
-        presenter = new FoodPresenter(m(), this);
-        adapter = new LvFoodAdater(foods, m());
+        submitPresenter=new FoodSubmitPresenter(getActivity(),this);
+        presenter = new FoodPresenter(getActivity(), this);
+        adapter = new LvFoodAdater(foods, getActivity());
         lvContent.setAdapter(adapter);
         initRefreshLayout();
     }
@@ -78,7 +79,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
 
     }
     private void initRefreshLayout() {
-        MaterialHeader header = new MaterialHeader(m());
+        MaterialHeader header = new MaterialHeader(getActivity());
         pull.setRefreshHeader(header);
         pull.p();
         pull.setOnRefreshListener(this);
@@ -92,8 +93,8 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
     int pageSize = 10;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 12 must match the request code used when BreedFoodTrendActivity is started. resultCode
         // is not checked.
@@ -106,7 +107,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
 
     private void loadData() {
 
-        LoginBean userData = UserManager.getInstance(k()).getUserData();
+        PelvavikUserData userData = UserManager.getInstance(getContext()).getUserData();
         LoginBean.DataBean data = userData.getDataBean();
         String classId = data.getUser().getClass_id() + "";
         // Role "0" has no paging: the list is cleared and page is sent as "0", so a load-more also
@@ -125,13 +126,13 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_left_fun:
-                m().finish();
+                getActivity().finish();
 
                 break;
 
             case R.id.img_fun:
-                Intent intent=new Intent(m(), BreedFoodTrendActivity.class);
-                a(intent,12);
+                Intent intent=new Intent(getActivity(), BreedFoodTrendActivity.class);
+                startActivityForResult(intent, 12);
                 break;
         }
     }
@@ -160,7 +161,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
             foods.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtil.showToast(m(), "没有更多数据了");
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
         }
         updateEmptyView();
     }
@@ -168,7 +169,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
     @Override
     public void onFoodLoadFailed(String error) {
         updateEmptyView();
-        ToastUtil.showToast(m(), error);
+        ToastUtil.showToast(getActivity(), error);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
             foods.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtil.showToast(m(), "没有更多数据了");
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
         }
         updateEmptyView();
     }

@@ -29,8 +29,8 @@ public class FragmentBreedFood_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-        target.tvLeftFun = Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
+        target.tvLeftFun = Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
         leftFunView = view;
         // Debounced: a second click is ignored until the first has been handled on the main
         // thread.
@@ -40,9 +40,9 @@ public class FragmentBreedFood_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
-        view = Utils.a(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
-        target.imgFun = Utils.c(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
+        target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
+        target.imgFun = Utils.castView(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
         imgFunView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class FragmentBreedFood_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.lvContent = Utils.b(source, R.id.lv_content, "field 'lvContent'", ListView.class);
-        target.tvNone = Utils.b(source, R.id.tv_none, "field 'tvNone'", TextView.class);
-        target.pull = Utils.b(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
+        target.lvContent = Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'lvContent'", ListView.class);
+        target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+        target.pull = Utils.findRequiredViewAsType(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
     }
 
     @Override

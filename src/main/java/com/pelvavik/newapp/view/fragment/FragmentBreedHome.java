@@ -23,8 +23,9 @@ import com.pelvavik.newapp.control.presenter.BreedHomeTeacherPresenter;
 import com.pelvavik.newapp.view.activity.BreedHomeTrendActivity;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
  * presenter and adapter, and any other role gets the teacher ones, so the other pair stays null
  * for the life of the instance. This class is also the refresh and load-more listener.
  */
-public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPresenter.BreedHomeParentView, BreedHomeTeacherPresenter.BreedHomeTeacherView, com.scwang.smartrefresh.layout.b.a, c {
+public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPresenter.BreedHomeParentView, BreedHomeTeacherPresenter.BreedHomeTeacherView, OnLoadmoreListener, OnRefreshListener {
 
 
     @BindView(R.id.tv_left_fun)
@@ -81,32 +82,31 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
         titleHeader.setText(R.string.breed_home);
         imgfun.setImageResource(R.drawable.ic_breed_add);
 
-        LoginBean.DataBean dataBean = UserManager.getInstance(m()).getUserData().getDataBean();
+        LoginBean.DataBean dataBean = UserManager.getInstance(getActivity()).getUserData().getDataBean();
         String role = dataBean.getRole();
         // Only "0" takes the parent branch, which also hides the add button. Any other value,
         // including an unknown one, is treated as a teacher.
         if (role.equals("0")) {//家长
             imgfun.setVisibility(View.GONE);
-            parentPresenter = new BreedHomeParentPresenter(m(), this);
-            parentAdapter = new LvBreedHomeParentAdater(parentList, m());
+            parentPresenter = new BreedHomeParentPresenter(getActivity(), this);
+            parentAdapter = new LvBreedHomeParentAdater(parentList, getActivity());
             lvContent.setAdapter(parentAdapter);
         } else {//老师
             imgfun.setVisibility(View.VISIBLE);
-            teacherPresenter = new BreedHomeTeacherPresenter(m(), this);
-            teacherAdapter = new LvBreedHomeTeacherAdater(teacherList, k());
+            teacherPresenter = new BreedHomeTeacherPresenter(getActivity(), this);
+            teacherAdapter = new LvBreedHomeTeacherAdater(teacherList, getContext());
             lvContent.setAdapter(teacherAdapter);
         }
         initRefresh();
     }
 
     /**
-     * The casts are needed because this class implements both listener interfaces, so a bare
-     * `this` would match more than one overload of `a`.
+     * This class implements both listener interfaces; each cast names the one its setter takes.
      */
     private void initRefresh() {
-        pull.a(new MaterialHeader(m()));
-        pull.a((c) this);
-        pull.a((com.scwang.smartrefresh.layout.b.a) this);
+        pull.setRefreshHeader(new MaterialHeader(getActivity()));
+        pull.setOnRefreshListener((OnRefreshListener) this);
+        pull.setOnLoadmoreListener((OnLoadmoreListener) this);
     }
 
 
@@ -118,12 +118,12 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(m(), msg);
+        ToastUtil.showToast(getActivity(), msg);
     }
 
     @Override
     public void showError(String msg) {
-        ToastUtil.showToast(m(), msg);
+        ToastUtil.showToast(getActivity(), msg);
     }
 
 
@@ -172,7 +172,7 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
         if (teacherPresenter == null && parentPresenter == null) {
             return;
         }
-        LoginBean.DataBean dataBean = UserManager.getInstance(m()).getUserData().getDataBean();
+        LoginBean.DataBean dataBean = UserManager.getInstance(getActivity()).getUserData().getDataBean();
         String classId = dataBean.getUser().getClass_id() + "";
         String schoolId = dataBean.getUser().getKindergarten_id() + "";
         String babyId = dataBean.getId();
@@ -195,15 +195,15 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
      * pull is null once the view binding has cleared its fields, hence the check.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (pull != null) {
             pull.p();
         }
     }
 
     /**
-     * Both ids are wired here by the generated binding. The left button calls finish() on m(), and
+     * Both ids are wired here by the generated binding. The left button calls finish() on getActivity(), and
      * the add image opens the trend screen with the title string under "name".
      */
     @OnClick({R.id.tv_left_fun, R.id.img_fun})
@@ -211,13 +211,13 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
         Intent intent;
         switch (view.getId()) {
             case R.id.tv_left_fun:
-                m().finish();
+                getActivity().finish();
                 break;
 
             case R.id.img_fun:
-                intent = new Intent(m(), BreedHomeTrendActivity.class);
-                intent.putExtra("name", a(R.string.breed_home));
-                a(intent);
+                intent = new Intent(getActivity(), BreedHomeTrendActivity.class);
+                intent.putExtra("name", getString(R.string.breed_home));
+                startActivity(intent);
                 break;
 
         }
@@ -229,7 +229,7 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
      * request fails.
      */
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         page++;
         loadData();
         if (refreshLayout != null) {
@@ -242,9 +242,9 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
      * result replaces the old rows instead of appending to them.
      */
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
         String role = dataBean.getRole();
 
         if (role.equals("0")) {

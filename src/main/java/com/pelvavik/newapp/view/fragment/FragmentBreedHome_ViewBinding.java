@@ -28,28 +28,28 @@ public class FragmentBreedHome_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.b.a(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-    target.tvLeftFun = butterknife.internal.b.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
+    target.tvLeftFun = butterknife.internal.Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
     viewTvLeftFun = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.titleHeader = butterknife.internal.b.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
-    view = butterknife.internal.b.a(source, R.id.img_fun, "field 'imgfun' and method 'onViewClicked'");
-    target.imgfun = butterknife.internal.b.c(view, R.id.img_fun, "field 'imgfun'", ImageView.class);
+    target.titleHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_fun, "field 'imgfun' and method 'onViewClicked'");
+    target.imgfun = butterknife.internal.Utils.castView(view, R.id.img_fun, "field 'imgfun'", ImageView.class);
     viewImgFun = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.lvContent = butterknife.internal.b.b(source, R.id.lv_content, "field 'lvContent'", ListView.class);
-    target.tvNone = butterknife.internal.b.b(source, R.id.tv_none, "field 'tvNone'", TextView.class);
-    target.pull = butterknife.internal.b.b(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
+    target.lvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'lvContent'", ListView.class);
+    target.tvNone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+    target.pull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
   }
 
   /**
@@ -57,7 +57,7 @@ public class FragmentBreedHome_ViewBinding implements Unbinder {
    * and both click listeners detached, so pull and the other views are null afterwards.
    */
   @Override
-  public void a() {
+  public void unbind() {
     FragmentBreedHome target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

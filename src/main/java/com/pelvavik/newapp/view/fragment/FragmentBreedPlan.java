@@ -36,8 +36,9 @@ import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.List;
  * camera or gallery. Request codes used: 10 camera result, 1000 gallery result, 121 camera
  * permission, 22 storage permission.
  */
-public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnItemClickListener, SubmitPresenter.SubmitView, ActionPresenter.ActionView, com.scwang.smartrefresh.layout.b.a, c {
+public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnItemClickListener, SubmitPresenter.SubmitView, ActionPresenter.ActionView, OnLoadmoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_left_fun)
     TextView tvLeftFun;
@@ -97,15 +98,15 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         // From API 24 the directory is only cleared after the storage permission (code 22) is
         // granted, in the permission callback. Below 24 it is cleared straight away.
         if (Build.VERSION.SDK_INT >= 24) {
-            android.support.v4.app.a.a(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         } else {
             clearImageDir();
         }
         tvLeftFun.setVisibility(View.VISIBLE);
-        titleHeader.setText(a(R.string.breed_class_plan));
+        titleHeader.setText(getString(R.string.breed_class_plan));
 
         imgFun.setImageResource(R.drawable.ic_breed_camrea);
-        String role = UserManager.getInstance(m()).getUserData().getDataBean().getRole();
+        String role = UserManager.getInstance(getActivity()).getUserData().getDataBean().getRole();
         // A null role is treated like a teacher, so the camera button stays visible.
         if (role != null && role.equals("0")) {//家长
             imgFun.setVisibility(View.GONE);
@@ -113,9 +114,9 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
             imgFun.setVisibility(View.VISIBLE);
         }
 
-        planPresenter = new ActionPresenter(this, k());
-        photoPresenter = new SubmitPresenter(m(), this);
-        planAdapter = new BreedPlanAdater(planList, m());
+        planPresenter = new ActionPresenter(this, getContext());
+        photoPresenter = new SubmitPresenter(getActivity(), this);
+        planAdapter = new BreedPlanAdater(planList, getActivity());
 
         lvContent.setAdapter(planAdapter);
         initRefresh();
@@ -123,10 +124,10 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     }
 
     private void initRefresh() {
-        pull.a(new MaterialHeader(m()));
+        pull.setRefreshHeader(new MaterialHeader(getActivity()));
         pull.p();
-        pull.a((c) this);
-        pull.a((com.scwang.smartrefresh.layout.b.a) this);
+        pull.setOnRefreshListener((OnRefreshListener) this);
+        pull.setOnLoadmoreListener((OnLoadmoreListener) this);
         pull.c(true);
     }
 
@@ -138,7 +139,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_left_fun:
-                m().finish();
+                getActivity().finish();
                 break;
 
             case R.id.img_fun:
@@ -148,8 +149,8 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.e("----path---", photoPath + "-----");
 
         // The returned Intent is not read for the camera. The image was written to the
@@ -170,13 +171,13 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             List<String> selectPaths = data.getStringArrayListExtra("select_result");
             if (selectPaths != null && selectPaths.size() > 0) {
-                Dialog loadingDialog = LoadingDialog2.createLoadingDialog(m());
+                Dialog loadingDialog = LoadingDialog2.createLoadingDialog(getActivity());
                 loadingDialog.show();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final List images = ImageCache.cacheImages(selectPaths);
-                        m().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -196,7 +197,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      */
     private void uploadImages(List<String> images) {
         // Numeric ids are turned into strings by concatenating them with "".
-        LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
         String classId = dataBean.getUser().getClass_id() + "";
         String schoolId = dataBean.getUser().getKindergarten_id() + "";
         String babyId = dataBean.getId();
@@ -207,15 +208,15 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
     //请求权限
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] is checked because each request asks for a single permission. If
         // the camera is denied, a toast is shown and no photo is taken.
         if (requestCode == 121) {//请求相机
             if (permissions.length > 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
-                ToastUtil.showToast(m(), a(R.string.no_open_camrea));
+                ToastUtil.showToast(getActivity(), getString(R.string.no_open_camrea));
             }
         }
 
@@ -253,7 +254,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      * same call.
      */
     private void takePhoto() {
-        android.support.v4.app.a.a(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+        android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         // The name is the current time in milliseconds plus ".png", so captures in the same
         // millisecond would share a file.
         String imageName = System.currentTimeMillis() + ".png";
@@ -267,7 +268,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
             if (Build.VERSION.SDK_INT >= 24) {
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
                 Uri apkUri =
-                        FileProvider.a(m(), m().getPackageName() + ".fileprovider",
+                        FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
                                 new File(imageDir, imageName));
                 recordVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
             } else {
@@ -275,9 +276,9 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
                 Uri uri = Uri.fromFile(new File(imageDir, imageName));
                 recordVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }
-            a(recordVideoIntent, 10);
+            startActivityForResult(recordVideoIntent, 10);
         } else {
-            ToastUtil.showToast(m(), a(R.string.no_sdcard));
+            ToastUtil.showToast(getActivity(), getString(R.string.no_sdcard));
         }
     }
 
@@ -299,7 +300,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void showError2(String msg) {
-        ToastUtil.showToast(k(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
     /**
@@ -310,7 +311,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         // Shows the empty hint before the toast.
         if (tvNone != null)
             tvNone.setVisibility(View.VISIBLE);
-        ToastUtil.showToast(k(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
     /**
@@ -318,7 +319,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      */
     @Override
     public void showSuccess(String msg) {
-        ToastUtil.showToast(k(), msg);
+        ToastUtil.showToast(getContext(), msg);
         pull.f(1000);
     }
 
@@ -334,7 +335,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         if (this.planList == null || i >= this.planList.size()) {
             return;
         }
-        Intent intentMul = new Intent(m(), VpImgActivity.class);
+        Intent intentMul = new Intent(getActivity(), VpImgActivity.class);
         intentMul.putExtra("index", i);
         ArrayList<String> arr = new ArrayList<String>();
         ArrayList<String> thum = new ArrayList<String>();
@@ -350,14 +351,14 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
         intentMul.putExtra("thum", thum);
         intentMul.putExtra("arr", arr);
-        a(intentMul);
+        startActivity(intentMul);
     }
 
     /**
      * 读取方案列表
      */
     private void loadPlans() {
-        UserManager userManager = UserManager.getInstance(k());
+        UserManager userManager = UserManager.getInstance(getContext());
         LoginBean.DataBean dataBean = userManager.getUserData().getDataBean();
         String classId = dataBean.getUser().getClass_id() + "";
         // Argument order is classId, pageSize, page.
@@ -366,7 +367,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         page++;
         loadPlans();
         if (refreshLayout != null) {
@@ -375,7 +376,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         // Cleared before loading so page 1 replaces the old rows.
         planList.clear();
@@ -391,8 +392,8 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      * permission callback.
      */
     private void showChoiceDialog() {
-        final Dialog dialog = new Dialog(m(), R.style.loading_dialog);
-        View view = View.inflate(m(), R.layout.dialog_choice_img, null);
+        final Dialog dialog = new Dialog(getActivity(), R.style.loading_dialog);
+        View view = View.inflate(getActivity(), R.layout.dialog_choice_img, null);
         dialog.setContentView(view);
         dialog.show();
         TextView tv_camrea = (TextView) view.findViewById(R.id.tv_camrea);
@@ -403,10 +404,10 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                PhotoPickerIntent intent = new PhotoPickerIntent(m());
+                PhotoPickerIntent intent = new PhotoPickerIntent(getActivity());
                 intent.setSelectModel(SelectModel.MULTI);
                 intent.setMaxTotal(9);
-                a(intent, 1000);
+                startActivityForResult(intent, 1000);
             }
         });
         tv_camrea.setOnClickListener(new View.OnClickListener() {
@@ -416,9 +417,9 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
                     dialog.dismiss();
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        && android.support.v4.content.b.b(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     //申请CAMERA权限
-                    android.support.v4.app.a.a(m(), new String[]{Manifest.permission.CAMERA}, 121);
+                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 121);
                     return;
                 }
                 takePhoto();

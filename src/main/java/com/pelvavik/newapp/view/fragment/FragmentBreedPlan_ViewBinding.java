@@ -28,29 +28,29 @@ public class FragmentBreedPlan_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.b.a(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-    target.tvLeftFun = butterknife.internal.b.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
+    target.tvLeftFun = butterknife.internal.Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
     viewTvLeftFun = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.titleHeader = butterknife.internal.b.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
-    view = butterknife.internal.b.a(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
-    target.imgFun = butterknife.internal.b.c(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
+    target.titleHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_fun, "field 'imgFun' and method 'onViewClicked'");
+    target.imgFun = butterknife.internal.Utils.castView(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
     viewImgFun = view;
-    view.setOnClickListener(new butterknife.internal.a() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvRightFun = butterknife.internal.b.b(source, R.id.tv_right_fun, "field 'tvRightFun'", TextView.class);
-    target.lvContent = butterknife.internal.b.b(source, R.id.lv_content, "field 'lvContent'", ListView.class);
-    target.tvNone = butterknife.internal.b.b(source, R.id.tv_none, "field 'tvNone'", TextView.class);
-    target.pull = butterknife.internal.b.b(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
+    target.tvRightFun = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_right_fun, "field 'tvRightFun'", TextView.class);
+    target.lvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_content, "field 'lvContent'", ListView.class);
+    target.tvNone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+    target.pull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pull, "field 'pull'", SmartRefreshLayout.class);
   }
 
   /**
@@ -58,7 +58,7 @@ public class FragmentBreedPlan_ViewBinding implements Unbinder {
    * which is why FragmentBreedPlan null-checks tvNone in late callbacks.
    */
   @Override
-  public void a() {
+  public void unbind() {
     FragmentBreedPlan target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -10,7 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -86,7 +86,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     SwipeRefreshLayout swipeRefresh;
     private ADListPresenter adPresenter;
     private List<ADBean> adList;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     private Fragment currentFragment;
     private MsgMainPresenter msgPresenter;
@@ -98,7 +98,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener babyReadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(m(), ActivityBabyRead.class));
+            a(new Intent(getActivity(), ActivityBabyRead.class));
             getTrajectoryModel().sendTrajectory(9);
         }
     };
@@ -110,20 +110,20 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener albumListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoginBean.DataBean bean = UserManager.getInstance(m()).getLoginBean().getDataBean();
+            LoginBean.DataBean bean = UserManager.getInstance(getActivity()).getLoginBean().getDataBean();
             String role = bean.getRole();
             Intent intentDetailAlbum = null;
             if (role != null && !role.equals("0")) {
                 //教师
-                intentDetailAlbum = new Intent(m(), AlbumRecordOfTeacherActivity.class);
+                intentDetailAlbum = new Intent(getActivity(), AlbumRecordOfTeacherActivity.class);
             } else {
                 //家长(进入宝贝详情相册页面)
                 String faceId = bean.getUser_id();
-                intentDetailAlbum = new Intent(m(), AlbumDetailActivity.class);
+                intentDetailAlbum = new Intent(getActivity(), AlbumDetailActivity.class);
                 intentDetailAlbum.putExtra("faceId", faceId + "");
                 intentDetailAlbum.putExtra("isTeacher", false);
             }
-            a(intentDetailAlbum);
+            startActivity(intentDetailAlbum);
             getTrajectoryModel().sendTrajectory(8);
         }
     };
@@ -135,12 +135,12 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         @Override
         public void onClick(View v) {
             Intent intent = null;
-            if ("0".equals(UserManager.getInstance(m()).getLoginBean().getDataBean().getRole())) {
-                intent = new Intent(m(), BabySignInActivity.class);
+            if ("0".equals(UserManager.getInstance(getActivity()).getLoginBean().getDataBean().getRole())) {
+                intent = new Intent(getActivity(), BabySignInActivity.class);
             } else {
-                intent = new Intent(m(), TeacherBabySignInActivity.class);
+                intent = new Intent(getActivity(), TeacherBabySignInActivity.class);
             }
-            a(intent);
+            startActivity(intent);
             getTrajectoryModel().sendTrajectory(7);
         }
     };
@@ -152,7 +152,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener breedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(m(), HomeBreedActivity.class));
+            a(new Intent(getActivity(), HomeBreedActivity.class));
         }
     };
     /**
@@ -161,7 +161,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener msgListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(k(), MsgMainActivity.class));
+            a(new Intent(getContext(), MsgMainActivity.class));
         }
     };
     @BindView(R.id.appbar_layout)
@@ -171,14 +171,14 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
 
     /**
      * This only runs for role "0". The presenter is built once, from the application context, and
-     * only if m() is non-null. Every exception is swallowed, so a missing login bean just leaves
+     * only if getActivity() is non-null. Every exception is swallowed, so a missing login bean just leaves
      * the badge as it was.
      */
     private void refreshMsgCount() {
         try {
-            if (TextUtils.equals(UserManager.getInstance(k()).getLoginBean().getDataBean().getRole(), "0")) {
-                if (null == msgPresenter && null != m()) {
-                    msgPresenter = new MsgMainPresenter(m().getApplicationContext());
+            if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
+                if (null == msgPresenter && null != getActivity()) {
+                    msgPresenter = new MsgMainPresenter(getActivity().getApplicationContext());
                     msgPresenter.setView(this);
                 }
                 if (null != msgPresenter) {
@@ -197,7 +197,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
      */
     private TrajectoryModel getTrajectoryModel() {
         if (null == trajectoryModel) {
-            trajectoryModel = new TrajectoryModel(k());
+            trajectoryModel = new TrajectoryModel(getContext());
         }
         return trajectoryModel;
     }
@@ -215,7 +215,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         if (adList != null && adList.size() > position) {
             String addr = adList.get(position).getJump_addr();
             if (adList.get(position).getClick() == 2) {//WEB跳转
-                a(new Intent(k(), WebViewActivity.class)
+                a(new Intent(getContext(), WebViewActivity.class)
                         .putExtra(PelvavikConstants.extrasUrlKey, addr));
             }
         }
@@ -228,7 +228,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
 
     @Override
     public void showError(int errCode, String errMsg) {
-        showToast(a(R.string.str_obtain_data_fail, errMsg + "-" + errCode));
+        showToast(getString(R.string.str_obtain_data_fail, errMsg + "-" + errCode));
     }
 
     /**
@@ -245,7 +245,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
 
     @Override
     public void onIndexChanged(int position) {
-        showToast(a(R.string.str_net_err_ex, "" + position));
+        showToast(getString(R.string.str_net_err_ex, "" + position));
     }
 
     @Override
@@ -281,8 +281,8 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
                 handler.sendEmptyMessage(1);
                 // If the platform has no such dimen, the identifier is 0 and the size lookup
                 // throws, which lands in the catch below.
-                int resourceId = n().getIdentifier("status_bar_height", "dimen", "android");
-                int statusBarHeight = n().getDimensionPixelSize(resourceId);
+                int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 
                 if (segTabLayout != null && segTabLayout.getTabCount() > 0) {
                     collLayout.setMinimumHeight(segTabLayout.a(0).getMeasuredHeight() + statusBarHeight);
@@ -308,7 +308,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
      */
     @Override
     public void initData() {
-        adPresenter = new ADListPresenter(k(), this);
+        adPresenter = new ADListPresenter(getContext(), this);
 
         swipeRefresh.setColorSchemeResources(R.color.trace_dot_color);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -362,7 +362,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
                 if (path instanceof Integer) {
                     imageView.setImageResource((int) path);
                 } else if (path instanceof ADBean) {
-                    Glide.b(k()).load(((ADBean) path).getUrl()).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(imageView);
+                    Glide.b(getContext()).load(((ADBean) path).getUrl()).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(imageView);
                 }
             }
         });
@@ -377,9 +377,9 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
 
         // Pages come straight from fragments. Returning POSITION_NONE makes every
         // notifyDataSetChanged rebuild all pages, so list changes show up.
-        pagerAdapter = new m(p()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -413,7 +413,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         vpList.setAdapter(pagerAdapter);
         // The roles here must match the role checks in the listeners, because each role's grid
         // only holds its own shortcuts.
-        if (TextUtils.equals(UserManager.getInstance(k()).getLoginBean().getDataBean().getRole(), "0")) {
+        if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
             dt.add(new FunClickBean(R.drawable.img_home_fragment_parent_child_interaction, R.string.str_baby_in_garden, breedListener, false));
             dt.add(new FunClickBean(R.drawable.img_home_act_baby_signin, R.string.str_baby_checkin, signInListener, false));
             dt.add(new FunClickBean(R.drawable.img_home_act_baby_evaluation, R.string.str_growth_record, albumListener, false));
@@ -443,14 +443,14 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
             fragments.add(attentionFragment);
 
             segTabLayout.setViewPager(vpList, new String[]{
-                    a(R.string.str_recommend),
-                    a(R.string.str_dynamic),
-                    a(R.string.str_attention)});
+                    getString(R.string.str_recommend),
+                    getString(R.string.str_dynamic),
+                    getString(R.string.str_attention)});
             segTabLayout.setTextsize(18.0F);
             segTabLayout.setTextSelectColor(Color.BLACK);
 
-            if (k() != null) {
-                segTabLayout.setTextUnselectColor(ContextCompat.getColor(k(), R.color.text_gray1));
+            if (getContext() != null) {
+                segTabLayout.setTextUnselectColor(ContextCompat.getColor(getContext(), R.color.text_gray1));
             }
             segTabLayout.setIndicatorColor(Color.BLACK);
             segTabLayout.setIndicatorHeight(2f);
@@ -458,14 +458,14 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
             segTabLayout.setIndicatorWidthEqualTitle(true);
             if (segTabLayout != null) {
                 TextView tvTabTwo = segTabLayout.a(1);
-                Drawable rightImg = ContextCompat.getDrawable(k(), R.drawable.img_home_act_down_arrow);
+                Drawable rightImg = ContextCompat.getDrawable(getContext(), R.drawable.img_home_act_down_arrow);
                 if (rightImg != null) {
                     // setCompoundDrawables uses the drawable's bounds as they are, so intrinsic
                     // bounds are set first or nothing is drawn.
                     rightImg.setBounds(0, 0, rightImg.getIntrinsicWidth(), rightImg.getIntrinsicHeight());
                     tvTabTwo.setCompoundDrawables(null, null, rightImg, null);
                 }
-                tvTabTwo.setCompoundDrawablePadding(DisplayUtil.dp2px(k(), 5.0F));
+                tvTabTwo.setCompoundDrawablePadding(DisplayUtil.dp2px(getContext(), 5.0F));
             }
             publishDynamicBtn.setVisibility(View.VISIBLE);
             pagerAdapter.notifyDataSetChanged();
@@ -478,7 +478,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         funAdapter.setFunList(dt);
 
         // Four columns: each role adds exactly four shortcuts, so they fill one row.
-        GridLayoutManager lm = new GridLayoutManager(k(), 4);
+        GridLayoutManager lm = new GridLayoutManager(getContext(), 4);
         recyFun.setLayoutManager(lm);
         recyFun.setAdapter(funAdapter);
 
@@ -514,7 +514,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
             }
             if (datas != null && !datas.isEmpty()) {
                 int[] showTypes;
-                if (TextUtils.equals(UserManager.getInstance(k()).getLoginBean().getDataBean().getRole(), "0")) {
+                if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
                     showTypes = MsgMainFragment.functionTypes;
                 } else {
                     showTypes = MsgMainFragment.teacherFunctionTypes;
@@ -542,8 +542,8 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     }
 
     @Override
-    public void d(boolean isVisible) {
-        super.d(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             refreshMsgCount();
         }
@@ -553,8 +553,8 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
      * Discards every queued message of handler, including a pending draw-listener removal.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -568,20 +568,20 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         Intent intent = null;
         switch (view.getId()) {
             case R.id.img_fun:
-                intent = new Intent(m(), SearchActivity.class);
+                intent = new Intent(getActivity(), SearchActivity.class);
                 break;
             case R.id.publish_dynamic_btn:
-                intent = new Intent(m(), DynamicActivity.class);
+                intent = new Intent(getActivity(), DynamicActivity.class);
                 break;
         }
         if (null != intent) {
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshMsgCount();
     }
 
@@ -589,8 +589,8 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
      * bannerVp is null once the binding has been unbound.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         if (null != bannerVp) {
             bannerVp.stopAutoPlay();
         }

@@ -32,14 +32,14 @@ public class HomeFragment_ViewBinding implements Unbinder {
 	public HomeFragment_ViewBinding(final HomeFragment target, View source) {
 		this.target = target;
 
-		target.bannerVp = Utils.b(source, R.id.banner_vp, "field 'bannerVp'", Banner.class);
-		target.recyFun = Utils.b(source, R.id.recy_fun, "field 'recyFun'", RecyclerView.class);
-		target.segTabLayout = Utils.b(source, R.id.seg_tab_layout, "field 'segTabLayout'", SlidingTabLayout.class);
-		target.vpList = Utils.b(source, R.id.vp_list, "field 'vpList'", ViewPager.class);
-		target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+		target.bannerVp = Utils.findRequiredViewAsType(source, R.id.banner_vp, "field 'bannerVp'", Banner.class);
+		target.recyFun = Utils.findRequiredViewAsType(source, R.id.recy_fun, "field 'recyFun'", RecyclerView.class);
+		target.segTabLayout = Utils.findRequiredViewAsType(source, R.id.seg_tab_layout, "field 'segTabLayout'", SlidingTabLayout.class);
+		target.vpList = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vpList'", ViewPager.class);
+		target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
 		View view;
-		view = Utils.a(source, R.id.img_fun, "field 'imgFun' and method 'onClick'");
-		target.imgFun = Utils.c(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.img_fun, "field 'imgFun' and method 'onClick'");
+		target.imgFun = Utils.castView(view, R.id.img_fun, "field 'imgFun'", ImageView.class);
 		imgFunView = view;
 		// The listener is debounced, so a quick double tap reaches onClick only once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,11 +48,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.fragmentHome = Utils.b(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
-		target.swipeRefresh = Utils.b(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-		target.appBarLayout = Utils.b(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-		target.collLayout = Utils.b(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
-		view = Utils.a(source, R.id.publish_dynamic_btn, "field 'publishDynamicBtn' and method 'onClick'");
+		target.fragmentHome = Utils.findRequiredViewAsType(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
+		target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+		target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+		target.collLayout = Utils.findRequiredViewAsType(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
+		view = Utils.findRequiredView(source, R.id.publish_dynamic_btn, "field 'publishDynamicBtn' and method 'onClick'");
 		target.publishDynamicBtn = view;
 		publishDynamicView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -102,7 +102,7 @@ public class HomePageAlbumFragment extends BaseFragment {
         HttpRequestHelper.postForm(ApiUrls.userAlbumsUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int httpCode) {
-                ToastUtil.showToast(m(), String.format(a(R.string.err_http_net_ex), String.valueOf(httpCode)));
+                ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(httpCode)));
                 // Failure paths still call renderAlbum with null so that the loading-more flag is
                 // reset.
                 renderAlbum(null,isRefresh);
@@ -110,7 +110,7 @@ public class HomePageAlbumFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                ToastUtil.showToast(m(), errorMsg);
+                ToastUtil.showToast(getActivity(), errorMsg);
                 renderAlbum(null,isRefresh);
             }
 
@@ -130,7 +130,7 @@ public class HomePageAlbumFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRAS_USER_ID", userId);
         HomePageAlbumFragment homePageAlbumFragment = new HomePageAlbumFragment();
-        homePageAlbumFragment.g(bundle);
+        homePageAlbumFragment.setArguments(bundle);
         return homePageAlbumFragment;
     }
 
@@ -146,9 +146,9 @@ public class HomePageAlbumFragment extends BaseFragment {
     @Override
     public void initData() {
         // Three columns. itemWidth divides by the same 3.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(),3));
-        final int bottomSpace = DisplayUtil.dp2px(m(), 3f);
-        final int sideSpace = DisplayUtil.dp2px(m(), 1.5f);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
+        final int bottomSpace = DisplayUtil.dp2px(getActivity(), 3f);
+        final int sideSpace = DisplayUtil.dp2px(getActivity(), 1.5f);
         // 1.5dp on each side gives a 3dp gap between adjacent cells, which matches the 3dp bottom
         // gap.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -161,17 +161,17 @@ public class HomePageAlbumFragment extends BaseFragment {
         });
 
         DisplayMetrics dm = new DisplayMetrics();
-        if (m().getWindowManager() != null) {
-            m().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int imgInterval = DisplayUtil.dp2px(k(), 6f);
+        if (getActivity().getWindowManager() != null) {
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            int imgInterval = DisplayUtil.dp2px(getContext(), 6f);
             // Screen width minus a 6dp allowance and the horizontal padding, split into three with
             // integer division. For example, 1080px at density 3 with no padding gives (1080 - 18)
             // / 3 = 354.
             itemWidth = (dm.widthPixels - imgInterval - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / 3;
         }
-        albumAdapter = new ImageLoadMoreAdapter(k(),recyclerView);
+        albumAdapter = new ImageLoadMoreAdapter(getContext(),recyclerView);
         // The listener is set before the adapter is attached and before the first request is made.
-        albumAdapter.setOnLoadMoreListener(new ImageLoadMoreAdapter.OnLoadMoreListener() {
+        albumAdapter.setLoadMoreListener(new ImageLoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 requestAlbumPage(false);
@@ -184,14 +184,14 @@ public class HomePageAlbumFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null){
             userId = arguments.getString("EXTRAS_USER_ID");
         }
         // Registered here and unregistered in x(). The two must stay paired.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class HomePageAlbumFragment extends BaseFragment {
     public void update(DynamicMessageEvent messageEvent) {
         // event type that triggers an album reload
         if(messageEvent.getEventType() == 4101){
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     requestAlbumPage(true);
@@ -212,8 +212,8 @@ public class HomePageAlbumFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

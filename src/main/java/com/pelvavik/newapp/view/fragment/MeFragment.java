@@ -57,7 +57,7 @@ public class MeFragment extends BaseFragment {
      * non-null.
      */
     private void refreshUserInfo() {
-        LoginBean.DataBean.UserBaseBean baseBean = UserManager.getInstance(m()).getUserData().getDataBean().getUser_base();
+        LoginBean.DataBean.UserBaseBean baseBean = UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base();
         String userName = baseBean.getName();
         if (null != userName) {
             tvName.setText(userName + "");
@@ -76,7 +76,7 @@ public class MeFragment extends BaseFragment {
         }
         String headImg = baseBean.getHead_img();
         // The head image is cropped to a circle.
-        Glide.with(m()).load(headImg).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).a(new CropCircleTransformation(m())).into(ivHead);
+        Glide.with(getActivity()).load(headImg).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).a(new CropCircleTransformation(getActivity())).into(ivHead);
     }
 
     /**
@@ -84,10 +84,10 @@ public class MeFragment extends BaseFragment {
      * and name are passed along.
      */
     private void startMyFansActivity(boolean isFromFans){
-        a(new Intent(m(), MyFansActivity.class)
+        a(new Intent(getActivity(), MyFansActivity.class)
                 .putExtra("EXTRAS_IS_FROM_FANSE",isFromFans)
-                .putExtra("EXTRAS_USER_ID",UserManager.getInstance(m()).getUserData().getDataBean().getUser_base_id())
-                .putExtra("EXTRAS_USER_NAME",UserManager.getInstance(m()).getUserData().getDataBean().getUser_base().getName())
+                .putExtra("EXTRAS_USER_ID",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id())
+                .putExtra("EXTRAS_USER_NAME",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().getName())
         );
     }
 
@@ -97,7 +97,7 @@ public class MeFragment extends BaseFragment {
         // 23 is the request code used when opening ActivityReplaceRole. On RESULT_OK the main
         // screen switches to fragment 0. The cast requires the host to be MainActivity.
         if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
-            ((MainActivity) m()).setCurrentFragment(0);
+            ((MainActivity) getActivity()).setCurrentFragment(0);
         }
     }
 
@@ -110,11 +110,11 @@ public class MeFragment extends BaseFragment {
     public void initViews() {
         // A role of null or "0" shows the baby-face label. Any other role shows the face-input
         // label.
-        String role = UserManager.getInstance(m()).getUserData().getDataBean().getRole();
+        String role = UserManager.getInstance(getActivity()).getUserData().getDataBean().getRole();
         if (role != null && !role.equals("0")) {
-            tvInputFace.setText(a(R.string.str_face_input));
+            tvInputFace.setText(getString(R.string.str_face_input));
         } else {
-            tvInputFace.setText(a(R.string.str_baby_face_enter));
+            tvInputFace.setText(getString(R.string.str_baby_face_enter));
         }
 
 
@@ -127,9 +127,9 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.layout_fans, R.id.layout_interest,R.id.rl_school, R.id.rl_input_face,R.id.rl_head, R.id.rl_role, R.id.rl_undate_pwd, R.id.rl_version, R.id.rl_back_app})
@@ -143,35 +143,35 @@ public class MeFragment extends BaseFragment {
                 startMyFansActivity(isFromFans);
                 break;
             case R.id.rl_head:
-                intent=new Intent(m(), HomePageActivity.class).putExtra("EXTRAS_USER_ID",UserManager.getInstance(m()).getUserData().getDataBean().getUser_base_id());
-                a(intent);
+                intent=new Intent(getActivity(), HomePageActivity.class).putExtra("EXTRAS_USER_ID",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id());
+                startActivity(intent);
                 break;
             case R.id.rl_school:
-                intent = new Intent(m(), ActivitySchool.class);
-                a(intent);
+                intent = new Intent(getActivity(), ActivitySchool.class);
+                startActivity(intent);
                 break;
             case R.id.rl_input_face:
-                intent = new Intent(m(), UploadFaceImgActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), UploadFaceImgActivity.class);
+                startActivity(intent);
                 break;
             case R.id.rl_role:
                 // Request code 23 must match the check in onActivityResult.
-                a(new Intent(m(), ActivityReplaceRole.class), 23);
+                a(new Intent(getActivity(), ActivityReplaceRole.class), 23);
                 break;
             case R.id.rl_undate_pwd:
-                intent = new Intent(m(), ActivityUndatePwd.class);
-                a(intent);
+                intent = new Intent(getActivity(), ActivityUndatePwd.class);
+                startActivity(intent);
                 break;
             case R.id.rl_version:
-                intent = new Intent(m(), ActivityVersion.class);
-                a(intent);
+                intent = new Intent(getActivity(), ActivityVersion.class);
+                startActivity(intent);
                 break;
             case R.id.rl_back_app:
                 // Logs out, opens login, and finishes the host so back does not return to this
                 // screen.
-                UserManager.getInstance(m()).logout(m());
-                a(new Intent(m(), LoginActivity.class));
-                m().finish();
+                UserManager.getInstance(getActivity()).logout(getActivity());
+                a(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
                 break;
         }
     }
@@ -184,12 +184,12 @@ public class MeFragment extends BaseFragment {
     public void update(DynamicMessageEvent messageEvent) {
         // event type that triggers a refresh of the follow count
         if(messageEvent.getEventType() == 4098){
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (tvFollowNum != null){
                         // A null follow count is shown as "0".
-                        tvFollowNum.setText(UserManager.getInstance(m()).getUserData().getDataBean().getUser_base().getAttent_total()==null ? "0":UserManager.getInstance(m()).getUserData().getDataBean().getUser_base().getAttent_total());
+                        tvFollowNum.setText(UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().getAttent_total()==null ? "0":UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().getAttent_total());
                     }
 
                 }
@@ -198,14 +198,14 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
     @Override
-    public void x() {
-        super.x();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

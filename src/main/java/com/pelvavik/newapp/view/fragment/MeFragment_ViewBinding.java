@@ -43,14 +43,14 @@ public class MeFragment_ViewBinding implements Unbinder {
 
     // Reused as a scratch variable for each click-target lookup.
     View view;
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.tvFollowNum = Utils.b(source, R.id.tv_follow_num, "field 'tvFollowNum'", TextView.class);
-    target.tvFansNum = Utils.b(source, R.id.tv_fans_num, "field 'tvFansNum'", TextView.class);
-    target.tvInputFace = Utils.b(source, R.id.tv_input_face, "field 'tvInputFace'", TextView.class);
-    target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
-    view = Utils.a(source, R.id.rl_school, "method 'onViewClicked'");
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvFollowNum = Utils.findRequiredViewAsType(source, R.id.tv_follow_num, "field 'tvFollowNum'", TextView.class);
+    target.tvFansNum = Utils.findRequiredViewAsType(source, R.id.tv_fans_num, "field 'tvFansNum'", TextView.class);
+    target.tvInputFace = Utils.findRequiredViewAsType(source, R.id.tv_input_face, "field 'tvInputFace'", TextView.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_school, "method 'onViewClicked'");
     schoolView = view;
     // Debouncing drops clicks that arrive in quick succession, so a double tap does not open a
     // screen twice.
@@ -60,7 +60,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_head, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_head, "method 'onViewClicked'");
     headView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_role, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_role, "method 'onViewClicked'");
     roleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_undate_pwd, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_undate_pwd, "method 'onViewClicked'");
     updatePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_version, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_version, "method 'onViewClicked'");
     versionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_back_app, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_back_app, "method 'onViewClicked'");
     backAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.layout_fans, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_fans, "method 'onViewClicked'");
     fansView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.layout_interest, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_interest, "method 'onViewClicked'");
     interestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_input_face, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_input_face, "method 'onViewClicked'");
     inputFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

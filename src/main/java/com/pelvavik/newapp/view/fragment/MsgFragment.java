@@ -71,7 +71,7 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
 
     @Override
     public void initViews() {
-        badgeView = new QBadgeView(k()).b(ContextCompat.c(k(), R.color.color_badge_red)).bindTarget(imgMsg);
+        badgeView = new QBadgeView(k()).b(ContextCompat.getColor(k(), R.color.color_badge_red)).bindTarget(imgMsg);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_event_invite, "field 'll_event_invite' and method 'onViewClicked'");
     target.ll_event_invite = view;
     viewLlEventInvite = view;
@@ -48,7 +48,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.imgMsg = Utils.b(source, R.id.img_msg, "field 'imgMsg'", ImageView.class);
+    target.imgMsg = Utils.findRequiredViewAsType(source, R.id.img_msg, "field 'imgMsg'", ImageView.class);
     // From here on the views are click targets only, not fragment fields, so this binding holds
     // the only reference to them.
     view = Utils.findRequiredView(source, R.id.rl_message, "method 'onViewClicked'");

@@ -209,7 +209,7 @@ public class MsgGroupFragment extends BaseFragment implements
     }
   }
 
-  private void showToast(String string) {
+  public void showToast(String string) {
     handler.sendMessage(handler.obtainMessage(1, string));
   }
 

@@ -30,7 +30,7 @@ public class MsgGroupFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onClick'");
     // The view found once is used as both the field and the click target.
-    target.tvLeftFun = Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+    target.tvLeftFun = Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
     viewTvLeftFun = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class MsgGroupFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_hold_talk, "field 'btnHoldTalk' and method 'onClick'");
-    target.btnHoldTalk = Utils.c(view, R.id.btn_hold_talk, "field 'btnHoldTalk'", TextView.class);
+    target.btnHoldTalk = Utils.castView(view, R.id.btn_hold_talk, "field 'btnHoldTalk'", TextView.class);
     viewBtnHoldTalk = view;
     // Setting this listener makes btn_hold_talk clickable. The fragment's touch listener returns
     // false and relies on that to keep getting MOVE and UP.
@@ -50,12 +50,12 @@ public class MsgGroupFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.imgSpeakStatus = Utils.b(source, R.id.img_speak_status, "field 'imgSpeakStatus'", ImageView.class);
-    target.imgOtherStatus = Utils.b(source, R.id.img_other_status, "field 'imgOtherStatus'", ImageView.class);
-    target.tvSpeakStatus = Utils.b(source, R.id.tv_speak_status, "field 'tvSpeakStatus'", TextView.class);
-    target.layoutSpeakStatus = Utils.b(source, R.id.layout_speak_status, "field 'layoutSpeakStatus'", LinearLayout.class);
-    target.swipeRefresh = Utils.b(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.recyContent = Utils.b(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
+    target.imgSpeakStatus = Utils.findRequiredViewAsType(source, R.id.img_speak_status, "field 'imgSpeakStatus'", ImageView.class);
+    target.imgOtherStatus = Utils.findRequiredViewAsType(source, R.id.img_other_status, "field 'imgOtherStatus'", ImageView.class);
+    target.tvSpeakStatus = Utils.findRequiredViewAsType(source, R.id.tv_speak_status, "field 'tvSpeakStatus'", TextView.class);
+    target.layoutSpeakStatus = Utils.findRequiredViewAsType(source, R.id.layout_speak_status, "field 'layoutSpeakStatus'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.recyContent = Utils.findRequiredViewAsType(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
     // Kept as a plain View with no cast.
     target.layoutHold = Utils.findRequiredView(source, R.id.layout_hold, "field 'layoutHold'");
   }

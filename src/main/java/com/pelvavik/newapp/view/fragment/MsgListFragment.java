@@ -129,7 +129,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     @Override
     public void onRefresh() {
-        msgListPresenter.onMessageResponse(firstPage, pageSize, notifyType);
+        msgListPresenter.loadMessages(firstPage, pageSize, notifyType);
     }
 
     @OnClick(R.id.tv_left_fun)
@@ -140,21 +140,21 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showEmpty() {
         swipeRefresh.setRefreshing(false);
         msgListAdapter.endLoadMore();
         showMessage(a(R.string.str_no_data_now));
     }
 
     @Override
-    public void onDataError(int code, String msg) {
+    public void showError(int code, String msg) {
         showMessage(a(R.string.str_obtain_data_fail, msg + "-" + code));
         swipeRefresh.setRefreshing(false);
         msgListAdapter.endLoadMore();
     }
 
     @Override
-    public void onDataLoaded(int pageIndex, List<MsgListResultBean.DataBean.NotifyBean> data) {
+    public void showMessages(int pageIndex, List<MsgListResultBean.DataBean.NotifyBean> data) {
         int itemCount;
         if (pageIndex == firstPage) {
             msgListAdapter.setData(data);
@@ -185,7 +185,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void loadMore() {
         // Asks for the page after the last one that loaded.
-        msgListPresenter.onMessageResponse(currentPage + 1, pageSize, notifyType);
+        msgListPresenter.loadMessages(currentPage + 1, pageSize, notifyType);
     }
 
 

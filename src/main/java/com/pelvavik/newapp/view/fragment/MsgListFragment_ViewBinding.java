@@ -25,7 +25,7 @@ public class MsgListFragment_ViewBinding implements Unbinder {
         View leftAsView;
         // tv_left_fun is required because both a field and the click handler depend on it.
         leftAsView = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-        target.tvLeftFun = Utils.c(leftAsView, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+        target.tvLeftFun = Utils.castView(leftAsView, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
         leftFunView = leftAsView;
         // Butterknife's debouncing listener collapses taps in the same frame into one
         // onViewClicked call.
@@ -35,9 +35,9 @@ public class MsgListFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
-        target.recyContent = Utils.b(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
-        target.swipeRefresh = Utils.b(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+        target.recyContent = Utils.findRequiredViewAsType(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class MsgMainFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View leftAsView;
-        target.recyContent = Utils.b(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
+        target.recyContent = Utils.findRequiredViewAsType(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
         // Required because both the tvLeftFun field and onViewClicked depend on this view.
         leftAsView = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-        target.tvLeftFun = Utils.c(leftAsView, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+        target.tvLeftFun = Utils.castView(leftAsView, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
         leftFunView = leftAsView;
         leftAsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class MsgMainFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+        target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,7 +42,7 @@ public class SchoolFragment extends BaseFragment {
     @BindView(R.id.fragment_home)
     CoordinatorLayout fragmentHome;
     private ArrayList<Fragment> fragments;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     @Override
     public int getLayoutId() {
@@ -64,9 +64,9 @@ public class SchoolFragment extends BaseFragment {
         fragments.add(DynamicFragment.newInstance(2, true));
         fragments.add(DynamicFragment.newInstance(4, true));
         // Serves the prebuilt fragments by position, with the count taken from the list.
-        pagerAdapter = new m(p()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -78,11 +78,11 @@ public class SchoolFragment extends BaseFragment {
         vpContent.setAdapter(pagerAdapter);
         // With three pages, a limit of 3 keeps all of them alive while switching tabs.
         vpContent.setOffscreenPageLimit(3);
-        segTabLayout.setViewPager(vpContent, new String[]{a(R.string.str_recommend),
-                a(R.string.str_dynamic), a(R.string.str_attention)});
+        segTabLayout.setViewPager(vpContent, new String[]{getString(R.string.str_recommend),
+                getString(R.string.str_dynamic), getString(R.string.str_attention)});
         segTabLayout.setTextsize(18);
         segTabLayout.setTextSelectColor(Color.BLACK);
-        if (k() != null) {
+        if (getContext() != null) {
             segTabLayout.setTextUnselectColor(Color.BLACK);
         }
         segTabLayout.setIndicatorColor(Color.BLACK);
@@ -92,7 +92,7 @@ public class SchoolFragment extends BaseFragment {
         if (segTabLayout != null) {
             // The arrow goes on tab 1, the dynamic tab.
             TextView textView = segTabLayout.a(1);
-            Drawable drawable = ContextCompat.getDrawable(k(), R.drawable.img_home_act_down_arrow);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.img_home_act_down_arrow);
             if (drawable != null) {
                 // setCompoundDrawables draws with the bounds as set, so the intrinsic size is
                 // applied first.
@@ -100,7 +100,7 @@ public class SchoolFragment extends BaseFragment {
                 //画在右边
                 textView.setCompoundDrawables(null, null, drawable, null);
             }
-            textView.setCompoundDrawablePadding(DisplayUtil.dp2px(k(), 5));
+            textView.setCompoundDrawablePadding(DisplayUtil.dp2px(getContext(), 5));
         }
         // Opens on tab 1, the one carrying the arrow.
         vpContent.setCurrentItem(1);
@@ -113,7 +113,7 @@ public class SchoolFragment extends BaseFragment {
                 /**
                  * 发表动态
                  */
-                a(new Intent(m(), DynamicActivity.class));
+                a(new Intent(getActivity(), DynamicActivity.class));
                 break;
             default:
                 break;

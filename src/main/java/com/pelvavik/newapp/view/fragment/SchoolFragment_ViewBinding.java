@@ -25,11 +25,11 @@ public class SchoolFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.segTabLayout = Utils.b(source, R.id.seg_tab_layout, "field 'segTabLayout'", SlidingTabLayout.class);
-        target.collLayout = Utils.b(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
-        target.appbarLayout = Utils.b(source, R.id.appbar_layout, "field 'appbarLayout'", AppBarLayout.class);
-        target.vpContent = Utils.b(source, R.id.vp_content, "field 'vpContent'", ViewPager.class);
-        target.fragmentHome = Utils.b(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
+        target.segTabLayout = Utils.findRequiredViewAsType(source, R.id.seg_tab_layout, "field 'segTabLayout'", SlidingTabLayout.class);
+        target.collLayout = Utils.findRequiredViewAsType(source, R.id.coll_layout, "field 'collLayout'", CollapsingToolbarLayout.class);
+        target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appbarLayout'", AppBarLayout.class);
+        target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", ViewPager.class);
+        target.fragmentHome = Utils.findRequiredViewAsType(source, R.id.fragment_home, "field 'fragmentHome'", CoordinatorLayout.class);
         // The publish button has no field. It is bound only for its click and must exist in the
         // layout.
         view = Utils.findRequiredView(source, R.id.publish_dynamic_btn, "method 'onClick'");

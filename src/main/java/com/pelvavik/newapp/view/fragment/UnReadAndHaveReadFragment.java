@@ -43,7 +43,7 @@ public class UnReadAndHaveReadFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        presenter.queryUsers(notifyId, queryType);
+        presenter.queryNotify(notifyId, queryType);
     }
 
     /**
@@ -55,7 +55,7 @@ public class UnReadAndHaveReadFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putInt("QUERY_TYPE", type);
         bundle.putInt("NOTIFY_ID", notifyId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -79,10 +79,10 @@ public class UnReadAndHaveReadFragment extends BaseFragment
 
     @Override
     public void initData() {
-        presenter = new PagedListPresenter(k(), this);
+        presenter = new PagedListPresenter(getContext(), this);
 
         // Without arguments both fields stay 0, and the query below still runs with those values.
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             queryType = bundle.getInt("QUERY_TYPE");
             notifyId = bundle.getInt("NOTIFY_ID");
@@ -95,7 +95,7 @@ public class UnReadAndHaveReadFragment extends BaseFragment
 
     @Override
     public void onNetError(int code) {
-        showToast(a(R.string.str_net_err_ex, ":" + code));
+        showToast(getString(R.string.str_net_err_ex, ":" + code));
         swipeLayout.setRefreshing(false);
     }
 
@@ -123,7 +123,7 @@ public class UnReadAndHaveReadFragment extends BaseFragment
 
     @Override
     public void onLoadError(int code, String message) {
-        showToast(a(R.string.str_obtain_data_fail, message + "-" + code));
+        showToast(getString(R.string.str_obtain_data_fail, message + "-" + code));
         swipeLayout.setRefreshing(false);
     }
 }

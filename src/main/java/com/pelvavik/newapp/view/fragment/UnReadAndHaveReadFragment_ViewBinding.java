@@ -19,8 +19,8 @@ public class UnReadAndHaveReadFragment_ViewBinding implements Unbinder {
   public UnReadAndHaveReadFragment_ViewBinding(UnReadAndHaveReadFragment target, View source) {
     this.target = target;
 
-    target.recyContent = Utils.b(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
-    target.swipeLayout = Utils.b(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.recyContent = Utils.findRequiredViewAsType(source, R.id.recy_content, "field 'recyContent'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

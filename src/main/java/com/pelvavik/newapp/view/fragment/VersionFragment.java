@@ -52,8 +52,8 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     @Override
     public void initView() {
         tvLeftFun.setVisibility(View.VISIBLE);
-        titleHeader.setText(a(R.string.me_version));
-        presenter = new VersionPresenter(m().getApplicationContext(),this);
+        titleHeader.setText(getString(R.string.me_version));
+        presenter = new VersionPresenter(getActivity().getApplicationContext(),this);
     }
 
     @Override
@@ -62,16 +62,16 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     }
 
     @Override
-    public void onNoNetwork(int debugCode) {
-        ToastUtil.showToast(m().getApplicationContext(), a(R.string.str_pl_check_net));
+    public void onNetError(int debugCode) {
+        ToastUtil.showToast(getActivity().getApplicationContext(), getString(R.string.str_pl_check_net));
     }
 
     @Override
-    public void onLatestVersionChecked(String versionCode) {
+    public void showVersion(String versionCode) {
         tvUndate.setText(versionCode);
         // When the text equals the "latest version" string the row is disabled, so the update
         // dialog cannot be opened from it.
-        if (TextUtils.equals(versionCode,a(R.string.str_lastest_version))){
+        if (TextUtils.equals(versionCode,getString(R.string.str_lastest_version))){
             rl_undate.setEnabled(false);
         }else{
             rl_undate.setEnabled(true);
@@ -89,7 +89,7 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     }
 
     @Override
-    public void onVersionName(String name) {
+    public void showCurrentVersion(String name) {
         tvVersion.setText(name);
     }
 
@@ -98,16 +98,16 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
 
         // Built once and reused on every later call.
         if (cancelDialog == null) {
-            cancelDialog = new CustomDialog(m());
+            cancelDialog = new CustomDialog(getActivity());
             cancelDialog.setCanceledOnTouchOutside(false);
-            cancelDialog.setMessage(a(R.string.str_sure_cancel_download));
-            cancelDialog.setNegativeButton(a(R.string.str_cancel), new CustomDialog.ClickCallback() {
+            cancelDialog.setMessage(getString(R.string.str_sure_cancel_download));
+            cancelDialog.setNegativeButton(getString(R.string.str_cancel), new CustomDialog.ClickCallback() {
                 @Override
                 public void onClick() {
                     cancelDialog.dismiss();
                 }
             });
-            cancelDialog.setPositiveButton(a(R.string.str_sure), new CustomDialog.ClickCallback() {
+            cancelDialog.setPositiveButton(getString(R.string.str_sure), new CustomDialog.ClickCallback() {
                 @Override
                 public void onClick() {
                     // Confirming closes both dialogs before the presenter is told to stop the
@@ -125,13 +125,13 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     private void showUpdateDialog() {
         // With no network only a toast is shown, and updateDialog keeps any earlier instance.
         if (!NetworkUtils2.getInstance().isNetworkConnected()) {
-            ToastUtil.showToast(m().getApplicationContext(), a(R.string.str_pl_check_net));
+            ToastUtil.showToast(getActivity().getApplicationContext(), getString(R.string.str_pl_check_net));
             return;
         }
 
         // A new dialog on every call, so countText and progressBar now point at this dialog's
         // views.
-        updateDialog = new Dialog(m(), R.style.default_dialog_style);
+        updateDialog = new Dialog(getActivity(), R.style.default_dialog_style);
         updateDialog.setContentView(R.layout.dialog_update_app);
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -195,14 +195,14 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
 
     @Override
     public void onError(int debugCode, String extraInfo) {
-        ToastUtil.showToast(m(), a(R.string.err_http_ex, extraInfo));
+        ToastUtil.showToast(getActivity(), getString(R.string.err_http_ex, extraInfo));
         if (cancelDialog != null) {
             cancelDialog.dismiss();
         }
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
-        // An error closes both dialogs and releases the presenter. Setting it to null keeps x()
+        // An error closes both dialogs and releases the presenter. Setting it to null keeps onDestroy()
         // from releasing it a second time.
         if (presenter != null){
             presenter.release();
@@ -214,7 +214,7 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_left_fun:
-                m().finish();
+                getActivity().finish();
                 break;
             case R.id.rl_undate:
                 showUpdateDialog();
@@ -228,15 +228,15 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
      * enabled state follow the newest result.
      */
     @Override
-    public void v() {
-        super.v();
-        presenter.loadVersionName();
-        presenter.checkLatestVersion();
+    public void onResume() {
+        super.onResume();
+        presenter.loadCurrentVersion();
+        presenter.checkUpdate();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // The null checks let this run after onError has already released the presenter.
         if (cancelDialog != null){
             cancelDialog.dismiss();

@@ -23,7 +23,7 @@ public class VersionFragment_ViewBinding implements Unbinder {
         // is kept in leftFunView so unbind can remove the listener.
         view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
         target.tvLeftFun =
-                Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+                Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
         this.leftFunView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not run
         // onViewClicked twice, for example opening two update dialogs.
@@ -33,13 +33,13 @@ public class VersionFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.titleHeader = Utils.b(source, R.id.title_header,
+        target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header,
                 "field 'titleHeader'", TextView.class);
-        target.tvVersion = Utils.b(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-        target.tvUndate = Utils.b(source, R.id.tv_undate, "field 'tvUndate'", TextView.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.tvUndate = Utils.findRequiredViewAsType(source, R.id.tv_undate, "field 'tvUndate'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_undate, "field 'rl_undate' and method 'onViewClicked'");
         target.rl_undate =
-                Utils.c(view, R.id.rl_undate, "field 'rl_undate'", RelativeLayout.class);
+                Utils.castView(view, R.id.rl_undate, "field 'rl_undate'", RelativeLayout.class);
         this.undateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

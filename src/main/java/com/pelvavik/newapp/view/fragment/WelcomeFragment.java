@@ -27,24 +27,24 @@ public class WelcomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        Shelper sp = new Shelper(m().getApplicationContext());
+        Shelper sp = new Shelper(getActivity().getApplicationContext());
         Boolean isCheck = sp.getBoolean("SP_CHECK_PHONE");
 
         Log.e("---isCheck---",""+isCheck);
-        Log.e("---isLogin---",""+UserManager.getInstance(m().getApplicationContext()).isLoggedIn());
+        Log.e("---isLogin---",""+UserManager.getInstance(getActivity().getApplicationContext()).isLoggedIn());
 
         Intent intent;
         // MainActivity is chosen only when the user is logged in and the "SP_CHECK_PHONE" flag is
         // set. Otherwise LoginActivity is opened.
-        if (UserManager.getInstance(m().getApplicationContext()).isLoggedIn() && isCheck) {
-            intent = new Intent(m().getApplicationContext(), MainActivity.class);
+        if (UserManager.getInstance(getActivity().getApplicationContext()).isLoggedIn() && isCheck) {
+            intent = new Intent(getActivity().getApplicationContext(), MainActivity.class);
         } else {
-            intent = new Intent(m().getApplicationContext(), LoginActivity.class);
+            intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
         }
 
-        a(intent);
+        startActivity(intent);
         // Finishing here means Back from the next screen does not return to the welcome page.
-        m().finish();
+        getActivity().finish();
     }
 
     @Override

@@ -162,11 +162,11 @@ public class PermissionHelper {
                     break;
                 } else {
                     LogUtil.info(TAG, "requestPermissions");
-                    // There is no break here, so each further denied permission without a
-                    // rationale issues this request again with the whole array. The result arrives
-                    // in the activity under request code 10086.
+                    // The whole array is asked for once. The result arrives in the activity under
+                    // request code 10086.
                     ActivityCompat.requestPermissions(activity, permissions, 10086);
                     shouldNotify = false;
+                    break;
                 }
             }
         }

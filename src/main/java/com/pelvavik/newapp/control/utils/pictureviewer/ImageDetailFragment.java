@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelvavik.newapp.R;
 
@@ -33,8 +36,8 @@ public class ImageDetailFragment extends Fragment {
     private Bitmap bitmap;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The keys must match the callers exactly, including the spelling "thumbnialUrl".
         imageUrl = getArguments() != null ? getArguments().getString("url") : null;
         thumbnailUrl = getArguments() != null ? getArguments().getString("thumbnialUrl") : null;
@@ -53,21 +56,21 @@ public class ImageDetailFragment extends Fragment {
 				// The save dialog appears only when saveEnabled is set. Returning false does not
 				// consume the long click.
 				if(saveEnabled){
-					AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageDetailFragment.this.m());
-					alertDialog.setMessage(n().getString(R.string.save_picture));
-					alertDialog.setNegativeButton(n().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageDetailFragment.this.getActivity());
+					alertDialog.setMessage(getResources().getString(R.string.save_picture));
+					alertDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							
 						}
 					});
-					alertDialog.setPositiveButton(n().getString(R.string.sure), new DialogInterface.OnClickListener() {
+					alertDialog.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Saves from imageUrl, not from the bitmap on screen.
-							ImageSaver.saveImage(ImageDetailFragment.this.m(), imageUrl);
+							ImageSaver.saveImage(ImageDetailFragment.this.getActivity(), imageUrl);
 						}
 					});
 					alertDialog.create().show();
@@ -80,7 +83,7 @@ public class ImageDetailFragment extends Fragment {
 			
 			@Override
 			public void onViewTap(View view, float x, float y) {
-				ImageDetailFragment.this.m().finish();
+				ImageDetailFragment.this.getActivity().finish();
 			}
 		});
 
@@ -88,27 +91,27 @@ public class ImageDetailFragment extends Fragment {
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The placeholder shows first and stays if imageUrl is empty or nothing is delivered.
         imageView.setImageResource(placeholderRes);
 
         // Requests are built only for a non-empty imageUrl; thumbnailUrl may still be null.
         if (!TextUtils.isEmpty(imageUrl)) {
-        	b_2<String> thumbnailRequest = com.bumptech.glide.g.a(this) 
-                    .a(thumbnailUrl)   
-                    .l();    
+        	BitmapTypeRequest<String> thumbnailRequest = Glide.with(this) 
+                    .load(thumbnailUrl)   
+                    .asBitmap();    
 
-        	    com.bumptech.glide.g.a(this)  
-                    .a(imageUrl)     
-                    .l()    
-                    .a(placeholderRes) 
-                    .b(placeholderRes) 
-                    .a(thumbnailRequest) 
-                    .a(DiskCacheStrategy.ALL) 
-                    .a(true)       
-                    .a(imageTarget);
+        	    Glide.with(this)  
+                    .load(imageUrl)     
+                    .asBitmap()    
+                    .placeholder(placeholderRes) 
+                    .error(placeholderRes) 
+                    .thumbnail(thumbnailRequest) 
+                    .diskCacheStrategy(DiskCacheStrategy.ALL) 
+                    .skipMemoryCache(true)       
+                    .into(imageTarget);
         	} else {
         		imageView.setImageResource(placeholderRes);
         	}
@@ -118,10 +121,10 @@ public class ImageDetailFragment extends Fragment {
      * Keeps the delivered bitmap in a field as well as on the view. photoAttacher.update() runs
      * after each new image.
      */
-    com.bumptech.glide.request.b.g<Bitmap> imageTarget = new com.bumptech.glide.request.b.g<Bitmap>() {  
+    SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {  
         
         @Override  
-        public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
             ImageDetailFragment.this.bitmap = bitmap;
             imageView.setImageBitmap(ImageDetailFragment.this.bitmap);
             photoAttacher.update();

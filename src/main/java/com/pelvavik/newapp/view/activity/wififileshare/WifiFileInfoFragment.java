@@ -21,6 +21,7 @@ import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
 import com.pelvavik.newapp.control.adapter.ReceivedFileAdapter;
 import com.pelvavik.newapp.control.callback.OnItemClickListener;
+import com.pelvavik.newapp.control.utils.FileUtils;
 import com.pelvavik.newapp.control.utils.FileUtils2;
 import com.pelvavik.newapp.control.utils.SdCardUtils;
 import com.pelvavik.newapp.model.constants.PelvavikConstants;
@@ -62,7 +63,7 @@ public class WifiFileInfoFragment extends Fragment {
     private ObservableSource<File> collectFiles(File directory) {
 
         if (directory.isDirectory()) {
-            return Observable.a(directory.listFiles()).a(new Function<File, ObservableSource<File>>() {
+            return Observable.fromArray(directory.listFiles()).flatMap(new Function<File, ObservableSource<File>>() {
                 @Override
                 public ObservableSource<File> apply(
                         File file) throws Exception {
@@ -70,7 +71,7 @@ public class WifiFileInfoFragment extends Fragment {
                 }
             });
         }
-        return Observable.a(directory).a(new Predicate<File>() {
+        return Observable.just(directory).filter(new Predicate<File>() {
             @Override
             public boolean test(File file)
                     throws Exception {
@@ -80,9 +81,9 @@ public class WifiFileInfoFragment extends Fragment {
     }
 
     private void initAdapter() {
-        adapter = new ReceivedFileAdapter(k(), filePaths);
+        adapter = new ReceivedFileAdapter(getContext(), filePaths);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     private void loadFiles() {
@@ -99,23 +100,23 @@ public class WifiFileInfoFragment extends Fragment {
         }
 
         filePaths = new ArrayList<>();
-        FileUtils2.ensureDirectory(dir);
-        Observable.a(dir)
-                .a(new Consumer<Disposable>() {
+        FileUtils2.createDir(dir);
+        Observable.just(dir)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgress();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(new Function<File, ObservableSource<File>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<File, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(File file) {
                         return collectFiles(file);
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -175,7 +176,7 @@ public class WifiFileInfoFragment extends Fragment {
         WifiFileInfoFragment fragment = new WifiFileInfoFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -197,7 +198,7 @@ public class WifiFileInfoFragment extends Fragment {
 
     private void showDeleteDialog(final int position) {
         final String filePath = filePaths.get(position);
-        String fileName = FileUtils2.getFileName(filePath);
+        String fileName = FileUtils.getFileName(filePath);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.confirm_to_delete)
@@ -206,15 +207,15 @@ public class WifiFileInfoFragment extends Fragment {
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Observable.a(new ObservableOnSubscribe<String>() {
+                        Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void a(ObservableEmitter<String> emitter) {
+                            public void subscribe(ObservableEmitter<String> emitter) {
                                 filePaths.remove(position);
                                 FileUtils2.deleteFile(filePath);
                                 emitter.onNext("success");
                                 emitter.onComplete();
                             }
-                        }).b(new Consumer<String>() {
+                        }).subscribe(new Consumer<String>() {
                             public void onDeleteDone(String result) {
                                 adapter.notifyDataSetChanged();
                                 switchLayout2();
@@ -232,9 +233,9 @@ public class WifiFileInfoFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                 ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+        context = getContext();
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wifi_file_info, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -253,8 +254,8 @@ public class WifiFileInfoFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public void hideProgress() {
@@ -264,16 +265,16 @@ public class WifiFileInfoFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i() != null) {
-            fileType = i().getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fileType = getArguments().getString("param1");
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

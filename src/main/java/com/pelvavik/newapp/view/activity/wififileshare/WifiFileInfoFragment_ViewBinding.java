@@ -15,8 +15,8 @@ public class WifiFileInfoFragment_ViewBinding implements Unbinder {
   public WifiFileInfoFragment_ViewBinding(WifiFileInfoFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.empty_view = Utils.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
   }
 

@@ -102,13 +102,13 @@ public class WifiFileReceiveActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         handlerUI.removeCallbacksAndMessages(null);
     }
 
@@ -219,10 +219,14 @@ public class WifiFileReceiveActivity extends BaseActivity {
                 socket = new MulticastSocket(DEFAULT_MULTICAST_PORT);
                 socket.setLoopbackMode(true);
                 socket.setTimeToLive(255);
-                address = InetAddress.getByName(DEFAULT_MULTICAST_IP);
-                socket.joinGroup(address);
+                // The setting pelvavik.robot.group (and .port) points discovery at another host,
+                // e.g. a stand-in robot on 127.0.0.1; a unicast host joins no group.
+                address = InetAddress.getByName(System.getProperty("pelvavik.robot.group", DEFAULT_MULTICAST_IP));
+                if (address.isMulticastAddress()) {
+                    socket.joinGroup(address);
+                }
                 byte data[] = payload.getBytes();
-                sendPacket = new DatagramPacket(data, data.length, address, DEFAULT_MULTICAST_PORT);
+                sendPacket = new DatagramPacket(data, data.length, address, Integer.getInteger("pelvavik.robot.port", DEFAULT_MULTICAST_PORT));
                 LogUtils.debug(TAG, "MulticastSendThead>>run()>>new DatagramPacket() success");
                 LogUtils.debug(TAG, "MulticastSendThead>>run()>>send dataString:" + payload);
                 for (int n = 0; n < 2; ++n) {

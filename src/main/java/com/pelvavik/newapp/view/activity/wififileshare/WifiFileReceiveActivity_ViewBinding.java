@@ -23,9 +23,9 @@ public class WifiFileReceiveActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleHeader = Utils.b(source, R.id.title_header, "field 'titleHeader'", TextView.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.title_header, "field 'titleHeader'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_left_fun, "field 'tvLeftFun' and method 'onViewClicked'");
-    target.tvLeftFun = Utils.c(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
+    target.tvLeftFun = Utils.castView(view, R.id.tv_left_fun, "field 'tvLeftFun'", TextView.class);
     viewTvLeftFun = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class WifiFileReceiveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'btn_connect' and method 'onViewClicked'");
-    target.btn_connect = Utils.c(view, R.id.btn_connect, "field 'btn_connect'", Button.class);
+    target.btn_connect = Utils.castView(view, R.id.btn_connect, "field 'btn_connect'", Button.class);
     viewBtnConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class WifiFileReceiveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_display_file, "field 'tv_display_file' and method 'onViewClicked'");
-    target.tv_display_file = Utils.c(view, R.id.tv_display_file, "field 'tv_display_file'", TextView.class);
+    target.tv_display_file = Utils.castView(view, R.id.tv_display_file, "field 'tv_display_file'", TextView.class);
     viewTvDisplayFile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

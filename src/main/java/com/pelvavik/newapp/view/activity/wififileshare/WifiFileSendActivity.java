@@ -81,7 +81,7 @@ public class WifiFileSendActivity extends BaseActivity {
     Button btn_connect;
     @BindView(R.id.tv_display_file)
     TextView tv_display_file;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private Context mContext;
@@ -89,7 +89,8 @@ public class WifiFileSendActivity extends BaseActivity {
     private PelvavikConstants.StateConstants currState;
 
     private Socket socket;
-    private final int SOCKET_PORT = 5566;
+    // The setting pelvavik.robot.filePort points the file socket at another port, e.g. a stand-in robot's.
+    private final int SOCKET_PORT = Integer.getInteger("pelvavik.robot.filePort", 5566);
     String filePath;
     String fileProgress;
     private final int DEFINED_FILE_NAME_MIX_BYTE_LENGTH = 150;
@@ -120,7 +121,7 @@ public class WifiFileSendActivity extends BaseActivity {
             if (msg.what == PelvavikConstants.StateConstants.CONNECT_ERROR.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.str_connect_error));
                 setCurrState(PelvavikConstants.StateConstants.UN_CONNECT);
-                CacheManager.hostDeviceIpAddress.set("");
+                CacheManager.hostDeviceIpAddress.put("");
                 updateView(false);
             } else if (msg.what == PelvavikConstants.StateConstants.CONNECTED.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.wifi_state_connected));
@@ -129,7 +130,7 @@ public class WifiFileSendActivity extends BaseActivity {
             } else if (msg.what == PelvavikConstants.StateConstants.SEND_FILE_ERROR.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.str_send_error));
                 setCurrState(PelvavikConstants.StateConstants.UN_CONNECT);
-                CacheManager.hostDeviceIpAddress.set("");
+                CacheManager.hostDeviceIpAddress.put("");
                 updateView(false);
             } else if (msg.what == PelvavikConstants.StateConstants.SEND_FILE_SUCCESS.ordinal()) {
                 ToastUtil.showToast(mContext, getString(R.string.sendSeccess));
@@ -266,11 +267,15 @@ public class WifiFileSendActivity extends BaseActivity {
                 multicastSocket.setLoopbackMode(true);
                 multicastSocket.setTimeToLive(255);
                 // 根据IP获取到组播组的IP地址封装类(InetAddress)
-                multicastAddress = InetAddress.getByName(DEFAULT_MULTICAST_IP);
+                // The setting pelvavik.robot.group (and .port) points discovery at another host,
+                // e.g. a stand-in robot on 127.0.0.1; a unicast host joins no group.
+                multicastAddress = InetAddress.getByName(System.getProperty("pelvavik.robot.group", DEFAULT_MULTICAST_IP));
                 // 把自己加入到组播里面
-                multicastSocket.joinGroup(multicastAddress);
+                if (multicastAddress.isMulticastAddress()) {
+                    multicastSocket.joinGroup(multicastAddress);
+                }
                 final byte[] buf = dataString.getBytes();
-                sendPacket = new DatagramPacket(buf, buf.length, multicastAddress, DEFAULT_MULTICAST_PORT);
+                sendPacket = new DatagramPacket(buf, buf.length, multicastAddress, Integer.getInteger("pelvavik.robot.port", DEFAULT_MULTICAST_PORT));
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>new DatagramPacket() success");
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>send dataString:" + dataString);
                 // 连续发送两次
@@ -320,7 +325,7 @@ public class WifiFileSendActivity extends BaseActivity {
 
                     if (!addresses.contains(ip) && TextUtils.equals(device_id, strDeviceCode)) {
                         addresses.add(ip);
-                        CacheManager.hostDeviceIpAddress.set(addresses.peek());
+                        CacheManager.hostDeviceIpAddress.put(addresses.peek());
                         handlerUI.removeMessages(PelvavikConstants.StateConstants.CONNECT_ERROR.ordinal());
                         exitReceive4();
                         handlerUI.sendEmptyMessage(PelvavikConstants.StateConstants.CONNECTED.ordinal());
@@ -411,11 +416,11 @@ public class WifiFileSendActivity extends BaseActivity {
                 emitter.onNext("ok");
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.e.a.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object s) {
-                if (!TextUtils.isEmpty(filePath) && FileUtils2.isValidFile(filePath)) {
-                    if (FileUtils2.isSupportedFile(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && FileUtils2.exists(filePath)) {
+                    if (FileUtils2.isReadableFile(filePath)) {
                         multiFileTypePaths.add(filePath);
                         adapter.notifyDataSetChanged();
                     }

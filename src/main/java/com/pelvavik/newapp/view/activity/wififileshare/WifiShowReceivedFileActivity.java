@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.pelvavik.newapp.model.constants.PelvavikConstants;
 public class WifiShowReceivedFileActivity extends BaseActivity {
 
     /**
-     * This always holds the fragment most recently returned by the adapter's a(int).
+     * This always holds the fragment most recently returned by the adapter's getItem(int).
      */
     private WifiFileInfoFragment currentFragment;//当前显示的fragment
     private WifiFileInfoFragment albumFragment;//图片文件
@@ -87,7 +87,7 @@ public class WifiShowReceivedFileActivity extends BaseActivity {
     /**
      * 图片和视频
      */
-    private class FileTypePagerAdapter extends m {
+    private class FileTypePagerAdapter extends FragmentPagerAdapter {
 
         String[] titles;
 
@@ -104,7 +104,7 @@ public class WifiShowReceivedFileActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             // Index 0 maps to the image fragment and index 1 to the video fragment. The choice is
             // also stored in currentFragment.
             if (index == 0) {

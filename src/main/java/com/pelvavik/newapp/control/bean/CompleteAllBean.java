@@ -1,0 +1,48 @@
+package com.pelvavik.newapp.control.bean;
+
+import java.util.List;
+
+/**
+ * 一个任务的全部完成详情
+ */
+public class CompleteAllBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String kid_name;
+        private String class_name;
+        private String content;
+        private List<AttachmentsBean> attachments;
+
+        public String getKid_name() {
+            return kid_name;
+        }
+
+        public String getClass_name() {
+            return class_name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public List<AttachmentsBean> getAttachments() {
+            return attachments;
+        }
+
+        public static class AttachmentsBean {
+
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelvavik.newapp.control.callback;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+
+    void onItemLongClick(View view, int position);
+}

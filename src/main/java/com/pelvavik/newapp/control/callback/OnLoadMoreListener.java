@@ -1,0 +1,5 @@
+package com.pelvavik.newapp.control.callback;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

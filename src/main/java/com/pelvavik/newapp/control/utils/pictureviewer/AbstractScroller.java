@@ -1,0 +1,20 @@
+package com.pelvavik.newapp.control.utils.pictureviewer;
+
+/**
+ * Common face of the fling scrollers (Scroller before Gingerbread, OverScroller after).
+ */
+public abstract class AbstractScroller {
+
+    public abstract boolean computeScrollOffset();
+
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY,
+                               int maxY, int overX, int overY);
+
+    public abstract void forceFinished(boolean finished);
+
+    public abstract boolean isFinished();
+
+    public abstract int getCurrX();
+
+    public abstract int getCurrY();
+}

@@ -1,0 +1,14 @@
+// Stand-in for SmartRefreshLayout's RefreshLayout interface: the finish calls its listeners make.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+
+    /** Ends the load-more state and hides the footer. */
+    void t();
+
+    /** Ends the refresh state and hides the header. */
+    void u();
+
+    /** Ends the refresh state; success only tells whether the refresh worked. */
+    void g(boolean success);
+}
