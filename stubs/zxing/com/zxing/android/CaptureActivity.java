@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 public class CaptureActivity extends Activity {
 
     /** Heard by the app's bind service; the scanned text goes under {@link #EXTRA_MSG}. */
-    public static final String ACTION_RESULT = "com.rq.result";
-    public static final String EXTRA_MSG = "msg";
+    private static final String ACTION_RESULT = "com.rq.result";
+    private static final String EXTRA_MSG = "msg";
 
     private EditText codeEdit;
 

@@ -74,7 +74,7 @@ public class ActivityTransition {
 
     public static final String ANIM_CODE = "anim_code";
 
-    private static void saveAnimCode(Context ctx, int code) {
+    public static void saveAnimCode(Context ctx, int code) {
         PrefsManager.init(ctx);
         PrefsManager.saveInt(ANIM_CODE, code);
     }

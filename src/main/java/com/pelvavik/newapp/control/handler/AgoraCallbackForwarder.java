@@ -37,7 +37,7 @@ public class AgoraCallbackForwarder extends NativeAgoraAPI.CallBack {
     @Override
     public IAgoraAPI.ICallBack getCB() {
         if (getActivity() != null) {
-            getActivity().getCB();
+            return getActivity().getCB();
         }
         return null;
     }
@@ -238,7 +238,7 @@ public class AgoraCallbackForwarder extends NativeAgoraAPI.CallBack {
                         ToastUtil.showToast(current, current.getString(R.string.logout_when_your_conversation_account_login_on_other_device));
                         // The code is stored only after the toast call succeeds. If building or
                         // showing the toast throws, the code is not recorded.
-                        CacheManager.ecodeLogoutKicked.set(String.valueOf(ecode));
+                        CacheManager.ecodeLogoutKicked.put(String.valueOf(ecode));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -29,12 +29,36 @@ public class RtcEventDispatcher {
         return rtcEventHandler;
     }
 
-    public void addListener(RtcEventListener listener) {
+    public void addEventHandler(RtcEventListener listener) {
         listeners.put(listener, 0);
     }
-    public void removeListener(RtcEventListener listener) {
+    public void removeEventHandler(RtcEventListener listener) {
         listeners.remove(listener);
     }
+
+    /**
+     * One listener that passes each event on to every registered listener.
+     */
+    public RtcEventListener getListener() {
+        return listener;
+    }
+
+    private final RtcEventListener listener = new RtcEventListener() {
+        @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            rtcEventHandler.onJoinChannelSuccess(channel, uid, elapsed);
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            rtcEventHandler.onUserOffline(uid, reason);
+        }
+
+        @Override
+        public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+            rtcEventHandler.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
+        }
+    };
 
     /**
      * Only join success, user offline and first remote video decoded reach listeners. All other

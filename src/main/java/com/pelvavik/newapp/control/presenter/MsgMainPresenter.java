@@ -41,9 +41,9 @@ public class MsgMainPresenter {
         }
         int kindergarten_id = dataBean.getUser().getKindergarten_id();
         int class_id = dataBean.getUser().getClass_id();
-        int user_id = dataBean.getId();
+        int user_id = Integer.valueOf(dataBean.getId());
         // getId and getUser_id are read separately, and both are sent as distinct ids.
-        int user_base_id = dataBean.getUser_id();
+        int user_base_id = Integer.valueOf(dataBean.getUser_id());
         model.loadMsgNums(kindergarten_id, class_id, user_id, user_base_id, view);
     }
 

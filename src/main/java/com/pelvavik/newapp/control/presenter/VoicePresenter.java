@@ -31,14 +31,14 @@ public class VoicePresenter {
         model.loadVoice(page, view);
     }
 
-    public void deleteVoice(String kid, String cid, String id) {
+    public void sendVoice(String kid, String cid, String id) {
         model.uploadVoice(kid, cid, id, view);
     }
 
     /**
      * Here cid is an int while kid stays a String, matching what the model call takes.
      */
-    public void sendVoice(String kid, int cid, String filePath) {
+    public void queryVoices(String kid, int cid, String filePath) {
         model.loadMsgGroups(kid, cid, filePath, view);
     }
 

@@ -17,5 +17,5 @@ public class RtcSettings {
     public static boolean sdkEnabled = true;
     public static float lowVolumeGain = 0.65f;
     public static float highVolumeGain = 1f;
-    public static int[] volumeSteps = new int[]{0, 10, 20, 30, 40, 50};
+    public static int[] VIDEO_PROFILES = new int[]{0, 10, 20, 30, 40, 50};
 }

@@ -115,7 +115,7 @@ public class ActivityAutograph extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtil.showToast(getActivity(), "" + msg);
             }
         });

@@ -188,7 +188,7 @@ public class ActivityUndatePwd extends BaseActivity{
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 ToastUtil.showToast(ActivityUndatePwd.this.getActivity(),errorMsg);
             }
         });

@@ -156,7 +156,7 @@ public class CropImageActivity extends BaseActivity {
         files.put("file", new File(cover_path));
         HttpRequestHelper.uploadFiles(ApiUrls.updateBackgroundImgUrl, files, params, new HttpRequestHelper.FileDownloadCallback() {
             @Override
-            public void onSuccess(String tag, File file) {
+            public void onFileResult(String tag, File file) {
                 // The local cropped path is returned, not anything from the server.
                 loadingDialog.dismiss();
                 Intent intent = new Intent();
@@ -166,7 +166,7 @@ public class CropImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, int httpCode, File fileStorage) {
+            public void onErrorResult(String tag, int httpCode, File fileStorage) {
                 // On failure the activity finishes without calling setResult, so the caller
                 // receives RESULT_CANCELED.
                 ToastUtil.showToast(CropImageActivity.this, tag);
@@ -180,7 +180,7 @@ public class CropImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onNetworkUnavailable(int errorCode) {
                 ToastUtil.showToast(CropImageActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errorCode)));
             }
         });

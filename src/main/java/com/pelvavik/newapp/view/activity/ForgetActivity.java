@@ -15,9 +15,9 @@ import com.pelvavik.newapp.view.fragment.ForgetItemFirstFragment;
 
 public class ForgetActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.tv_left_fun)
 	TextView tvLeftFun;
-	@BindView
+	@BindView(R.id.title_header)
 	TextView titleHeader;
 	/**
 	 * -1 until the first showFragment; after that, the position on screen.
@@ -75,17 +75,17 @@ public class ForgetActivity extends BaseActivity {
 		if (index == freshPosition) {
 			return;
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (index != -1) {
-			transaction.b(fragments[index]);
+			transaction.hide(fragments[index]);
 		}
 		if (fragments[freshPosition] == null) {
 			createFragment(freshPosition);
-			transaction.a(R.id.rl_content, fragments[freshPosition]);
+			transaction.add(R.id.rl_content, fragments[freshPosition]);
 		} else {
-			transaction.c(fragments[freshPosition]);
+			transaction.show(fragments[freshPosition]);
 		}
 		index = freshPosition;
-		transaction.c();
+		transaction.commit();
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
      * Each page is recognized by which fragment root view it contains. All effects read
      * pageHeight, which is filled from the screen size in onCreate.
      */
-    private ViewPager.g mPageTransformer = new BasePageTransformer() {
+    private ViewPager.PageTransformer mPageTransformer = new BasePageTransformer() {
         @Override
         protected void transformItem(View page, float position) {
             View mAllView = page.findViewById(R.id.fragment_home);
@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        fpAdapter = new m(getSupportFragmentManager()) {
+        fpAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
         };
 
         vpContent.setAdapter(fpAdapter);
-        vpContent.addOnPageChangeListener(new ViewPager.f() {
+        vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -264,11 +264,11 @@ public class MainActivity extends BaseActivity {
         tabEntitys.clear();
         // Old fragments are removed from the manager before the list is cleared. getItemPosition
         // then reports them as gone, so the pager discards them on notifyDataSetChanged.
-        n ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment f : fragments) {
-            ft.a(f);
+            ft.remove(f);
         }
-        ft.e();
+        ft.commitNow();
         fragments.clear();
         // Role "0" gets its own tab set. Any other value, including null or empty, gets the second
         // set.
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
         vpContent.setOffscreenPageLimit(fragments.size() - 1);
     }
 
-    private m fpAdapter;
+    private FragmentPagerAdapter fpAdapter;
 
     public void setCurrentFragment(int position) {
         // Positions at or beyond the pager's current child view count are ignored.

@@ -26,7 +26,7 @@ public class MsgGroupActivity extends BaseActivity {
             String[] pDes = {
                     getString(R.string.str_record_audio)
             };
-            perHelper = PermissionHelper.with(this)
+            perHelper = PermissionHelper.create(this)
                     .setPermissions(p, pDes)
                     .addCallback(new PermissionHelper.Callback2() {
                         @Override

@@ -20,6 +20,7 @@ import com.pelvavik.newapp.control.callback.ResultCallback;
 import com.pelvavik.newapp.control.model.VerifyCodeModel;
 import com.pelvavik.newapp.control.model.RelationVerifyModel;
 import com.pelvavik.newapp.control.utils.Shelper;
+import com.pelvavik.newapp.model.entity.PelvavikUserData;
 
 //登录后验证手机
 public class TestCodeActivity extends BaseActivity {
@@ -131,7 +132,7 @@ public class TestCodeActivity extends BaseActivity {
             return;
         }
         Shelper shelper=new Shelper(getActivity());
-        LoginBean loginBean = UserManager.getInstance(this).getUserData();
+        PelvavikUserData loginBean = UserManager.getInstance(this).getUserData();
         LoginBean.DataBean dataBean = loginBean.getDataBean();
         String user_base_id = dataBean.getUser_base_id();
         String id = dataBean.getId();

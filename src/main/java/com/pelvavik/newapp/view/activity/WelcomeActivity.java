@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void startTra() {
-            getSupportFragmentManager().a().b(android.R.id.content, WelcomeFragment.newInstance()).c();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, WelcomeFragment.newInstance()).commit();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             Intent it = new Intent(v.getContext(), CaptureActivity.class);
-            a(it);
+            startActivity(it);
             getTrajectoryModel().sendTrajectory(15);
         }
     };
@@ -104,7 +104,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             Intent it = new Intent(v.getContext(), ControlMachineActivity.class);
-            a(it);
+            startActivity(it);
         }
     };
     /**
@@ -117,10 +117,10 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
-                    Intent intent = new Intent(k(), ChannelActivity.class);
+                    Intent intent = new Intent(getContext(), ChannelActivity.class);
                     // selectedDevice is read when the callback runs, not at click time.
                     intent.putExtra("curr_other_account", ProtocolStrings.normalizeLeadingF(selectedDevice.getAccount()));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             getTrajectoryModel().sendTrajectory(10);
@@ -132,8 +132,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     private View.OnClickListener onSpeechClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(k(), NearFieldAsrActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), NearFieldAsrActivity.class);
+            startActivity(intent);
             getTrajectoryModel().sendTrajectory(11);
         }
     };
@@ -143,15 +143,15 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     private View.OnClickListener onMonitorClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AgoraOnlineUtil.startAgoraByType(m(), 1, new AgoraOnlineUtil.Callback2() {
+            AgoraOnlineUtil.startAgoraByType(getActivity(), 1, new AgoraOnlineUtil.Callback2() {
                 @Override
                 public void onSuccess() {
                     // Mobile data asks for confirmation first, and Wi-Fi opens the channel
                     // directly. Other network types, and a failed start, do nothing.
-                    if (NetworkUtils.getNetworkType(m()) == ConnectivityManager.TYPE_MOBILE && NetworkUtils.isMobileConnected(m())) {
+                    if (NetworkUtils.getNetworkType(getActivity()) == ConnectivityManager.TYPE_MOBILE && NetworkUtils.isMobileConnected(getActivity())) {
                         showMobileDataDialog();
                     }
-                    if (NetworkUtils.getNetworkType(m()) == ConnectivityManager.TYPE_WIFI && NetworkUtils.isWifiConnected(m())) {
+                    if (NetworkUtils.getNetworkType(getActivity()) == ConnectivityManager.TYPE_WIFI && NetworkUtils.isWifiConnected(getActivity())) {
                         openMonitorChannel();
                     }
                 }
@@ -175,12 +175,12 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             // unlike the other entries, which send it on click.
             if (null != selectedDevice) {
                 LogUtil.info(TAG, "check");
-                AgoraOnlineUtil.startAgoraByType(k(), 3, new AgoraOnlineUtil.Callback2() {
+                AgoraOnlineUtil.startAgoraByType(getContext(), 3, new AgoraOnlineUtil.Callback2() {
                     @Override
                     public void onSuccess() {
                         super.onSuccess();
                         LogUtil.info(TAG, "clickRemoteAccessListener");
-                        a(new Intent(k(), VisitorActivity.class).putExtra("ACTION_KEY_DEV_ID", ProtocolStrings.normalizeLeadingF(selectedDevice.getAccount())));
+                        startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("ACTION_KEY_DEV_ID", ProtocolStrings.normalizeLeadingF(selectedDevice.getAccount())));
                         getTrajectoryModel().sendTrajectory(14);
                     }
 
@@ -199,8 +199,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             LogUtil.error(TAG, "clickCollectDanceListener");
-            Intent it = new Intent(m(), CollectiveDanceActivity.class);
-            a(it);
+            Intent it = new Intent(getActivity(), CollectiveDanceActivity.class);
+            startActivity(it);
             getTrajectoryModel().sendTrajectory(12);
         }
     };
@@ -210,8 +210,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     private View.OnClickListener onTeacherAlbumClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(m(), AlbumRecordOfTeacherActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), AlbumRecordOfTeacherActivity.class);
+            startActivity(intent);
         }
     };
     /**
@@ -221,8 +221,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             LogUtil.error(TAG, "clickCollectFeedbackListener");
-            Intent intent = new Intent(m(), TicklingActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), TicklingActivity.class);
+            startActivity(intent);
         }
     };
 
@@ -232,8 +232,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     private View.OnClickListener onFileShareClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(m(), WifiFileShareActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), WifiFileShareActivity.class);
+            startActivity(intent);
         }
     };
     /**
@@ -262,6 +262,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             new FunClickBean(R.drawable.ic_video_call, R.string.str_video_call, onVideoCallClick, false),
             new FunClickBean(R.drawable.ic_speech_interaction, R.string.str_speech_interaction, onSpeechClick, false),
             new FunClickBean(R.drawable.img_remote_access, R.string.str_remote_access, onRemoteAccessClick, false),
+            new FunClickBean(R.drawable.ic_remote_control, R.string.str_control_machine, onControlClick, false),
             new FunClickBean(R.drawable.ic_dance_collective, R.string.str_collective_dancing, onDanceClick, true),
             new FunClickBean(R.drawable.ic_monitor, R.string.str_monitor, onMonitorClick, true),
 
@@ -279,7 +280,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             case TYPE_SECOND:
                 String desc = (String) message.obj;
                 if (!TextUtils.isEmpty(desc)) {
-                    ToastUtil.showToast(k(), desc);
+                    ToastUtil.showToast(getContext(), desc);
                 }
                 break;
         }
@@ -318,7 +319,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
      */
     private TrajectoryModel getTrajectoryModel() {
         if (trajectoryModel == null) {
-            trajectoryModel = new TrajectoryModel(k());
+            trajectoryModel = new TrajectoryModel(getContext());
         }
         return trajectoryModel;
     }
@@ -334,21 +335,21 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showMobileDataDialog() {
-        new AlertDialog.Builder(k())
-                .b(a(R.string.current_net_mobile_continue))
-                .a(a(R.string.yes), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setMessage(getString(R.string.current_net_mobile_continue))
+                .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openMonitorChannel();
                     }
                 })
-                .b(a(R.string.cancel), new DialogInterface.OnClickListener() {//添加取消
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {//添加取消
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -356,28 +357,28 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
      * video call, which opens the same activity without it.
      */
     private void openMonitorChannel() {
-        Intent intent1 = new Intent(k(), ChannelActivity.class);
+        Intent intent1 = new Intent(getContext(), ChannelActivity.class);
         intent1.putExtra("curr_other_account", ProtocolStrings.normalizeLeadingF(selectedDevice.getAccount()));
         intent1.putExtra("Monitor", true);
-        a(intent1);
+        startActivity(intent1);
     }
 
     @Override
     public void initView() {
         funAdapter = new FunClickAdapter();
         funAdapter.setFunClicks(Arrays.asList(funBeans));
-        GridLayoutManager mLayoutManager = new GridLayoutManager(k(), 3);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
         recyFun.setLayoutManager(mLayoutManager);
         recyFun.setAdapter(funAdapter);
 
-        devicePopup = new DevicePopupWindow(m());
+        devicePopup = new DevicePopupWindow(getActivity());
         deviceAdapter = new ApplicationDeviceAdapter();
         devicePopup.setCallback(this);
         devicePopup.setAdapter(deviceAdapter);
 
-        devicePresenter = new DevicePresenter(k(), this);
+        devicePresenter = new DevicePresenter(getContext(), this);
         devicePresenter.loadDevices();
-        // Paired with the unregister in g().
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
@@ -395,7 +396,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         } else {
             id = R.drawable.ic_pelvavik_offline;
         }
-        Context applicationContext = k();
+        Context applicationContext = getContext();
 
         if (applicationContext != null) {
             Drawable mDrawable = ContextCompat.getDrawable(applicationContext, id);
@@ -408,14 +409,14 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         String account = ProtocolStrings.normalizeLeadingF(deviceBean.getAccount());
         // With an empty account there is no message-service connection, only a toast.
         if (!TextUtils.isEmpty(account)) {
-            MessageServiceApi.initAndReconnect(k(), account,
+            MessageServiceApi.initAndReconnect(getContext(), account,
                     deviceBean.getMsgLoginAccount(), deviceBean.getPassword());
         } else {
             messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
-                    a(R.string.err_device_code_no_connect_msgservice)));
+                    getString(R.string.err_device_code_no_connect_msgservice)));
         }
         //保存默认设备
-        UserManager.getInstance(k()).getUserData()
+        UserManager.getInstance(getContext()).getUserData()
                 .setDefaultDevice(selectedDevice);
         funAdapter.notifyDataSetChanged();
         //重新连接
@@ -437,14 +438,14 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showError(int resultCode, String desp) {
         messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
-                a(R.string.err_http_ex, desp + "-" + resultCode)));
+                getString(R.string.err_http_ex, desp + "-" + resultCode)));
     }
 
 
     @Override
     public void showStatus(int statusCode) {
         messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
-                a(R.string.err_http_net_ex, "" + statusCode)));
+                getString(R.string.err_http_net_ex, "" + statusCode)));
     }
 
     @Override
@@ -465,7 +466,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         if (devices == null || devices.isEmpty() || devices.size() <= 1) {
             selectedDevice = null;
             messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_FIRST, false));
-            UserManager.getInstance(k()).getUserData().setDefaultDevice(null);
+            UserManager.getInstance(getContext()).getUserData().setDefaultDevice(null);
             MessageServiceApi.stopService(PelvavikApplication.getInstance().getApplicationContext());
         } else {
             devices.remove(selectedDevice);
@@ -474,7 +475,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         }
         AgoraMonitorService.getInstance().logout();
         messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
-                a(R.string.str_unbind_success)));
+                getString(R.string.str_unbind_success)));
     }
 
     @Override
@@ -507,7 +508,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showEmpty() {
         messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
-                a(R.string.str_switchable_list_empty)));
+                getString(R.string.str_switchable_list_empty)));
     }
 
     @Override
@@ -579,14 +580,14 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         } else {
             mHandler = messageHandler;
             mHandler2 = messageHandler;
-            content = a(R.string.err_bind_fail, event.getStrDes());
+            content = getString(R.string.err_bind_fail, event.getStrDes());
         }
         mHandler.sendMessage(mHandler2.obtainMessage(TYPE_SECOND, content));
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         LogUtil.info(TAG, "setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
         //当该Fragment对用户可见并且没有选中设备时，加载设备列表
         if (isVisibleToUser && selectedDevice == null) {
@@ -595,13 +596,13 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops queued layout and toast messages and undoes the EventBus registration made in
         // initView.
         messageHandler.removeCallbacksAndMessages(null);
@@ -616,10 +617,10 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                 // One dialog is built lazily and reused. Confirming rebinds the selected device,
                 // if any.
                 if (errorDialog == null) {
-                    errorDialog = DialogBuilder.create(k())
+                    errorDialog = DialogBuilder.create(getContext())
                             .setLayout(R.layout.dialog_white_bg)
                             .setText2(R.id.tv_content,
-                                    a(R.string.err_account_aut_fail))
+                                    getString(R.string.err_account_aut_fail))
                             .setClickListener(R.id.btn_sure, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -642,7 +643,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                         if (devicePopup.isShowing()) {
                             devicePopup.dismiss();
                         }
-                        ToastUtil.showToast(k(), a(R.string.err_agro_other_login));
+                        ToastUtil.showToast(getContext(), getString(R.string.err_agro_other_login));
                         devicePresenter.bindDevice(selectedDevice);
                     }
                 }
@@ -680,10 +681,10 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     public void switchRole(DynamicMessageEvent event) {
         if (event.getEventType() == 4099) {
             //拿到切换角色后的角色，角色为0时需要将声网退出
-            String role = UserManager.getInstance(k()).getUserData().getDataBean().getRole();
+            String role = UserManager.getInstance(getContext()).getUserData().getDataBean().getRole();
             // The saved default, the selection and the list are always cleared, and the unbound
             // layout is shown.
-            UserManager.getInstance(k()).getUserData()
+            UserManager.getInstance(getContext()).getUserData()
                     .setDefaultDevice(null);
             // A null role does not match "0", so there is no logout.
             if (TextUtils.equals(role, "0")) {

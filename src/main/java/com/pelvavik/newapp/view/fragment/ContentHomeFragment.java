@@ -76,20 +76,20 @@ public class ContentHomeFragment extends BaseFragment implements HomePresenter.H
     @Override
     public void initData() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The display metrics are only logged and are not used anywhere else.
         LogUtil.debug(TAG, "dteller metrics = " + displayMetrics);
 
-        presenter = new HomePresenter(this, m().getApplicationContext());
-        adapter = new ContentHomeAdapter(m());
+        presenter = new HomePresenter(this, getActivity().getApplicationContext());
+        adapter = new ContentHomeAdapter(getActivity());
 
         // This must equal the span count passed to GridLayoutManager below, which is a literal 3.
         // Otherwise the spacing decoration and the layout disagree on the number of columns.
         int spanCount = 3; // 3 columns
-        int spacing = n().getDimensionPixelSize(R.dimen.item_interval);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.item_interval);
         boolean includeEdge = true;
 
-        GridLayoutManager layoutManager = new GridLayoutManager(k(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyList.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         // Tells RecyclerView that adapter changes do not alter its own size, which lets it skip
         // relayout of itself.
@@ -126,20 +126,20 @@ public class ContentHomeFragment extends BaseFragment implements HomePresenter.H
 
     @Override
     public void noData() {
-        ToastUtil.showToast(m(), m().getResources().
+        ToastUtil.showToast(getActivity(), getActivity().getResources().
                 getString(R.string.text_no_data));
         imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void noNet() {
-        ToastUtil.showToast(m(), m(). getResources().
+        ToastUtil.showToast(getActivity(), getActivity(). getResources().
                 getString(R.string.text_tip_no_net));
     }
 
     @Override
     public void serverError() {
-        ToastUtil.showToast(m(), n().getString(R.string.str_server_error));
+        ToastUtil.showToast(getActivity(), getResources().getString(R.string.str_server_error));
     }
 
     @Override
@@ -153,6 +153,6 @@ public class ContentHomeFragment extends BaseFragment implements HomePresenter.H
 
     @OnClick(R.id.tv_left_fun)
     public void onViewClicked() {
-        m().finish();
+        getActivity().finish();
     }
 }

@@ -158,7 +158,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                 LinkedList<EcLocalAudioBean> filesList = filesByFolder.get(folders.get(position).name);
                 currentFiles = filesList;
                 if (fileAdapter == null) {
-                    fileAdapter = new LocalAudioAdapter(m(), filesList, R.layout.item_ec_pelvavik_play_file);
+                    fileAdapter = new LocalAudioAdapter(getActivity(), filesList, R.layout.item_ec_pelvavik_play_file);
 
                     lvFileList.setAdapter(fileAdapter);
                 } else {
@@ -169,7 +169,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                 if (currentFiles != null) {
                     if (currentFiles.size() <= 0) {
                         setFileListVisible(false);
-                        showNoData(true, a(R.string.text_no_data));
+                        showNoData(true, getString(R.string.text_no_data));
                     } else {
                         setFileListVisible(true);
                         showNoData(false, "");
@@ -185,7 +185,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
 
                 // The play command is sent only after this call reports success. On failure the
                 // tap has no effect.
-                AgoraOnlineUtil.startAgoraByType(m(), 4,
+                AgoraOnlineUtil.startAgoraByType(getActivity(), 4,
                         new AgoraOnlineUtil.Callback2() {
                             @Override
                             public void onSuccess() {
@@ -221,7 +221,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                                             f.setSelected(!f.isSelected());
 
                                             Log.e(TAG, "dev json = " + json);
-                                            ((PelvavikApplication) m().getApplication()).getSignalClient()
+                                            ((PelvavikApplication) getActivity().getApplication()).getSignalClient()
                                                     .messageInstantSend(account, 0,
                                                             json.toString(), "message_id_play_music");
 
@@ -400,7 +400,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                     filesByFolder = filesMap;
                     folders.get(0).selected = true;
                     if (folderAdapter == null) {
-                        folderAdapter = new AudioFolderAdapter(m(), folders
+                        folderAdapter = new AudioFolderAdapter(getActivity(), folders
                                 , R.layout.item_lv_common);
                         lvFolder.setAdapter(folderAdapter);
                         setFolderLayoutVisible(true);
@@ -415,7 +415,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                     currentFiles = filesList;
                     Log.e("--filesList---", "" + filesList.size());
                     if (fileAdapter == null) {
-                        fileAdapter = new LocalAudioAdapter(m(), filesList, R.layout.item_ec_pelvavik_play_file);
+                        fileAdapter = new LocalAudioAdapter(getActivity(), filesList, R.layout.item_ec_pelvavik_play_file);
 
                         lvFileList.setAdapter(fileAdapter);
                         setFileListVisible(true);
@@ -457,7 +457,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
     private synchronized void getPelvavikFile2(String fileType) {
         Log.e(TAG, "tag_remote_control_paly_file---getPelvavikFile()---fileType:" + fileType);
         MediaFileModel model = new MediaFileModel();
-        model.fetchMediaUrl(m(), account, fileType
+        model.fetchMediaUrl(getActivity(), account, fileType
                 , destFileName, reqFolderType, new ResultCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
@@ -470,7 +470,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-                        ToastUtil.showToast(m(), error);
+                        ToastUtil.showToast(getActivity(), error);
                     }
                 });
     }
@@ -525,11 +525,11 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
             // With no cached file and no network, only the error view is shown. Otherwise the file
             // is fetched; needDownload is left as it is (false unless set by an earlier call), so
             // parsing the download does not fetch again.
-            boolean networkAvailable = NetworkUtils.isNetworkAvailable(m());
+            boolean networkAvailable = NetworkUtils.isNetworkAvailable(getActivity());
             if (!networkAvailable) {
                 setFolderLayoutVisible(false);
                 setFileListVisible(false);
-                showNoData(true, a(R.string.network_error));
+                showNoData(true, getString(R.string.network_error));
             } else {
                 getPelvavikFile2(reqFolderType);
             }
@@ -651,8 +651,8 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.e(TAG, "tag_remote_control_paly_file---onDestroyView()>>>");
         // Clearing these keeps a parse that finishes later from starting another fetch.
         needDownload.set(false);

@@ -182,7 +182,7 @@ public class ForgetItemFirstFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 // The failure text appears both inline, where it hides again after 2 s, and
                 // through showMessage.
                 showInfo(error);

@@ -98,7 +98,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener babyReadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(getActivity(), ActivityBabyRead.class));
+            startActivity(new Intent(getActivity(), ActivityBabyRead.class));
             getTrajectoryModel().sendTrajectory(9);
         }
     };
@@ -110,7 +110,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener albumListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoginBean.DataBean bean = UserManager.getInstance(getActivity()).getLoginBean().getDataBean();
+            LoginBean.DataBean bean = UserManager.getInstance(getActivity()).getUserData().getDataBean();
             String role = bean.getRole();
             Intent intentDetailAlbum = null;
             if (role != null && !role.equals("0")) {
@@ -135,7 +135,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         @Override
         public void onClick(View v) {
             Intent intent = null;
-            if ("0".equals(UserManager.getInstance(getActivity()).getLoginBean().getDataBean().getRole())) {
+            if ("0".equals(UserManager.getInstance(getActivity()).getUserData().getDataBean().getRole())) {
                 intent = new Intent(getActivity(), BabySignInActivity.class);
             } else {
                 intent = new Intent(getActivity(), TeacherBabySignInActivity.class);
@@ -152,7 +152,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener breedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(getActivity(), HomeBreedActivity.class));
+            startActivity(new Intent(getActivity(), HomeBreedActivity.class));
         }
     };
     /**
@@ -161,7 +161,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     private View.OnClickListener msgListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            a(new Intent(getContext(), MsgMainActivity.class));
+            startActivity(new Intent(getContext(), MsgMainActivity.class));
         }
     };
     @BindView(R.id.appbar_layout)
@@ -176,7 +176,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
      */
     private void refreshMsgCount() {
         try {
-            if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
+            if (TextUtils.equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getRole(), "0")) {
                 if (null == msgPresenter && null != getActivity()) {
                     msgPresenter = new MsgMainPresenter(getActivity().getApplicationContext());
                     msgPresenter.setView(this);
@@ -215,7 +215,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         if (adList != null && adList.size() > position) {
             String addr = adList.get(position).getJump_addr();
             if (adList.get(position).getClick() == 2) {//WEB跳转
-                a(new Intent(getContext(), WebViewActivity.class)
+                startActivity(new Intent(getContext(), WebViewActivity.class)
                         .putExtra(PelvavikConstants.extrasUrlKey, addr));
             }
         }
@@ -339,7 +339,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         });
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0). Any
         // collapse gives a negative offset, which disables it and cancels a running spinner.
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 if (offset >= 0) {
@@ -362,7 +362,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
                 if (path instanceof Integer) {
                     imageView.setImageResource((int) path);
                 } else if (path instanceof ADBean) {
-                    Glide.b(getContext()).load(((ADBean) path).getUrl()).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(imageView);
+                    Glide.with(getContext()).load(((ADBean) path).getUrl()).placeholder(R.drawable.icon_default_photo).error(R.drawable.icon_default_photo).into(imageView);
                 }
             }
         });
@@ -372,7 +372,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
 
 
         funAdapter = new FunctionAdapter();
-        List<FunClickBean> dt = new ArrayList<>();
+        ArrayList<FunClickBean> dt = new ArrayList<>();
         fragments = new ArrayList<>();
 
         // Pages come straight from fragments. Returning POSITION_NONE makes every
@@ -413,7 +413,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
         vpList.setAdapter(pagerAdapter);
         // The roles here must match the role checks in the listeners, because each role's grid
         // only holds its own shortcuts.
-        if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
+        if (TextUtils.equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getRole(), "0")) {
             dt.add(new FunClickBean(R.drawable.img_home_fragment_parent_child_interaction, R.string.str_baby_in_garden, breedListener, false));
             dt.add(new FunClickBean(R.drawable.img_home_act_baby_signin, R.string.str_baby_checkin, signInListener, false));
             dt.add(new FunClickBean(R.drawable.img_home_act_baby_evaluation, R.string.str_growth_record, albumListener, false));
@@ -514,7 +514,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
             }
             if (datas != null && !datas.isEmpty()) {
                 int[] showTypes;
-                if (TextUtils.equals(UserManager.getInstance(getContext()).getLoginBean().getDataBean().getRole(), "0")) {
+                if (TextUtils.equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getRole(), "0")) {
                     showTypes = MsgMainFragment.functionTypes;
                 } else {
                     showTypes = MsgMainFragment.teacherFunctionTypes;

@@ -76,7 +76,7 @@ public class MeFragment extends BaseFragment {
         }
         String headImg = baseBean.getHead_img();
         // The head image is cropped to a circle.
-        Glide.with(getActivity()).load(headImg).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).a(new CropCircleTransformation(getActivity())).into(ivHead);
+        Glide.with(getActivity()).load(headImg).placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head).bitmapTransform(new CropCircleTransformation(getActivity())).into(ivHead);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MeFragment extends BaseFragment {
      * and name are passed along.
      */
     private void startMyFansActivity(boolean isFromFans){
-        a(new Intent(getActivity(), MyFansActivity.class)
+        startActivity(new Intent(getActivity(), MyFansActivity.class)
                 .putExtra("EXTRAS_IS_FROM_FANSE",isFromFans)
                 .putExtra("EXTRAS_USER_ID",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base_id())
                 .putExtra("EXTRAS_USER_NAME",UserManager.getInstance(getActivity()).getUserData().getDataBean().getUser_base().getName())
@@ -156,7 +156,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_role:
                 // Request code 23 must match the check in onActivityResult.
-                a(new Intent(getActivity(), ActivityReplaceRole.class), 23);
+                startActivityForResult(new Intent(getActivity(), ActivityReplaceRole.class), 23);
                 break;
             case R.id.rl_undate_pwd:
                 intent = new Intent(getActivity(), ActivityUndatePwd.class);
@@ -170,7 +170,7 @@ public class MeFragment extends BaseFragment {
                 // Logs out, opens login, and finishes the host so back does not return to this
                 // screen.
                 UserManager.getInstance(getActivity()).logout(getActivity());
-                a(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 break;
         }

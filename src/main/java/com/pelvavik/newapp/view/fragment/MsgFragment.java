@@ -50,10 +50,10 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
     private void refreshNotifyState() {
 
         try {
-            if(TextUtils.equals(UserManager.getInstance(k()).getUserData().getDataBean().getRole() ,"0"))
+            if(TextUtils.equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getRole() ,"0"))
                 return;
-            if (msgPresenter == null && m() != null) {
-                msgPresenter = new MsgMainPresenter(m().getApplicationContext());
+            if (msgPresenter == null && getActivity() != null) {
+                msgPresenter = new MsgMainPresenter(getActivity().getApplicationContext());
                 msgPresenter.setView(this);
             }
 
@@ -71,13 +71,13 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
 
     @Override
     public void initViews() {
-        badgeView = new QBadgeView(k()).b(ContextCompat.getColor(k(), R.color.color_badge_red)).bindTarget(imgMsg);
+        badgeView = new QBadgeView(getContext()).b(ContextCompat.getColor(getContext(), R.color.color_badge_red)).bindTarget(imgMsg);
     }
 
     @Override
     public void initData() {
         titleHeader.setText(R.string.str_notice);
-        userRole = UserManager.getInstance(k()).getUserData().getDataBean().getRole();
+        userRole = UserManager.getInstance(getContext()).getUserData().getDataBean().getRole();
         // The event-invite entry is hidden for role "0" and shown for every other role.
         if (TextUtils.equals(userRole , "0")) {
             ll_event_invite.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
             ll_event_invite.setVisibility(View.VISIBLE);
         }
 
-        trajectoryModel = new TrajectoryModel(k());
+        trajectoryModel = new TrajectoryModel(getContext());
     }
 
     @OnClick({R.id.rl_msg_group, R.id.rl_message, R.id.rl_school_news,R.id.ll_event_invite, R.id.rl_pelvavik, R.id.rl_trend})
@@ -93,31 +93,31 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_msg_group:
-                a(new Intent(k(), MsgGroupActivity.class));
+                startActivity(new Intent(getContext(), MsgGroupActivity.class));
                 // Each entry reports its own trajectory code after starting its screen.
                 trajectoryModel.sendTrajectory(6);
                 break;
             case R.id.rl_message:
-                a(new Intent(k(), MsgMainActivity.class));
+                startActivity(new Intent(getContext(), MsgMainActivity.class));
                 trajectoryModel.sendTrajectory(16);
                 break;
             case R.id.rl_school_news:
                 // Role "0" opens MsgMainActivity here instead of school news.
                 if (TextUtils.equals(userRole , "0")) {
-                    intent = new Intent(k(), MsgMainActivity.class);
+                    intent = new Intent(getContext(), MsgMainActivity.class);
                 } else {
-                    intent = new Intent(m(), SchoolNewsActivity.class);
+                    intent = new Intent(getActivity(), SchoolNewsActivity.class);
                     // The module id is sent as an enum ordinal, so reordering SchoolNotifyType
                     // changes the value passed.
                     intent.putExtra(PelvavikConstants.extraModuleIdKey, PelvavikConstants.SchoolNotifyType.SCHOOL_NOTIFY.ordinal());
                 }
-                a(intent);
+                startActivity(intent);
                 trajectoryModel.sendTrajectory(4);
                 break;
             case R.id.ll_event_invite:
-                intent = new Intent(m(), SchoolNewsActivity.class);
+                intent = new Intent(getActivity(), SchoolNewsActivity.class);
                 intent.putExtra(PelvavikConstants.extraModuleIdKey, PelvavikConstants.SchoolNotifyType.EVENT_INVITATION.ordinal());
-                a(intent);
+                startActivity(intent);
                 trajectoryModel.sendTrajectory(5);
                 break;
             case R.id.rl_pelvavik:
@@ -134,7 +134,7 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
             // The role picks which notify types count. The first match with a total above zero
             // ends both loops.
             int[] needShowRed = {};
-            if (TextUtils.equals(UserManager.getInstance(k()).getUserData().getDataBean().getRole() ,"0"))
+            if (TextUtils.equals(UserManager.getInstance(getContext()).getUserData().getDataBean().getRole() ,"0"))
                 needShowRed = MsgMainFragment.functionTypes;
             else
                 needShowRed = MsgMainFragment.teacherFunctionTypes;
@@ -152,8 +152,8 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
             }
         }
 
-        if(hasMsg)
-            badgeView.a(-1);
+        // -1 shows the red dot; 0 clears it once nothing is unread.
+        badgeView.a(hasMsg ? -1 : 0);
 
     }
 
@@ -168,16 +168,16 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        // Counts refresh both when the fragment becomes visible and on v().
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Counts refresh both when the fragment becomes visible and on onResume.
         if (isVisibleToUser)
             refreshNotifyState();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshNotifyState();
     }
 }

@@ -109,12 +109,12 @@ public class MsgGroupFragment extends BaseFragment implements
         case 1: {
           String info = (String) msg.obj;
           if (!TextUtils.isEmpty(info)) {
-            ToastUtil.show(k(), info);
+            ToastUtil.showToast(getContext(), info);
           }
           break;
         }
         case 3:
-          adapter.finishLoadMore();
+          adapter.endLoadMore();
           break;
         case 4:
           setSpeakStatus(4);
@@ -129,7 +129,7 @@ public class MsgGroupFragment extends BaseFragment implements
                 || (Math.abs(currentVolume - lastVolume) > VOLUME_INTERVAL || currentVolume < 200)) {
               imgSpeakStatus.setImageBitmap(buildWaveBitmap(currentVolume));
             }
-            // Polling ends on its own once recording is false; x() also drops any queued poll.
+            // Polling ends on its own once recording is false; onDestroy also drops any queued poll.
             if (recording) {
               handler.sendEmptyMessageDelayed(5, 50);
             }
@@ -171,7 +171,7 @@ public class MsgGroupFragment extends BaseFragment implements
 
   private void deleteRecordFile() {
     File temp = new File(recordFilePath);
-    temp.deleteOnExit();
+    temp.delete();
   }
 
   /**
@@ -183,7 +183,7 @@ public class MsgGroupFragment extends BaseFragment implements
       // The directory path is built once and reused.
       if (TextUtils.isEmpty(recordDirPath)) {
         recordDirPath = Environment.getDataDirectory().getPath() +
-            File.separator + "data" + File.separator + k()
+            File.separator + "data" + File.separator + getContext()
             .getApplicationContext().getPackageName() + File.separator +
             "MSG_GROUP" + File.separator;
       }
@@ -217,7 +217,7 @@ public class MsgGroupFragment extends BaseFragment implements
     Fragment fragment = new MsgGroupFragment();
     Bundle bundle = new Bundle();
     bundle.putInt(PelvavikConstants.extrasIdKey, classId);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -228,7 +228,7 @@ public class MsgGroupFragment extends BaseFragment implements
    */
   private Bitmap buildWaveBitmap(int buffer) {
     BitmapDrawable drawable = (BitmapDrawable) ContextCompat
-        .getDrawable(k(), R.drawable.img_msg_group_wave);
+        .getDrawable(getContext(), R.drawable.img_msg_group_wave);
     Bitmap bitmap = drawable.getBitmap();
     int progress;
     if (buffer < recorder.c()) {
@@ -272,7 +272,7 @@ public class MsgGroupFragment extends BaseFragment implements
           imgSpeakStatus.setBackgroundResource(R.drawable.img_msg_group_speaking);
           tvSpeakStatus.setText(R.string.str_slip_the_finger);
           tvSpeakStatus.setBackground(null);
-          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(k(), 20.0F), 0, 0);
+          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(getContext(), 20.0F), 0, 0);
           break;
         case 2: {
           break;
@@ -283,7 +283,7 @@ public class MsgGroupFragment extends BaseFragment implements
           imgOtherStatus.setImageResource(R.drawable.img_msg_group_del);
           tvSpeakStatus.setText(R.string.str_release_cancel_send);
           tvSpeakStatus.setBackgroundResource(R.drawable.shape_msg_group_tv_red_bg);
-          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(k(), 25.0F), 0, 0);
+          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(getContext(), 25.0F), 0, 0);
           break;
         case 4:
           layoutSpeakStatus.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class MsgGroupFragment extends BaseFragment implements
           imgOtherStatus.setVisibility(View.VISIBLE);
           imgOtherStatus.setImageResource(R.drawable.img_msg_group_time_short);
           tvSpeakStatus.setText(R.string.str_speak_time_shot);
-          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(k(), 20.0F), 0, 0);
+          layoutSpeakStatus.setPadding(0, DisplayUtil.dp2px(getContext(), 20.0F), 0, 0);
           handler.sendEmptyMessageDelayed(4, 1000);
           break;
       }
@@ -306,7 +306,7 @@ public class MsgGroupFragment extends BaseFragment implements
   public void onRefresh() {
     // Without user data nothing loads. Role "0" loads the group for the class id in the arguments
     // (default 0). Other roles load page 1 of their own class.
-    LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+    LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
     if (dataBean != null) {
       if (TextUtils.equals(dataBean.getRole(), "0")) {
         if (getArguments() == null) {
@@ -329,7 +329,7 @@ public class MsgGroupFragment extends BaseFragment implements
       if (TextUtils.equals(playingUrl, url)) {
         if (mediaPlayer.isPlaying()) {
           mediaPlayer.stop();
-          adapter.stopAnimation(k());
+          adapter.stopAnimation(getContext());
         }
         playingUrl = null;
         return;
@@ -358,7 +358,7 @@ public class MsgGroupFragment extends BaseFragment implements
   public void showVoices(int page, List<MsgGroupDataBean.VoiceBean> voices) {
     if (page != FIRST_PAGE) {
       if (page != currentPage + 1) return;
-      adapter.finishLoadMore();
+      adapter.endLoadMore();
       // An empty page keeps currentPage, so the next load-more asks for the same page again.
       if (voices.isEmpty()) {
         showToast(getString(R.string.str_no_data_now));
@@ -384,7 +384,7 @@ public class MsgGroupFragment extends BaseFragment implements
   @SuppressLint("ClickableViewAccessibility")
   @Override
   public void initView() {
-    LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+    LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
     if (dataBean != null) {
       if (TextUtils.equals(dataBean.getRole(), "0")) {
         titleHeader.setText(R.string.str_message);
@@ -453,7 +453,7 @@ public class MsgGroupFragment extends BaseFragment implements
 
   @Override
   public void initData() {
-    presenter = new VoicePresenter(k(), this);
+    presenter = new VoicePresenter(getContext(), this);
     // The presenter and the player must exist before onRefresh uses them.
     mediaPlayer = new MediaPlayer();
     mediaPlayer.setOnPreparedListener(this);
@@ -461,7 +461,6 @@ public class MsgGroupFragment extends BaseFragment implements
     onRefresh();
   }
 
-  @Override
   public void onEmpty() {
 
   }
@@ -508,9 +507,9 @@ public class MsgGroupFragment extends BaseFragment implements
   /** Called by the recorder once the recorded file is finished; uploads it. */
   @Override
   public void c() {
-    // The recorder may report after x(); no upload is made then.
+    // The recorder may report after onDestroy; no upload is made then.
     if (destroyed) return;
-    LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+    LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
     if (dataBean != null) {
       int classId = dataBean.getUser().getClass_id();
       presenter.sendVoice(classId + "", dataBean.getId(), recordFilePath);
@@ -523,12 +522,12 @@ public class MsgGroupFragment extends BaseFragment implements
   public void showResult(int resultCode, String info) {
     showToast(getString(R.string.str_obtain_data_fail, info + "-" + resultCode));
     swipeRefresh.setRefreshing(false);
-    adapter.finishLoadMore();
+    adapter.endLoadMore();
   }
 
   @Override
   public void loadMore() {
-    LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+    LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
     if (dataBean != null) {
       // Asks for currentPage + 1, the only page showVoices appends.
       presenter.queryVoices(dataBean.getUser().getClass_id() + "", currentPage + 1, PAGE_SIZE + "");
@@ -539,8 +538,8 @@ public class MsgGroupFragment extends BaseFragment implements
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_left_fun:
-        if (m() != null) {
-          m().finish();
+        if (getActivity() != null) {
+          getActivity().finish();
         }
         break;
     }
@@ -549,7 +548,7 @@ public class MsgGroupFragment extends BaseFragment implements
   @Override
   public void onCompletion(MediaPlayer mp) {
     LogUtil.info(TAG, "onCompletion");
-    adapter.stopAnimation(k());
+    adapter.stopAnimation(getContext());
     playingUrl = null;
   }
 
@@ -561,8 +560,8 @@ public class MsgGroupFragment extends BaseFragment implements
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onPause() {
+    super.onPause();
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       // Stops playback through the same-url toggle. The -1 position means no read status is
       // changed.
@@ -571,8 +570,8 @@ public class MsgGroupFragment extends BaseFragment implements
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroy() {
+    super.onDestroy();
     LogUtil.info(TAG, "onDestroy");
     // Set first so a late recorder callback skips the upload.
     destroyed = true;

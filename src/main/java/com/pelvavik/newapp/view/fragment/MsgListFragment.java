@@ -69,7 +69,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
         // These keys are the ones initData reads back.
         args.putInt("ACT_NOTIFY_TYPE", msgType);
         args.putInt("ACT_NOTIFY_TITLE_ID", titleId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,13 +88,13 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
         msgListAdapter.setOnLoadMoreListener(this);
         msgListAdapter.setOnItemClickListener(itemClickListener);
         recyContent.setAdapter(msgListAdapter);
-        recyContent.setLayoutManager(new LinearLayoutManager(k()));
-        msgListPresenter = new MsgListPresenter(k(), this);
+        recyContent.setLayoutManager(new LinearLayoutManager(getContext()));
+        msgListPresenter = new MsgListPresenter(getContext(), this);
     }
 
     @Override
     public void initData() {
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             notifyType = arguments.getInt("ACT_NOTIFY_TYPE", 4);
             int titleId = arguments.getInt("ACT_NOTIFY_TITLE_ID", 0);
@@ -102,7 +102,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
             if (titleId > 0) {
                 titleHeader.setText(titleId);
             }
-            String[] array = n().getStringArray(R.array.array_msg_subtype);
+            String[] array = getResources().getStringArray(R.array.array_msg_subtype);
             SparseArray<String> strArray = new SparseArray<>();
             // Each entry is "subtype,title". Entries without a comma are skipped, and a
             // non-numeric subtype is logged and skipped without stopping the loop.
@@ -134,8 +134,8 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @OnClick(R.id.tv_left_fun)
     public void onViewClicked() {
-        if (m() != null) {
-            m().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -143,12 +143,12 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
     public void showEmpty() {
         swipeRefresh.setRefreshing(false);
         msgListAdapter.endLoadMore();
-        showMessage(a(R.string.str_no_data_now));
+        showMessage(getString(R.string.str_no_data_now));
     }
 
     @Override
     public void showError(int code, String msg) {
-        showMessage(a(R.string.str_obtain_data_fail, msg + "-" + code));
+        showMessage(getString(R.string.str_obtain_data_fail, msg + "-" + code));
         swipeRefresh.setRefreshing(false);
         msgListAdapter.endLoadMore();
     }
@@ -174,7 +174,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onIndexChanged(int code) {
-        showMessage(a(R.string.str_net_err_ex, ":" + code));
+        showMessage(getString(R.string.str_net_err_ex, ":" + code));
         swipeRefresh.setRefreshing(false);
         msgListAdapter.endLoadMore();
     }
@@ -211,8 +211,8 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops in-flight requests for both notify URLs after the superclass call.
         HttpRequestHelper.cancelRequests(ApiUrls.unreadNotifyContentUrl);
         HttpRequestHelper.cancelRequests(ApiUrls.queryNotifyUrl);
@@ -222,7 +222,7 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
      * open the page that belongs to the sub type of the clicked msg
      */
     private void navigateToDetail(int childType, int id) {
-        LoginBean.DataBean userBean = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean userBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
         Intent intent;
         Class<?> targetClass;
         // Unknown subtypes return without opening anything.
@@ -235,44 +235,44 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Role "0" gets the parent detail screen and any other role gets the teacher one.
                 // Here the id goes as a String extra, but as an int in the other cases.
                 targetClass = TextUtils.equals("0", userBean.getRole()) ? ActivityBreedHomeParentrListDetail.class : ActivityBreedHomeTeacherListDetail.class;
-                intent = new Intent(k(), targetClass).putExtra("pic", "" + id);
+                intent = new Intent(getContext(), targetClass).putExtra("pic", "" + id);
                 break;
             case 301:
                 // 301 and 601 open the same activity on different tabs, 0 and 2.
-                intent = new Intent(k(), HomeBreedActivity.class).putExtra("EXTRAS_FRAGMENT_CURRENT_INDEX", 0);
+                intent = new Intent(getContext(), HomeBreedActivity.class).putExtra("EXTRAS_FRAGMENT_CURRENT_INDEX", 0);
                 break;
             case 601:
-                intent = new Intent(k(), HomeBreedActivity.class).putExtra("EXTRAS_FRAGMENT_CURRENT_INDEX", 2);
+                intent = new Intent(getContext(), HomeBreedActivity.class).putExtra("EXTRAS_FRAGMENT_CURRENT_INDEX", 2);
                 break;
             case 701:
                 // The module id is the enum ordinal, so reordering SchoolNotifyType changes what
                 // the detail screen receives.
-                intent = new Intent(k(), SchoolNewsEtcDetailActivity.class).putExtra(PelvavikConstants.extrasIdKey, id)
+                intent = new Intent(getContext(), SchoolNewsEtcDetailActivity.class).putExtra(PelvavikConstants.extrasIdKey, id)
                         .putExtra(PelvavikConstants.extraModuleIdKey, PelvavikConstants.SchoolNotifyType.SCHOOL_NOTIFY.ordinal());
                 break;
 
             case 702:
-                intent = new Intent(k(), SchoolNewsEtcDetailActivity.class).putExtra(PelvavikConstants.extrasIdKey, id)
+                intent = new Intent(getContext(), SchoolNewsEtcDetailActivity.class).putExtra(PelvavikConstants.extrasIdKey, id)
                         .putExtra(PelvavikConstants.extraModuleIdKey, PelvavikConstants.SchoolNotifyType.EVENT_INVITATION.ordinal());
                 break;
             case 703:
-                intent = new Intent(k(), MsgGroupActivity.class).putExtra(PelvavikConstants.extrasIdKey, id);
+                intent = new Intent(getContext(), MsgGroupActivity.class).putExtra(PelvavikConstants.extrasIdKey, id);
                 break;
 
             case 802:
             case 803:
             case 804:
             case 805:
-                intent = new Intent(k(), DynamicDetailActivity.class).putExtra("EXTRAS_DYNAMIC_ID", id);
+                intent = new Intent(getContext(), DynamicDetailActivity.class).putExtra("EXTRAS_DYNAMIC_ID", id);
                 break;
             //打开签到详情页
             case 901:
             case 902:
-                intent = TextUtils.equals(userBean.getRole(), "0") ? new Intent(k(), BabySignInActivity.class) : new Intent(k(), TeacherBabySignInActivity.class);
+                intent = TextUtils.equals(userBean.getRole(), "0") ? new Intent(getContext(), BabySignInActivity.class) : new Intent(getContext(), TeacherBabySignInActivity.class);
                 break;
             default:
                 return;
         }
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -70,7 +70,7 @@ public class MsgMainFragment extends BaseFragment implements MsgMainPresenter.Ms
         msgMainAdapter = new MsgMainAdapter(recyContent);
         msgMainAdapter.setOnItemClickListener(itemClickListener);
         recyContent.setAdapter(msgMainAdapter);
-        msgMainPresenter = new MsgMainPresenter(k());
+        msgMainPresenter = new MsgMainPresenter(getContext());
         msgMainPresenter.setView(this);
     }
 
@@ -78,7 +78,7 @@ public class MsgMainFragment extends BaseFragment implements MsgMainPresenter.Ms
     public void initData() {
         tvLeftFun.setVisibility(View.VISIBLE);
         funBeans = new ArrayList<>();
-        LoginBean.DataBean dataBean = UserManager.getInstance(k()).getUserData().getDataBean();
+        LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
         // Without user data no entries are added and the adapter gets an empty list.
         if (dataBean != null) {
             // Role "0" gets the parent entries and title, and any other role gets the teacher
@@ -106,18 +106,18 @@ public class MsgMainFragment extends BaseFragment implements MsgMainPresenter.Ms
             // under tag_holder. Both are passed on with the keys MsgListFragment reads.
             int notiftType = (int) v.getTag();
             int titleId = (int) v.getTag(R.id.tag_holder);
-            a(new Intent(v.getContext(), MsgListActivity.class).putExtra("ACT_NOTIFY_TYPE", notiftType).putExtra("ACT_NOTIFY_TITLE_ID", titleId));
+            startActivity(new Intent(v.getContext(), MsgListActivity.class).putExtra("ACT_NOTIFY_TYPE", notiftType).putExtra("ACT_NOTIFY_TITLE_ID", titleId));
         }
     };
 
     @Override
     public void showCount(int code) {
-        showMessage(a(R.string.str_net_err_ex, ":" + code));
+        showMessage(getString(R.string.str_net_err_ex, ":" + code));
     }
 
     @Override
     public void showError3(int errorCode, String msg) {
-        showMessage(a(R.string.str_obtain_data_fail, msg + "-" + errorCode));
+        showMessage(getString(R.string.str_obtain_data_fail, msg + "-" + errorCode));
     }
 
     @Override
@@ -133,14 +133,14 @@ public class MsgMainFragment extends BaseFragment implements MsgMainPresenter.Ms
 
     @OnClick(R.id.tv_left_fun)
     public void onViewClicked() {
-        if (m() != null) {
-            m().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Counts are reloaded every time this runs, but only after initViews has created the
         // presenter.
         if (msgMainPresenter != null) {

@@ -113,7 +113,7 @@ public class SchoolFragment extends BaseFragment {
                 /**
                  * 发表动态
                  */
-                a(new Intent(getActivity(), DynamicActivity.class));
+                startActivity(new Intent(getActivity(), DynamicActivity.class));
                 break;
             default:
                 break;

@@ -1,0 +1,33 @@
+package com.pelvavik.newapp.model.entity;
+
+import com.flyco.tablayout.a.a;
+
+/**
+ * One tab of the main screen's CommonTabLayout: its title and its selected and unselected icons.
+ */
+public class HomeTabEntity implements a {
+    private String title;
+    private int selectedIcon;
+    private int unSelectedIcon;
+
+    public HomeTabEntity(String title, int selectedIcon, int unSelectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unSelectedIcon = unSelectedIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return unSelectedIcon;
+    }
+}

@@ -1,0 +1,117 @@
+package com.pelvavik.newapp.view.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lidong.photopicker.SelectModel;
+import com.lidong.photopicker.intent.PhotoPickerIntent;
+import com.pelvavik.newapp.R;
+import com.pelvavik.newapp.baselib.base.BaseActivity;
+import com.pelvavik.newapp.control.Helper.UserManager;
+import com.pelvavik.newapp.control.bean.LoginBean;
+import com.pelvavik.newapp.control.utils.HttpRequestHelper;
+import com.pelvavik.newapp.model.constants.ApiUrls;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Face input: the user picks one photo of the face (a parent the child's, a teacher their own)
+ * and it is posted to inputFaceImgUrl for the signed-in user_id.
+ */
+public class UploadFaceImgActivity extends BaseActivity implements View.OnClickListener {
+    private static final int PICK_CODE = 1000;
+    private ImageView ivFace;
+    private String facePath;
+
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_upload_face;
+    }
+
+    @Override
+    protected void initView() {
+        TextView tvLeftFun = (TextView) findViewById(R.id.tv_left_fun);
+        tvLeftFun.setVisibility(View.VISIBLE);
+        tvLeftFun.setOnClickListener(this);
+        String role = UserManager.getInstance(this).getUserData().getDataBean().getRole();
+        ((TextView) findViewById(R.id.title_header)).setText(role != null && !role.equals("0")
+                ? R.string.str_face_input : R.string.str_baby_face_enter);
+        ivFace = (ImageView) findViewById(R.id.iv_face);
+        findViewById(R.id.tv_choose).setOnClickListener(this);
+        findViewById(R.id.tv_upload).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initRes() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_left_fun:
+                finish();
+                break;
+            case R.id.tv_choose:
+                PhotoPickerIntent intent = new PhotoPickerIntent(this);
+                intent.setSelectModel(SelectModel.MULTI);
+                intent.setMaxTotal(1);
+                startActivityForResult(intent, PICK_CODE);
+                break;
+            case R.id.tv_upload:
+                upload();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_CODE && resultCode == RESULT_OK && data != null) {
+            List<String> paths = data.getStringArrayListExtra("select_result");
+            if (paths != null && !paths.isEmpty()) {
+                facePath = paths.get(0);
+                Glide.with(this).load(new File(facePath)).into(ivFace);
+            }
+        }
+    }
+
+    private void upload() {
+        if (TextUtils.isEmpty(facePath)) {
+            showToast(getString(R.string.str_choose_face_first));
+            return;
+        }
+        LoginBean.DataBean dataBean = UserManager.getInstance(this).getUserData().getDataBean();
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", dataBean.getUser_id());
+        Map<String, File> files = new HashMap<>();
+        files.put("file", new File(facePath));
+        HttpRequestHelper.uploadFiles(ApiUrls.inputFaceImgUrl, files, params, new HttpRequestHelper.FileDownloadCallback() {
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onFileResult(String response, File file) {
+                showToast(getString(R.string.str_upload_success));
+                finish();
+            }
+
+            @Override
+            public void onErrorResult(String response, int code, File file) {
+                showToast(TextUtils.isEmpty(response) ? getString(R.string.str_upload_fail) : response);
+            }
+
+            @Override
+            public void onNetworkUnavailable(int network) {
+                showToast(getString(R.string.str_pl_check_net));
+            }
+        });
+    }
+}
