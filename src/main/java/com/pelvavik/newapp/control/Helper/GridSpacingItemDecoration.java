@@ -28,7 +28,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             //计算右边距.
             outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
 
-            if (position < spanCount && !isFirstRow(position)) { // top edge
+            if (position < spanCount && isFirstRow(position)) { // top edge
                 outRect.top = spacing;
             }
             //底部边距总是设置.

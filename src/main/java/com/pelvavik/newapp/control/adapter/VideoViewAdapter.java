@@ -174,7 +174,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void handleDoubleTap(View v, final MotionEvent ev) {
                 if (touchListener != null) {
-                    touchListener.onVideoDoubleTap(v, status);
+                    touchListener.onItemEvent(v, status);
                 }
             }
         });

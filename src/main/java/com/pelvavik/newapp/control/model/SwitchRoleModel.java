@@ -71,7 +71,7 @@ public class SwitchRoleModel {
                         callback.onSuccess(loginBean.getData() + "");
                         ToastUtil.showToast(context, "切换成功");
                     } else {
-                        callback.onSuccess(msg);
+                        callback.onFailure(msg);
                     }
 
                 } catch (JSONException e) {

@@ -424,7 +424,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
                                     .error_send_control_err_ex, "snd_sts is 0")));
                         }
                     } else if (StorageConstants.RemoteCommands.stopCommand.equals(command)) {
-                        CacheManager.spKeyAccount.save("0");
+                        CacheManager.spKeyAccount.put("0");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -439,7 +439,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
         }
 
         if (!StorageConstants.RemoteCommands.stopCommand.equals(command)) {
-            CacheManager.spKeyAccount.save("1");
+            CacheManager.spKeyAccount.put("1");
         }
 
     }
@@ -550,7 +550,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
     private void invitedToJoinChannelAndChangeViewToCanAccepted() {
         LogUtil.info(TAG, "-->>invitedToJoinChannelAndChangeViewToCanAccepted-->loginEngine 收到邀请");
         channelId = getIntent().getStringExtra("channel_ID");
-        String curr_other_account = getIntent().getStringExtra("account");
+        String curr_other_account = getIntent().getStringExtra("curr_other_account");
         loginEngine.channelInviteAccept(channelId, curr_other_account, 0, null);
 
         runOnUiThread(new Runnable() {
@@ -976,7 +976,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
 
                 break;
             case R.id.user_remote_views:
-                if (ThrottleUtils.isFastClick())
+                if (ThrottleUtils.isTooFast())
                     return;
                 switchVideo();
                 break;
@@ -990,7 +990,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
                 } else {
                     am.setSpeakerphoneOn(false);
                 }
-                if (ThrottleUtils.isFastClick()) {
+                if (ThrottleUtils.isTooFast()) {
                     return;
                 }
                 // The local renderer must exist and the remote thumbnail be built before
@@ -1408,7 +1408,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
             if (isMonitorModel) {
                 toast = R.string.tip_in_video_monitoring;
             }
-            NotificationHelper.showNotification(this, ChannelActivity.class, 1002L, getString(toast), getString(toast),
+            NotificationHelper.showNotification(this, ChannelActivity.class, System.currentTimeMillis(), 1002, getString(toast), getString(toast),
                     getString(R.string.click_to_see), R.mipmap.ic_launcher, 0, false, null);
         }
 
@@ -1601,7 +1601,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
     @Override
     public PermissionHelper obtainPerHelper() {
         if (perHelper == null) {
-            perHelper = PermissionHelper.with(this)
+            perHelper = PermissionHelper.create(this)
                     .setPermissions(new String[]{
                                     "android.permission.CAMERA",
                                     "android.permission.RECORD_AUDIO",

@@ -13,13 +13,16 @@ import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.base.BaseActivity;
 import com.pelvavik.newapp.control.Helper.UserManager;
 import com.pelvavik.newapp.control.bean.LoginBean;
-import com.pelvavik.newapp.control.utils.HttpRequestHelper;
 import com.pelvavik.newapp.model.constants.ApiUrls;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Face input: the user picks one photo of the face (a parent the child's, a teacher their own)
@@ -88,29 +91,36 @@ public class UploadFaceImgActivity extends BaseActivity implements View.OnClickL
             return;
         }
         LoginBean.DataBean dataBean = UserManager.getInstance(this).getUserData().getDataBean();
-        Map<String, String> params = new HashMap<>();
-        params.put("user_id", dataBean.getUser_id());
-        Map<String, File> files = new HashMap<>();
-        files.put("file", new File(facePath));
-        HttpRequestHelper.uploadFiles(ApiUrls.inputFaceImgUrl, files, params, new HttpRequestHelper.FileDownloadCallback() {
+        RequestParams params = new RequestParams(ApiUrls.inputFaceImgUrl);
+        params.b("user_id", dataBean.getUser_id());
+        params.a("file", new File(facePath));
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onProgress(float progress) {
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.optString("status").equals("10000")) {
+                        showToast(getString(R.string.str_upload_success));
+                        finish();
+                    } else {
+                        showToast(obj.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    showToast(getString(R.string.str_upload_fail));
+                }
             }
 
             @Override
-            public void onFileResult(String response, File file) {
-                showToast(getString(R.string.str_upload_success));
-                finish();
+            public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(getString(R.string.str_upload_fail));
             }
 
             @Override
-            public void onErrorResult(String response, int code, File file) {
-                showToast(TextUtils.isEmpty(response) ? getString(R.string.str_upload_fail) : response);
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onNetworkUnavailable(int network) {
-                showToast(getString(R.string.str_pl_check_net));
+            public void onFinished() {
             }
         });
     }

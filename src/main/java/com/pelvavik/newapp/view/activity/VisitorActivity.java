@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.pelvavik.newapp.model.constants.ApiUrls;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.control.util.DisplayUtil;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
@@ -325,7 +326,7 @@ public class VisitorActivity extends AgoraBaseActivity implements RtcEventListen
         parameters.put("logtype", "6");
         parameters.put("type", type);
         parameters.put("Devid", strDevID);
-        HttpRequestHelper.postForm("http://edu.vendor.example/realtime", parameters, callback);
+        HttpRequestHelper.postForm(ApiUrls.local("http://edu.vendor.example/realtime"), parameters, callback);
     }
 
     private void control(final String type) {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvavik.newapp.model.constants.ApiUrls;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.baselib.base.BaseActivity;
 import com.pelvavik.newapp.baselib.control.util.LogUtil;
@@ -120,7 +121,7 @@ public class VisitorLoginActivity extends BaseActivity
         map.put("logtype", "6");
         map.put("type", typeOp);
         map.put("Devid", strDevID);
-        LegacyHttpHelper.postForm("http://log.example/realtime", map, callback);
+        LegacyHttpHelper.postForm(ApiUrls.local("http://log.example/realtime"), map, callback);
 
     }
 

@@ -7,10 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A RecyclerView that shows its empty view instead of itself while its adapter holds no item.
+ * A RecyclerView that shows its empty view instead of itself while its adapter holds no item
+ * beyond its otherItemNum extra rows (such as a load-more footer).
  */
 public class EmptyRecyclerView extends RecyclerView {
     private View emptyView;
+    private int otherItemNum;
 
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -42,6 +44,11 @@ public class EmptyRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
+    public void setOtherItemNum(int otherItemNum) {
+        this.otherItemNum = otherItemNum;
+        updateEmptyView();
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         if (getAdapter() != null) {
@@ -56,7 +63,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
     private void updateEmptyView() {
         if (emptyView != null) {
-            boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
+            boolean empty = getAdapter() == null || getAdapter().getItemCount() <= otherItemNum;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
             setVisibility(empty ? GONE : VISIBLE);
         }

@@ -67,7 +67,7 @@ public class BabyOnlineFragment extends BaseFragment implements
         titleHeader.setText(R.string.str_baby_online);
         swipeRefresh.setColorSchemeResources(R.color.trace_dot_color);
         swipeRefresh.setOnRefreshListener(this);
-        devicePresenter = new DevicePresenter(k(), this);
+        devicePresenter = new DevicePresenter(getContext(), this);
         swipeRefresh.setRefreshing(false);
         tvRightFun.setText(R.string.str_enter);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -103,6 +103,11 @@ public class BabyOnlineFragment extends BaseFragment implements
     }
 
     @Override
+    public void showEmpty() {
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
     public void showDevice(AppDeviceBean deviceBean) {
     }
 
@@ -130,7 +135,7 @@ public class BabyOnlineFragment extends BaseFragment implements
                 // The item is inflated against radioGroup for its layout params but not attached,
                 // because addView below attaches it. A root that is not a RadioButton is still
                 // added, but it gets no label.
-                View view = LayoutInflater.from(k()).inflate(R.layout.item_baby_online_radio, radioGroup, false);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_baby_online_radio, radioGroup, false);
                 if (view instanceof RadioButton) {
                     ((RadioButton) view).setText(bean.getAccount());
                 }
@@ -147,15 +152,15 @@ public class BabyOnlineFragment extends BaseFragment implements
             if (view instanceof RadioButton) {
                 // The button's label, which is the account, goes into the intent as the device id.
                 String devId = ((RadioButton) view).getText().toString();
-                a(new Intent(k(), VisitorActivity.class).putExtra("ACTION_KEY_DEV_ID", devId));
+                startActivity(new Intent(getContext(), VisitorActivity.class).putExtra("ACTION_KEY_DEV_ID", devId));
             }
         }
     }
 
     @OnClick(R.id.tv_left_fun)
     public void onViewClicked() {
-        if (m() != null) {
-            m().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 }
