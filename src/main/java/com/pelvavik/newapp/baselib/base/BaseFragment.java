@@ -89,6 +89,9 @@ public abstract class BaseFragment extends Fragment {
         showToast(msg);
     }
 
+    public void showLoading() {
+    }
+
     public void showError(String msg) {
         showToast(msg);
     }

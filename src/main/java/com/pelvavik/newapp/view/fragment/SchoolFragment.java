@@ -83,7 +83,7 @@ public class SchoolFragment extends BaseFragment {
         segTabLayout.setTextsize(18);
         segTabLayout.setTextSelectColor(Color.BLACK);
         if (getContext() != null) {
-            segTabLayout.setTextUnselectColor(Color.BLACK);
+            segTabLayout.setTextUnselectColor(ContextCompat.getColor(getContext(), R.color.text_gray1));
         }
         segTabLayout.setIndicatorColor(Color.BLACK);
         segTabLayout.setIndicatorHeight(2);
