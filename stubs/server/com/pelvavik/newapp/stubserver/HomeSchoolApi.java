@@ -58,6 +58,7 @@ final class HomeSchoolApi {
         s.route(P + "home/add/recipes.do", r -> {
             recipes.add(0, map("id", nextId++, "class_id", r.param("class_id"), "create_date", now(),
                     "content", r.param("content"), "attachments", attachments(r)));
+            s.addNotice(301, recipes.get(0).get("id"), r.param("content"), r.param("relation_id"), r.param("class_id"), null);
             return StubServer.ok(null);
         });
         s.route(P + "home/query/teacherRecipes.do", r ->
@@ -73,6 +74,7 @@ final class HomeSchoolApi {
         s.route(P + "home/add/interactive.do", r -> {
             tasks.add(0, map("pci_id", String.valueOf(nextId++), "class_id", r.param("class_id"),
                     "create_date", now(), "content", r.param("content"), "attachments", attachments(r)));
+            s.addNotice(101, tasks.get(0).get("pci_id"), r.param("content"), r.param("relation_id"), r.param("class_id"), null);
             return StubServer.ok(null);
         });
         s.route(P + "home/delete/interactive.do", r -> {
@@ -184,6 +186,7 @@ final class HomeSchoolApi {
         s.route(P + "home/add/ractivity.do", r -> {
             plans.add(0, map("id", nextId++, "class_id", r.param("class_id"), "create_date", now(),
                     "content", r.param("content"), "attachments", attachments(r)));
+            s.addNotice(601, plans.get(0).get("id"), r.param("content"), r.param("relation_id"), r.param("class_id"), null);
             return StubServer.ok(null);
         });
         s.route(P + "home/query/getRactivitys.do", r ->
@@ -194,11 +197,250 @@ final class HomeSchoolApi {
     // ---------------------------------------------------------------- notices and invitations
 
     private void registerNotices() {
+        // module_id 0: school notices, 1: event invitations; to_type 0: everyone, 1: teachers, 2: parents.
+        s.route(P + "home/add/nactivity.do", r -> {
+            if (s.userByRelation(r.param("relation_id")) == null) {
+                return StubServer.fail("10001", "发布失败");
+            }
+            List<Map<String, Object>> files = new ArrayList<>();
+            for (StubServer.Upload u : r.files("file")) {
+                String url = s.saveFile(u.fileName, u.bytes);
+                files.add(map("id", nextId++, "file_size", (long) u.bytes.length, "file_name", u.fileName,
+                        "url", url, "thumbnail", url));
+            }
+            notices.add(0, map("id", nextId++, "kind_id", r.param("kind_id"), "module_id", r.param("module_id"),
+                    "relation_id", r.param("relation_id"), "to_type", r.param("to_type"),
+                    "to_class_id", r.param("to_class_id"), "title", r.param("title"), "content", r.param("content"),
+                    "create_date", now(), "attachments", files));
+            s.addNotice("1".equals(r.param("module_id")) ? 702 : 701, notices.get(0).get("id"), r.param("title"), r.param("relation_id"), u -> told(notices.get(0), u));
+            return StubServer.ok(null);
+        });
+        s.route(P + "home/query/nactivity.do", r -> {
+            JsonObject user = s.userByRelation(r.param("relation_id"));
+            if (user == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> n : notices) {
+                if (n.get("kind_id").equals(r.param("kind_id")) && n.get("module_id").equals(r.param("module_id"))
+                        && told(n, user)) {
+                    rows.add(map("id", n.get("id"), "title", n.get("title"), "content", n.get("content"),
+                            "create_date", n.get("create_date"), "is_have_file", !((List<?>) n.get("attachments")).isEmpty()));
+                }
+            }
+            int size = Integer.parseInt(r.param("page_size"));
+            return StubServer.ok(map("total_page", (rows.size() + size - 1) / size, "total_count", rows.size(),
+                    "nactivity", page(rows, r)));
+        });
+        s.route(P + "home/query/detail/nactivity.do", r -> {
+            Map<String, Object> n = find(notices, "id", r.param("id"));
+            return n == null ? StubServer.fail("10001", "通知不存在")
+                    : StubServer.ok(map("title", n.get("title"), "content", n.get("content"), "attachments", n.get("attachments")));
+        });
+        s.route(P + "home/delete/nactivity.do", r -> remove(notices, "id", r.param("id")));
+        s.route(P + "user/query/kind/classes.do", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonElement e : s.seed().getAsJsonArray("classes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("kindergarten_id").getAsString().equals(r.param("kind_id"))) {
+                    rows.add(map("id", c.get("id").getAsInt(), "class_name", c.get("name").getAsString()));
+                }
+            }
+            return StubServer.ok(rows);
+        });
+        // Who of those told of a notice of the hub has read it (query_type 1) or not (0).
+        s.route(P + "home/query/voice/readNotiy.do", r -> {
+            for (Map<String, Object> n : s.notices()) {
+                if (String.valueOf(n.get("id")).equals(r.param("notify_id"))) {
+                    List<Map<String, Object>> rows = new ArrayList<>();
+                    for (Object id : (List<?>) n.get("to")) {
+                        if (((java.util.Collection<?>) n.get("read")).contains(id) == "1".equals(r.param("query_type"))) {
+                            JsonObject base = s.userByRelation((String) id).getAsJsonObject("user_base");
+                            rows.add(map("user_name", base.get("name").getAsString(), "sex", base.get("sex").getAsInt()));
+                        }
+                    }
+                    return StubServer.ok(rows);
+                }
+            }
+            return StubServer.fail("10001", "通知不存在");
+        });
+    }
+
+    /** A notice reaches its sender, and the users of its classes whose role its to_type names. */
+    private static boolean told(Map<String, Object> notice, JsonObject user) {
+        if (user.get("id").getAsString().equals(notice.get("relation_id"))) {
+            return true;
+        }
+        String classId = user.getAsJsonObject("user").get("class_id").getAsString();
+        boolean parent = "0".equals(user.get("role").getAsString());
+        String toType = String.valueOf(notice.get("to_type"));
+        return java.util.Arrays.asList(String.valueOf(notice.get("to_class_id")).split(",")).contains(classId)
+                && ("0".equals(toType) || "1".equals(toType) && !parent || "2".equals(toType) && parent);
     }
 
     // ---------------------------------------------------------------- sign-in and attendance
 
     private void registerSignIn() {
+        // A parent's child: today's gate records.
+        s.route(P + "home/query/kidKqByParents.do", r -> {
+            JsonObject kid = child(r.param("kind_id"), r.param("role_id"));
+            if (kid == null) {
+                return StubServer.fail("10001", "宝宝不存在");
+            }
+            String today = day(new Date());
+            return StubServer.ok(traceRows(kid, today, today));
+        });
+        // A parent's child over a range: signed and unsigned day counts, and the records.
+        s.route(P + "home/query/signIn.do", r -> {
+            JsonObject kid = child(r.param("kind_id"), r.param("role_id"));
+            List<String> days = days(r.param("start_date"), r.param("end_date"));
+            if (kid == null || days == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            int signed = signedDays(kid, days).size();
+            return StubServer.ok(map("collect", map("kid_name", kid.get("name").getAsString(), "clock_num", signed,
+                    "no_clock_num", days.size() - signed),
+                    "infos", traceRows(kid, r.param("start_date"), r.param("end_date"))));
+        });
+        s.route(P + "home/query/notSignIn.do", r -> {
+            JsonObject kid = child(r.param("kind_id"), r.param("role_id"));
+            List<String> days = days(r.param("start_date"), r.param("end_date"));
+            if (kid == null || days == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<String> signed = signedDays(kid, days);
+            for (String d : days) {
+                if (!signed.contains(d)) {
+                    rows.add(map("dt_date", d));
+                }
+            }
+            return StubServer.ok(rows);
+        });
+        // Per class: the principal sees every class of the kindergarten, a teacher their own.
+        s.route(P + "home/query/collect/kqByTeacher.do", r -> {
+            List<String> days = days(r.param("start_date"), r.param("end_date"));
+            if (days == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            JsonObject user = s.userByRelation(r.param("relation_id"));
+            boolean principal = user != null && "2".equals(user.get("role").getAsString());
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonElement e : s.seed().getAsJsonArray("classes")) {
+                JsonObject c = e.getAsJsonObject();
+                String classId = c.get("id").getAsString();
+                if (!c.get("kindergarten_id").getAsString().equals(r.param("kind_id"))
+                        || !principal && !classId.equals(r.param("class_id"))) {
+                    continue;
+                }
+                List<JsonObject> kids = children(classId);
+                int signed = 0;
+                for (JsonObject kid : kids) {
+                    signed += signedDays(kid, days).size();
+                }
+                rows.add(map("class_id", c.get("id").getAsInt(), "class_name", c.get("name").getAsString(),
+                        "kq_days", days.size(), "user_num", kids.size(), "clock_num", signed,
+                        "no_clock_num", kids.size() * days.size() - signed));
+            }
+            return StubServer.ok(rows);
+        });
+        // Per child of one class.
+        s.route(P + "home/query/collect/kidKqByTeacher.do", r -> {
+            List<String> days = days(r.param("start_date"), r.param("end_date"));
+            if (days == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject kid : children(r.param("class_id"))) {
+                if (kid.get("kindergarten_id").getAsString().equals(r.param("kind_id"))) {
+                    int signed = signedDays(kid, days).size();
+                    rows.add(map("role_id", kid.get("id").getAsInt(), "kid_name", kid.get("name").getAsString(),
+                            "kq_days", days.size(), "clock_num", signed, "no_clock_num", days.size() - signed));
+                }
+            }
+            return StubServer.ok(rows);
+        });
+        // Per day for one child: signed or not, with the first record's time.
+        s.route(P + "home/query/kidKqByTeacher.do", r -> {
+            JsonObject kid = child(r.param("kind_id"), r.param("role_id"));
+            List<String> days = days(r.param("start_date"), r.param("end_date"));
+            if (kid == null || days == null) {
+                return StubServer.fail("10001", "查询失败");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String d : days) {
+                List<Map<String, Object>> records = records(kid, d, d);
+                rows.add(map("dt_date", d, "kq_state", !records.isEmpty(),
+                        "kq_date", records.isEmpty() ? "" : records.get(0).get("kq_date")));
+            }
+            return StubServer.ok(rows);
+        });
+    }
+
+    /** The child of the kindergarten with the given id, or null. */
+    private JsonObject child(String kindId, String kidId) {
+        for (JsonObject kid : children(null)) {
+            if (kid.get("id").getAsString().equals(kidId) && kid.get("kindergarten_id").getAsString().equals(kindId)) {
+                return kid;
+            }
+        }
+        return null;
+    }
+
+    /** The child's gate records from one day to another (yyyy-MM-dd, both included), oldest first. */
+    private List<Map<String, Object>> records(JsonObject kid, String from, String to) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> a : attendance) {
+            String d = (String) a.get("day");
+            if (a.get("kid_id").equals(kid.get("id").getAsString()) && d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
+                list.add(a);
+            }
+        }
+        list.sort((a, b) -> ((String) a.get("kq_date")).compareTo((String) b.get("kq_date")));
+        return list;
+    }
+
+    private List<Map<String, Object>> traceRows(JsonObject kid, String from, String to) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : records(kid, from, to)) {
+            rows.add(map("face_img", a.get("face_img"), "kid_name", kid.get("name").getAsString(), "kq_date", a.get("kq_date")));
+        }
+        return rows;
+    }
+
+    /** Those of the days on which the child has a record. */
+    private List<String> signedDays(JsonObject kid, List<String> days) {
+        List<String> signed = new ArrayList<>();
+        for (String d : days) {
+            if (!records(kid, d, d).isEmpty()) {
+                signed.add(d);
+            }
+        }
+        return signed;
+    }
+
+    /** The days from start to end (yyyy-MM-dd, both included) up to today; null when a date is missing or malformed. */
+    private static List<String> days(String start, String end) {
+        if (start == null || end == null) {
+            return null;
+        }
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        fmt.setLenient(false);
+        Calendar c = Calendar.getInstance();
+        Date last;
+        try {
+            c.setTime(fmt.parse(start));
+            last = fmt.parse(end);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+        String stop = day(last).compareTo(day(new Date())) < 0 ? day(last) : day(new Date());
+        List<String> days = new ArrayList<>();
+        while (day(c.getTime()).compareTo(stop) <= 0) {
+            days.add(day(c.getTime()));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return days;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the endpoints of area 2, social feed (posts, praise, comments, replies, follows, reports) and the growth album ("kindphone" and "upload").
 package com.pelvavik.newapp.stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,7 +30,8 @@ final class SocialApi {
     private final List<Map<String, Object>> replies = new ArrayList<>();
     /** Follow pairs "follower>followed" of user_base ids. */
     private final Set<String> follows = new LinkedHashSet<>();
-    final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Reports, kept in the seed's "social" object. */
+    private final JsonArray reports = new JsonArray();
     /** Album photos: id, url, thumbnail, uploadtime, kindid, userid, faces (child ids marked on it). */
     private final List<Map<String, Object>> photos = new ArrayList<>();
 
@@ -38,6 +41,7 @@ final class SocialApi {
         if (seed == null) {
             return;
         }
+        seed.add("reports", reports);
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
             JsonObject author = s.userByBase(p.get("author").getAsString());
@@ -106,6 +110,7 @@ final class SocialApi {
                 return StubServer.fail("10001", "点赞失败");
             }
             applauders(p).add(user.get("user_base_id").getAsString());
+            s.addNotice(804, p.get("id"), "赞了你的动态", r.param("relation_id"), null, s.userByBase((String) p.get("author")));
             return StubServer.ok(null);
         });
         s.route(P + "remove/endorse.do", r -> {
@@ -122,6 +127,7 @@ final class SocialApi {
             }
             comments.add(0, map("id", String.valueOf(nextId++), "post_id", r.param("act_id"), "author", baseId(user),
                     "content", r.param("content"), "create_date", now()));
+            s.addNotice(802, r.param("act_id"), r.param("content"), r.param("relation_id"), null, s.userByBase((String) find(posts, r.param("act_id")).get("author")));
             return StubServer.ok(null);
         });
         s.route(P + "query/comments.do", r -> StubServer.ok(map("page",
@@ -143,6 +149,7 @@ final class SocialApi {
             String to = s.userByBase(r.param("to_id")) == null ? null : r.param("to_id");
             replies.add(map("id", String.valueOf(nextId++), "comment_id", r.param("act_id"), "author", baseId(user),
                     "to_id", to, "content", r.param("content"), "create_date", now()));
+            s.addNotice(803, find(comments, r.param("act_id")).get("post_id"), r.param("content"), r.param("relation_id"), null, s.userByBase(to != null ? to : (String) find(comments, r.param("act_id")).get("author")));
             return StubServer.ok(null);
         });
         s.route(P + "query/comment/replys.do", r -> StubServer.ok(map("page",
@@ -186,15 +193,15 @@ final class SocialApi {
             if (s.userByRelation(r.param("relation_id")) == null || s.userByBase(r.param("user_id")) == null) {
                 return StubServer.fail("10001", "举报失败");
             }
-            reports.add(map("relation_id", r.param("relation_id"), "user_id", r.param("user_id"),
-                    "type", r.param("type"), "content", r.param("content")));
+            reports.add(new Gson().toJsonTree(map("relation_id", r.param("relation_id"), "user_id", r.param("user_id"),
+                    "type", r.param("type"), "content", r.param("content"))));
             return StubServer.ok(null);
         });
         s.route("/kindphone", this::kindphone);
         s.route("/upload", r -> {
             List<StubServer.Upload> files = r.files("filePath");
             if (files.isEmpty()) {
-                return album(null, "没有上传文件");
+                return albumFail("没有上传文件");
             }
             for (StubServer.Upload u : files) {
                 addPhoto(s.saveFile(u.fileName, u.bytes), r.param("kindid"), r.param("userid"));
@@ -239,7 +246,7 @@ final class SocialApi {
                 boolean mark = "8".equals(r.param("cmd"));
                 List<Map<String, Object>> chosen = chosen(r.param("id"));
                 if (chosen.isEmpty() || blank(faceId)) {
-                    return album(null, "请选择照片");
+                    return albumFail("请选择照片");
                 }
                 for (Map<String, Object> p : chosen) {
                     if (mark) {
@@ -253,15 +260,13 @@ final class SocialApi {
             case "12": {
                 List<Map<String, Object>> chosen = chosen(r.param("id"));
                 if (chosen.isEmpty()) {
-                    return album(null, "请选择照片");
+                    return albumFail("请选择照片");
                 }
                 photos.removeAll(chosen);
                 return album(null, "删除成功");
             }
             default:
-                Map<String, Object> reply = album(null, "未知命令");
-                reply.put("Status", "400");
-                return reply;
+                return albumFail("未知命令");
         }
     }
 
@@ -395,6 +400,12 @@ final class SocialApi {
         if (data != null) {
             reply.put("data", data);
         }
+        return reply;
+    }
+
+    private static Map<String, Object> albumFail(String message) {
+        Map<String, Object> reply = album(null, message);
+        reply.put("Status", "400");
         return reply;
     }
 

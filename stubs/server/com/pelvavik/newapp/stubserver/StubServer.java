@@ -177,6 +177,8 @@ public final class StubServer {
     private final Path seedFile;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The notices hub's notices (ContentApi serves them): id, sub_type, act_id, content, create_date, to, read. */
+    private final List<Map<String, Object>> notices = new ArrayList<>();
     private JsonObject seed;
     private int fileCount;
     private HttpServer server;
@@ -196,6 +198,7 @@ public final class StubServer {
         }
         routes.clear();
         files.clear();
+        notices.clear();
         AccountApi.register(this);
         SocialApi.register(this);
         HomeSchoolApi.register(this);
@@ -245,6 +248,41 @@ public final class StubServer {
         String name = (++fileCount) + "_" + (fileName == null ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
         files.put(name, bytes);
         return url() + "/files/" + name;
+    }
+
+    /**
+     * Records the notice of an action: subType as the app's array_msg_subtype names it, actId the id that it opens;
+     * told to the one user {@code to} or, when that is null, to the users of the classes classIds (comma-separated;
+     * null: every class), save the acting user. Returns the notice's id.
+     */
+    public int addNotice(int subType, Object actId, String content, String fromRelationId, String classIds, JsonObject to) {
+        return addNotice(subType, actId, content, fromRelationId, u -> to != null ? u == to
+                : classIds == null || java.util.Arrays.asList(classIds.split(",")).contains(u.getAsJsonObject("user").get("class_id").getAsString()));
+    }
+
+    /** The same, told to the users that {@code told} accepts. */
+    public synchronized int addNotice(int subType, Object actId, String content, String fromRelationId, java.util.function.Predicate<JsonObject> told) {
+        List<String> to = new ArrayList<>();
+        for (JsonObject u : users()) {
+            if (told.test(u) && !u.get("id").getAsString().equals(fromRelationId)) {
+                to.add(u.get("id").getAsString());
+            }
+        }
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", notices.size() + 1);
+        notice.put("sub_type", subType);
+        notice.put("act_id", Integer.parseInt(String.valueOf(actId)));
+        notice.put("content", content);
+        notice.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+        notice.put("to", to);
+        notice.put("read", new java.util.HashSet<String>());
+        notices.add(0, notice);
+        return notices.size();
+    }
+
+    /** The notices, newest first. */
+    public List<Map<String, Object>> notices() {
+        return notices;
     }
 
     public List<JsonObject> users() {

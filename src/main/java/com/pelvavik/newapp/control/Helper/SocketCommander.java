@@ -371,7 +371,7 @@ public class SocketCommander {
     }
 
     // Closes every socket and clears all state, then starts a new multicast search. If a close
-    // throws, it waits 200 ms and calls itself again before going on.
+    // throws, it waits 200 ms and starts over.
     public void enterDemoEnvironment() {
         try {
             if (sockets != null) {
@@ -387,6 +387,7 @@ public class SocketCommander {
                 e1.printStackTrace();
             }
             enterDemoEnvironment();
+            return;
         }
         clearAll();
         preparedHandler.sendEmptyMessage(11);

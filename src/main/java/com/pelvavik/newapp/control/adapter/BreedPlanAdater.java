@@ -89,7 +89,8 @@ public class BreedPlanAdater extends BaseAdapter {
             }
         }
 
-        // Rows without attachments skip this and keep whatever adapter their ListView already has.
+        // Rows without attachments clear their ListView, so a recycled row shows no earlier
+        // plan's images.
         if (list1.size() > 0 && list2.size() > 0) {
             imageAdapter = new BreedImgAdater(list1, list2, activity);
             viewHolder.lvContent.setAdapter(imageAdapter);
@@ -104,6 +105,8 @@ public class BreedPlanAdater extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.lvContent.setAdapter(null);
         }
         String createDate = Ractivity.getCreate_date();
         // A null date is shown as the text "null".

@@ -75,10 +75,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // loadingMore is cleared on every scroll event, so it does not block later calls.
-                // The listener must tolerate onLoadMore being called repeatedly while the list
-                // stays near its end.
-                loadingMore = false;
+                // loadingMore is cleared when a page arrives, so one load runs at a time.
                 // totalItemCount > 1 keeps an empty or single-item list from asking for more.
                 if (!loadingMore && lastVisibleItem >= totalItemCount - loadMoreThreshold && totalItemCount > 1) {
                     if (loadMoreListener != null) {
@@ -355,6 +352,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
      */
     public void setContentBean(ContentDetailBean contentBean) {
         this.contentBean = contentBean;
+        loadingMore = false;
     }
 
     /**
@@ -362,6 +360,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
      * current data, and it does not notify.
      */
     public void addContentBean(ContentDetailBean contentBean) {
+        loadingMore = false;
         if (this.contentBean != null && this.contentBean.getData() != null && this.contentBean.getData().getPage() != null) {
             this.contentBean.getData().getPage().addAll(contentBean.getData().getPage());
         }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.control.bean.SchoolNewsEtcDetailBean;
 import com.pelvavik.newapp.control.utils.DisplayUtils;
@@ -58,16 +59,16 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
                 // Opens the full view for the tapped item, passing the attachment itself as an
                 // extra, which the language requires to be Parcelable or Serializable.
                 Intent intent = new Intent(context, ShowImageActivity.class);
-                intent.putExtra(PelvavikConstants.j, attachment);
+                intent.putExtra(PelvavikConstants.extrasBeanKey, attachment);
                 context.startActivity(intent);
             }
         });
         // Null or non-image entries get no load, only the click handler.
         if (attachment != null && isImageFile(attachment.file_name)) {
-            d_2<String> thumbRequest = com.bumptech.glide.g.b(context).a(attachment.url);
+            DrawableTypeRequest<String> thumbRequest = Glide.with(context).load(attachment.url);
             // A third of the first screen dimension on each side, e.g. 1080 gives 360.
-            thumbRequest.a(DisplayUtils.getScreenSize(context)[0] / 3, DisplayUtils
-                    .getScreenSize(context)[0] / 3).a(holder.image);
+            thumbRequest.override(DisplayUtils.getScreenSize(context)[0] / 3, DisplayUtils
+                    .getScreenSize(context)[0] / 3).into(holder.image);
         }
     }
 

@@ -175,6 +175,10 @@ public class LvFoodAdater extends BaseAdapter {
                     return true;
                 }
             });
+        } else {
+            // A recycled row must not keep the previous recipe's images or its delete listener.
+            viewHolder.lvContent.setAdapter(null);
+            viewHolder.tvTime.setOnLongClickListener(null);
         }
         return convertView;
     }

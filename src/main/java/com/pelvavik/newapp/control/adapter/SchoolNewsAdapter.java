@@ -94,7 +94,8 @@ public class SchoolNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onNetworkUnavailable(int errorCode) {
                 DialogUtils.dismissDialog(progressDialog);
                 if (context == null || ((Activity) context).isDestroyed()) return;
-                ToastUtil.showToast(context, context.getString(R.string.delete_success));
+                ToastUtil.showToast(context, context.getString(R.string.str_delete_placehold,
+                        context.getString(R.string.str_failed)));
             }
 
             @Override

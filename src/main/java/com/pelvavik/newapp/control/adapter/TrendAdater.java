@@ -138,7 +138,7 @@ public class TrendAdater extends BaseAdapter {
                     // of a labelled file icon.
                     holder2.tvFile.setVisibility(View.GONE);
                     holder2.ivPhoto.setVisibility(View.VISIBLE);
-                    Glide.with(activity).load(url).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(holder2.ivPhoto);
+                    Glide.with(activity).load(url).placeholder(R.drawable.icon_default_photo).error(R.drawable.icon_default_photo).into(holder2.ivPhoto);
                     holder2.ivPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -171,7 +171,7 @@ public class TrendAdater extends BaseAdapter {
                         notifyDataSetChanged();
                     }
                 });
-                Glide.with(activity).load(url).a(R.drawable.icon_default_photo).b(R.drawable.icon_default_photo).into(holder3.ivPhoto);
+                Glide.with(activity).load(url).placeholder(R.drawable.icon_default_photo).error(R.drawable.icon_default_photo).into(holder3.ivPhoto);
                 holder3.ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -77,7 +77,7 @@ public class ContentModel{
                 if (refresh) {
                     presenter.onDataInitialized(contentDetailBean);
                 } else {
-                    if(contentDetailBean != null && !contentDetailBean.getData().getPage().isEmpty()) {
+                    if(contentDetailBean != null) {
                         presenter.onDataAdded(contentDetailBean);
                     }
                 }
@@ -160,8 +160,8 @@ public class ContentModel{
 
             @Override
             public void onSuccess2(String data) {
-                // This reloads with the current pageNo, which is not reset here, and replaces the
-                // presenter's data.
+                // This reloads from the first page and replaces the presenter's data.
+                resetPage();
                 loadContentDetail(submoduleId, relationId, kindergartenId, true);
             }
         });

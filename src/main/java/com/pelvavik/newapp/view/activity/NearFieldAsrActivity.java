@@ -589,8 +589,8 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
 
                 //数据存入字节数组中
                 int ret = mAudioRecorder.read(dataSave, 0, mRecBufferSize);
-                if (AudioRecord.ERROR_INVALID_OPERATION != ret) {
-                    os.write(dataSave);
+                if (ret > 0) {
+                    os.write(dataSave, 0, ret);
                 }
             }
         } catch (Exception e) {
@@ -627,8 +627,9 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
             writeWaveFileHeader(out, totalAudioLen, totalDataLen,
                     longSampleRate, channels, byteRate);
 
-            while (in.read(data) != -1) {
-                out.write(data);
+            int count;
+            while ((count = in.read(data)) != -1) {
+                out.write(data, 0, count);
             }
 
             out.close();
@@ -718,7 +719,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         //块对齐，字节
-        header[32] = (byte) (2 * 16 / 8);
+        header[32] = (byte) (channels * RECORDER_BPP / 8);
         header[33] = 0;
         //bits per sample
         header[34] = RECORDER_BPP;

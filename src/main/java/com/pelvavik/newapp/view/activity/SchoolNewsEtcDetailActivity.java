@@ -92,6 +92,7 @@ public class SchoolNewsEtcDetailActivity extends BaseActivity {
                 // attachments stays null until the detail has loaded. Its elements must be
                 // Serializable for this extra to be written.
                 intent.putExtra("EXTRAS_ARRAYLIST",attachments);
+                intent.putExtra(PelvavikConstants.extrasIdKey, id);
                 intent.putExtra(PelvavikConstants.extraModuleIdKey, module_id);
                 startActivity(intent);
                 break;

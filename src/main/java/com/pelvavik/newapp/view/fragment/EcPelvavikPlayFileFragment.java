@@ -426,9 +426,14 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
             });
         } else {
             Log.e("--setDatas---", "---isEmpty----");
-            lvFileList.setVisibility(View.GONE);
-            lvFolder.setVisibility(View.GONE);
-            rlNodata.setVisibility(View.VISIBLE);
+            ThreadHelper.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    lvFileList.setVisibility(View.GONE);
+                    lvFolder.setVisibility(View.GONE);
+                    rlNodata.setVisibility(View.VISIBLE);
+                }
+            });
 
         }
 
