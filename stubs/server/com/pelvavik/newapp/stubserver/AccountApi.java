@@ -217,7 +217,9 @@ final class AccountApi {
             JsonObject kind = kindergarten(s, r.param("kind_id"));
             return StubServer.ok(kind == null ? new JsonArray() : kind.get("advert"));
         });
-        // A newer version than the one asked about gets its download address; else no file_url.
+        // A newer version than the one asked about gets its download address (the package is kept
+        // as a file of the server on the first ask); else no file_url.
+        String[] apkUrl = new String[1];
         s.route("/kmsapp/home/query/compare/version.do", r -> {
             JsonObject latest = account.getAsJsonObject("version");
             Map<String, Object> data = new LinkedHashMap<>();
@@ -229,7 +231,12 @@ final class AccountApi {
             }
             if (asked < latest.get("version_code").getAsInt()) {
                 data.put("version", latest.get("version").getAsString());
-                data.put("file_url", s.url() + "/files/newapp-" + latest.get("version").getAsString() + ".apk");
+                if (apkUrl[0] == null) {
+                    byte[] apk = new byte[300 * 1024];
+                    new Random(latest.get("version_code").getAsInt()).nextBytes(apk);
+                    apkUrl[0] = s.saveFile("newapp-" + latest.get("version").getAsString() + ".apk", apk);
+                }
+                data.put("file_url", apkUrl[0]);
             }
             return StubServer.ok(data);
         });

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the app's fragments: inflates getLayoutId(), binds the views, then runs the set-up hooks
- * (initView/initViews/init/setupViews, then initData and onViewReady). lazyLoad() runs once the
- * view exists and the fragment is visible to the user.
+ * Base of the app's fragments: inflates getLayoutId() and binds the views; once the view is
+ * created, runs the set-up hooks (initView/initViews/init/setupViews, then initData and
+ * onViewReady). lazyLoad() runs once the view exists and the fragment is visible to the user.
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
@@ -49,6 +49,12 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initView();
         initViews();
         init();
@@ -59,7 +65,6 @@ public abstract class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             lazyLoad();
         }
-        return view;
     }
 
     @Override
