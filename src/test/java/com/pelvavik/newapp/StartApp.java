@@ -129,11 +129,13 @@ public class StartApp {
     private void write(Activity activity, String suffix) throws Exception {
         View root = activity.getWindow().getDecorView();
         String name = String.format("%02d-%s%s", ++count, activity.getClass().getSimpleName(), suffix);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // A first drawing lets a pager's scroll finish, as the screen's next frame would.
+        root.draw(new Canvas(bitmap));
         out.println(name);
         texts(root, out);
         out.flush();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -91,7 +91,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showMessage(String msg) {
-        showToast(msg);
+        if (getActivity() != null) {
+            ToastUtil.showToast(getActivity(), msg);
+        }
     }
 
     public void showLoading() {

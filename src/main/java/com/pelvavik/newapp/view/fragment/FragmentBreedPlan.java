@@ -98,7 +98,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         // From API 24 the directory is only cleared after the storage permission (code 22) is
         // granted, in the permission callback. Below 24 it is cleared straight away.
         if (Build.VERSION.SDK_INT >= 24) {
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         } else {
             clearImageDir();
         }
@@ -254,7 +254,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      * same call.
      */
     private void takePhoto() {
-        android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         // The name is the current time in milliseconds plus ".png", so captures in the same
         // millisecond would share a file.
         String imageName = System.currentTimeMillis() + ".png";
@@ -419,7 +419,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     //申请CAMERA权限
-                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 121);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 121);
                     return;
                 }
                 takePhoto();

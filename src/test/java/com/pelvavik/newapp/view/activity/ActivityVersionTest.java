@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import static com.pelvavik.newapp.view.activity.ActivityPersonTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +89,12 @@ public class ActivityVersionTest {
         assertFalse(activity.findViewById(R.id.rl_undate).isEnabled());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(ActivityVersion.class, new Intent()).setup();
+        ActivityVersion offline = Robolectric.buildActivity(ActivityVersion.class, new Intent()).setup().get();
         TestServer.waitFor(() -> app.getString(R.string.str_pl_check_net).equals(ActivityNickNameTest.toast()));
+        ShadowToast.reset();
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(offline.findViewById(R.id.rl_undate));
+        assertEquals(app.getString(R.string.str_pl_check_net), ActivityNickNameTest.toast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

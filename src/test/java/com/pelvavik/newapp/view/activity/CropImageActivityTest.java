@@ -64,7 +64,8 @@ public class CropImageActivityTest {
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CropImageActivity crop = ActivityPersonTest.crop(home);
 
-        assertEquals(String.format(crop.getString(R.string.err_http_net_ex), "-1"), ActivityNickNameTest.toast());
+        String said = String.format(crop.getString(R.string.err_http_net_ex), "-1");
+        TestServer.waitFor(() -> said.equals(ActivityNickNameTest.toast()));
         assertFalse(userBase().has("background_img"));
     }
 }
