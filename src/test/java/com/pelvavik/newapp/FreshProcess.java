@@ -17,8 +17,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         reset("com.pelvavik.newapp.control.Helper.UserManager", "instance", null);
         reset("com.pelvavik.newapp.control.utils.ThrottleUtils", "lastClickTime", 0L);
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        reset("com.pelvavik.newapp.view.fragment.AlbumArchiveFragment", "instance", null);
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         reset("com.pelvavik.newapp.control.service.AgoraMonitorService", "instance", null);
+        reset("com.pelvavik.newapp.control.utils.MainHandler", "handler", null);
     }
 
     private static void reset(String className, String fieldName, Object value) {

@@ -53,6 +53,9 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = TestServer.get();
         dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
         out = new PrintWriter(new File(dir, "screens.txt"), StandardCharsets.UTF_8.name());
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -85,10 +88,11 @@ public class StartApp {
             for (int i = 1; i < tabs.getChildCount(); i++) {
                 tabs.getChildAt(i).performClick();
                 settle();
-                write(activity, "-" + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText());
+                write(activity, "-tab" + (i + 1));
             }
         }
         out.close();
+        System.out.println("The screens it reached: " + new File(dir, "screens.txt").getAbsolutePath());
     }
 
     private View find(Activity activity, String id) {

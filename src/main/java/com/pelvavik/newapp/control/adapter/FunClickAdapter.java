@@ -79,10 +79,10 @@ public class FunClickAdapter extends RecyclerView.Adapter {
             AppDeviceBean defaultDevice = userData.getDefaultDevice();
 
             // Items marked onlyMainShow appear only when endsWithZero holds for the default
-            // device's account or its power is 2. All other items always show. defaultDevice is
-            // read only for onlyMainShow items.
+            // device's account or its power is 2; with no default device they are hidden. All
+            // other items always show. defaultDevice is read only for onlyMainShow items.
             holder.itemView.setVisibility(funClickBean.isOnlyMainShow() ?
-                    ((ProtocolStrings.endsWithZero(defaultDevice.getAccount()) || defaultDevice.getPower() == 2) ? View.VISIBLE : View.GONE)
+                    (defaultDevice != null && (ProtocolStrings.endsWithZero(defaultDevice.getAccount()) || defaultDevice.getPower() == 2) ? View.VISIBLE : View.GONE)
                     : View.VISIBLE);
         }
     }

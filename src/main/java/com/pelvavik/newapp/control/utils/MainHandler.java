@@ -1,6 +1,7 @@
 package com.pelvavik.newapp.control.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Lazily shared handler for lightweight UI callbacks.
@@ -13,9 +14,7 @@ public class MainHandler {
      */
     public static void ensureHandler() {
         if (null == handler) {
-            // Handler() binds to the calling thread's looper, so the first call must come from the
-            // main thread for posts to run there.
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
         }
     }
 

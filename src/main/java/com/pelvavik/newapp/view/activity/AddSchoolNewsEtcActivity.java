@@ -632,7 +632,7 @@ public class AddSchoolNewsEtcActivity extends BaseActivity {
                 // thread. The copies are deleted again in dealOnSuccess().
                 e.onNext(ImageCache.cacheImageMapWithQuality(files, 10));
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Map<String, ArrayList<File>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, ArrayList<File>>>() {
             @Override
             public void accept(Map<String, ArrayList<File>> fileMap2) {
                 LogUtil.debug(TAG, ">>accept()>>fileMap:" + fileMap2);

@@ -474,7 +474,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(String error) {
                         ToastUtil.showToast(getActivity(), error);
                     }
                 });

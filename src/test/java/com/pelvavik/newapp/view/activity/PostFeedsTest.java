@@ -16,6 +16,7 @@ import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.TestServer;
 import com.pelvavik.newapp.stubserver.StubServer;
 import com.pelvavik.newapp.view.fragment.DynamicFragment;
+import com.pelvavik.newapp.view.fragment.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -32,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +69,30 @@ public class PostFeedsTest {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A multipart form with {@code files} small PNG photos under {@code fileField}, as the app's uploads send it. */
+    static JsonObject multipart(StubServer server, String path, String fileField, int files, String... fields) throws Exception {
+        String boundary = "a2rboundary";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i < files; i++) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"p" + i + ".png\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mUAAAAABJRU5ErkJggg=="));
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toByteArray());
         }
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -135,6 +162,32 @@ public class PostFeedsTest {
         TestServer.waitFor(() -> rows(attention) == 5);
         assertEquals("园内通知5", text(attention, 0, R.id.tv_content));
         assertEquals("1", server.userByBase("204").getAsJsonObject("user_base").get("fans_total").getAsString());
+    }
+
+    @Test
+    public void teacherPullsHerHomeFeedAndOpensThePublishScreen() throws Exception {
+        ActivityNickNameTest.login("13800000003");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> feed(activity, 2) != null && rows(feed(activity, 2)) == 2 && rows(feed(activity, 3)) == 2);
+        RecyclerView dynamics = feed(activity, 2);
+        assertEquals(View.VISIBLE, row(dynamics, 1).findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.GONE, row(dynamics, 1).findViewById(R.id.img_operating).getVisibility());
+
+        HomeFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        SwipeRefreshLayout swipe = home.getView().findViewById(R.id.swipe_refresh);
+        post(server, "1004", "2", "新的通知");
+        pull(swipe);
+        TestServer.waitFor(() -> rows(dynamics) == 3 && !swipe.isRefreshing());
+        assertEquals("新的通知", text(dynamics, 0, R.id.tv_content));
+
+        home.getView().findViewById(R.id.publish_dynamic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DynamicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
