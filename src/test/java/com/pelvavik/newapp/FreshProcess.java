@@ -17,6 +17,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         reset("com.pelvavik.newapp.control.Helper.UserManager", "instance", null);
         reset("com.pelvavik.newapp.control.utils.ThrottleUtils", "lastClickTime", 0L);
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        reset("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
         reset("com.pelvavik.newapp.view.fragment.AlbumArchiveFragment", "instance", null);
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         reset("com.pelvavik.newapp.control.service.AgoraMonitorService", "instance", null);

@@ -193,6 +193,24 @@ final class ContentApi {
             }
             return StubServer.fail("10008", "语音不存在");
         });
+        // Who has read a notice (query_type 1) or not yet (0): each by the name the app shows and the child's sex.
+        s.route("/kmsapp/home/query/voice/readNotiy.do", r -> {
+            for (Map<String, Object> n : s.notices()) {
+                if (!String.valueOf(n.get("id")).equals(r.param("notify_id"))) continue;
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Object id : (Collection<?>) n.get("to")) {
+                    if (read(n).contains(id) != "1".equals(r.param("query_type"))) continue;
+                    JsonObject u = s.userByRelation((String) id);
+                    int sex = u.getAsJsonObject("user_base").get("sex").getAsInt();
+                    for (JsonElement c : s.seed().getAsJsonArray("children")) {
+                        if (c.getAsJsonObject().get("id").equals(u.getAsJsonObject("user").get("id"))) sex = c.getAsJsonObject().get("sex").getAsInt();
+                    }
+                    users.add(map("user_name", u.getAsJsonObject("user").get("name").getAsString(), "sex", sex));
+                }
+                return StubServer.ok(users);
+            }
+            return StubServer.fail("10006", "通知不存在");
+        });
     }
 
     /** The notices hub's five kinds: in-garden tasks, recipes and plans; school notices; class posts; sign-in; system. */

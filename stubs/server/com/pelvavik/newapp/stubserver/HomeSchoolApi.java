@@ -248,22 +248,6 @@ final class HomeSchoolApi {
             }
             return StubServer.ok(rows);
         });
-        // Who of those told of a notice of the hub has read it (query_type 1) or not (0).
-        s.route(P + "home/query/voice/readNotiy.do", r -> {
-            for (Map<String, Object> n : s.notices()) {
-                if (String.valueOf(n.get("id")).equals(r.param("notify_id"))) {
-                    List<Map<String, Object>> rows = new ArrayList<>();
-                    for (Object id : (List<?>) n.get("to")) {
-                        if (((java.util.Collection<?>) n.get("read")).contains(id) == "1".equals(r.param("query_type"))) {
-                            JsonObject base = s.userByRelation((String) id).getAsJsonObject("user_base");
-                            rows.add(map("user_name", base.get("name").getAsString(), "sex", base.get("sex").getAsInt()));
-                        }
-                    }
-                    return StubServer.ok(rows);
-                }
-            }
-            return StubServer.fail("10001", "通知不存在");
-        });
     }
 
     /** A notice reaches its sender, and the users of its classes whose role its to_type names. */

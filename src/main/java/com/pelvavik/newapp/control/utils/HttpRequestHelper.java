@@ -169,16 +169,16 @@ public class HttpRequestHelper {
      * Returns true when the request must not be sent, after notifying the callback. It passes -1
      * when no network is connected, and 0 when getWifiApState() is 0 and the callback refuses
      * offline use. Both abstract callback classes here allow offline use, so the second case only
-     * stops direct ResultCallback implementations. The callback is called directly and must be
-     * non-null.
+     * stops direct ResultCallback implementations. A null callback, as a heartbeat passes, is
+     * allowed offline and told nothing.
      */
     private static boolean checkNetwork(ResultCallback resultCallback) {
         if (!NetworkUtils2.getInstance().isNetworkConnected()) {
-            resultCallback.onNetworkUnavailable(-1);
+            if (resultCallback != null) resultCallback.onNetworkUnavailable(-1);
             return true;
         }
         if (NetworkUtils2.getInstance().getWifiApState() == 0) {
-            boolean offLlineAllowed = resultCallback.isOfflineAllowed();
+            boolean offLlineAllowed = resultCallback == null || resultCallback.isOfflineAllowed();
             if (!offLlineAllowed) {
                 resultCallback.onNetworkUnavailable(0);
                 return true;

@@ -11,6 +11,7 @@ import android.view.View;
 import com.pelvavik.newapp.R;
 import com.pelvavik.newapp.TestServer;
 import com.pelvavik.newapp.control.adapter.MsgGroupNewAdapter;
+import com.pelvavik.newapp.control.adapter.UnReadAndHaveReadAdapter;
 import com.pelvavik.newapp.model.constants.PelvavikConstants;
 import com.pelvavik.newapp.stubserver.StubServer;
 
@@ -67,6 +68,8 @@ public class VoiceGroupTest {
         assertEquals("刘老师", ContentLibraryTest.text(row, R.id.tv_teacher));
         assertEquals("已读 0", ContentLibraryTest.text(row, R.id.tv_have_read));
         assertEquals("未读 3", ContentLibraryTest.text(row, R.id.tv_unread));
+        row.findViewById(R.id.tv_unread).performClick();
+        assertEquals("王小明", readers(shadowOf(group).getNextStartedActivity(), 3, 0));
 
         // the parent opens the voice from its notice, as the notices list does, and plays it
         Map<String, Object> notice = server.notices().get(0);
@@ -82,6 +85,16 @@ public class VoiceGroupTest {
         voice.findViewById(R.id.layout_click_play).performClick();
         TestServer.waitFor(() -> ((Collection<?>) notice.get("read")).contains("1001"));
         TestServer.waitFor(() -> "已读 1".equals(ContentLibraryTest.text(ContentLibraryTest.row(heard.findViewById(R.id.recy_content), 0), R.id.tv_have_read)));
+        ContentLibraryTest.row(heard.findViewById(R.id.recy_content), 0).findViewById(R.id.tv_have_read).performClick();
+        assertEquals("王小明", readers(shadowOf(heard).getNextStartedActivity(), 1, 0));
+    }
+
+    /** Opens the list of who has or hasn't heard the voice, waits for this many names, and gives the one at this row. */
+    private static String readers(Intent intent, int count, int position) throws Exception {
+        UnReadAndHaveReadActivity users = Robolectric.buildActivity(UnReadAndHaveReadActivity.class, intent).setup().get();
+        RecyclerView list = users.findViewById(R.id.recy_content);
+        TestServer.waitFor(() -> ((UnReadAndHaveReadAdapter) list.getAdapter()).getDataCount() == count);
+        return ContentLibraryTest.text(ContentLibraryTest.row(list, position), R.id.tv_name);
     }
 
     @Test
