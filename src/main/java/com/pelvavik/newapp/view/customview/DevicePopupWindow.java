@@ -41,7 +41,12 @@ public class DevicePopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(adapter.buildView(activity));
+        View list = adapter.buildView(activity);
+        if (list.getParent() != null) {
+            // The adapter keeps one list view; the previous opening's container still holds it.
+            ((ViewGroup) list.getParent()).removeView(list);
+        }
+        content.addView(list);
         TextView sure = new TextView(activity);
         sure.setText(R.string.str_sure);
         sure.setPadding(24, 24, 24, 24);

@@ -263,6 +263,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             new FunClickBean(R.drawable.ic_speech_interaction, R.string.str_speech_interaction, onSpeechClick, false),
             new FunClickBean(R.drawable.img_remote_access, R.string.str_remote_access, onRemoteAccessClick, false),
             new FunClickBean(R.drawable.ic_remote_control, R.string.str_control_machine, onControlClick, false),
+            new FunClickBean(R.drawable.ic_feedback, R.string.str_emotion_feedback, onFeedbackClick, false),
             new FunClickBean(R.drawable.ic_dance_collective, R.string.str_collective_dancing, onDanceClick, true),
             new FunClickBean(R.drawable.ic_monitor, R.string.str_monitor, onMonitorClick, true),
 

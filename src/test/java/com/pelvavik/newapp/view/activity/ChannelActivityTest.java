@@ -127,6 +127,7 @@ public class ChannelActivityTest {
         idle();
         assertTrue(!activity.isFinishing());
 
+        assertTrue(activity.findViewById(R.id.end_call_btn).isShown());
         activity.findViewById(R.id.end_call_btn).performClick();
         idle();
         assertTrue(robotHeard.contains("ended FA0001 FA0001"));
@@ -147,11 +148,13 @@ public class ChannelActivityTest {
         assertEquals("0A000 邀请你视频通话", text(activity, R.id.tip_tv));
         assertTrue(robotHeard.contains("accepted FA0001 FA0001"));
 
+        assertTrue(activity.findViewById(R.id.accept_call_btn).isShown() && activity.findViewById(R.id.end_call_btn).isShown());
         activity.findViewById(R.id.accept_call_btn).performClick();
         idle();
         assertEquals("", text(activity, R.id.tip_tv));
         assertEquals(View.GONE, activity.findViewById(R.id.accept_call_btn).getVisibility());
         assertEquals(activity.getString(R.string.str_video_call_end), text(activity, R.id.end_call_btn));
+        assertTrue(activity.findViewById(R.id.end_call_btn).isShown());
 
         // the robot hangs up
         robot.channelInviteEnd("FA0001", "FA0001", 0);

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's companion reading: categories, a category's albums, an album's files, playing one. */
@@ -62,7 +63,7 @@ public class ContentLibraryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         View page = readingTab(main);
         RecyclerView modules = page.findViewById(R.id.recy_list);
-        TestServer.waitFor(() -> modules.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> modules.getChildCount() == 2);
         assertEquals("儿歌", text(row(modules, 0), R.id.tv_title));
 
         row(modules, 0).performClick();
@@ -73,10 +74,12 @@ public class ContentLibraryTest {
         row(albums, 0).performClick();
 
         ActivityController<ContentDetailActivity> detail = Robolectric.buildActivity(ContentDetailActivity.class, shadowOf(des).getNextStartedActivity()).setup();
-        assertEquals("好听的经典儿歌", ((TextView) detail.get().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("好听的经典儿歌", detail.get().tvContent.getText().toString());
         RecyclerView files = detail.get().findViewById(R.id.recy_list);
-        TestServer.waitFor(() -> files.getAdapter().getItemCount() == 2);
-        View star = row(files, 0);
+        // both files are laid out on the screen, not only held by the adapter
+        TestServer.waitFor(() -> files.getChildCount() == 2);
+        View star = files.getChildAt(0);
+        assertTrue(files.getHeight() > 0 && star.isShown());
         assertEquals("小星星", text(star, R.id.tv_content));
         assertEquals("向阳花幼儿园", text(star, R.id.tv_user));
         assertEquals("0", text(star, R.id.tv_num));

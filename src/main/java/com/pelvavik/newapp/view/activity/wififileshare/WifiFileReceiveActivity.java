@@ -75,6 +75,7 @@ public class WifiFileReceiveActivity extends BaseActivity {
                 ToastUtil.showToast(mContext, getString(R.string.wifi_state_connected));
                 ToastUtil.showToast(mContext,getString(R.string.str_wait_receive));
                 setCurrState(PelvavikConstants.StateConstants.CONNECTED);
+                updateView(true);
                 DialogUtils.dismissDialog(connectDialog);
             }
         }

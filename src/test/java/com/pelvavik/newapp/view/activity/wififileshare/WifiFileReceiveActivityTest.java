@@ -83,6 +83,9 @@ public class WifiFileReceiveActivityTest {
                 && toast().equals(activity.getString(R.string.str_wait_receive)));
         assertEquals("PELVAVIK_DEVICE_SEND_MOBILE_CLIENT_RECEIVE_FILE", robot.discoveries.get(0).get("cmd").getAsString());
         assertEquals("127.0.0.1", CacheManager.hostDeviceIpAddress.get());
+        TextView connect = activity.findViewById(R.id.btn_connect);
+        assertEquals(activity.getString(R.string.wifi_state_connected), connect.getText().toString());
+        assertEquals(false, connect.isEnabled() || !connect.isShown());
 
         byte[] photo = new byte[20000];
         for (int i = 0; i < photo.length; i++) {
