@@ -94,8 +94,10 @@ public class ActivityPersonTest {
         TestServer.waitFor(() -> birth.equals(userBase().get("birthday").getAsString()));
 
         assertEquals(birth, shown(R.id.tv_birth));
-        String stored = new Shelper(person).getString("SP_USER_ENTITY");
-        assertTrue(stored.contains("\"sex\":0") && stored.contains(birth));
+        TestServer.waitFor(() -> {
+            String stored = new Shelper(person).getString("SP_USER_ENTITY");
+            return stored.contains("\"sex\":0") && stored.contains(birth);
+        });
     }
 
     private static void wheels(View view, List<NumberPicker> out) {

@@ -50,7 +50,7 @@ public class ActivitySchoolTest {
 
     @Test
     public void theWebsiteRowOpensTheSchoolPage() throws Exception {
-        TestServer.waitFor(() -> photos.getAdapter() != null);
+        TestServer.waitFor(() -> "向阳花幼儿园".equals(((TextView) activity.findViewById(R.id.title_header)).getText().toString()));
         activity.findViewById(R.id.rl_login_school).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -87,7 +87,7 @@ public class BreedHomeTaskTest {
         ActivityController<ActivityBreedHomeParentrListDetail> detail = Robolectric.buildActivity(ActivityBreedHomeParentrListDetail.class,
                 shadowOf(hub).getNextStartedActivity()).setup();
         TestServer.waitFor(() -> "和孩子一起种一盆花".equals(((TextView) detail.get().findViewById(R.id.tv_context)).getText().toString()));
-        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.rl_none).getVisibility());
+        TestServer.waitFor(() -> detail.get().findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
 
         detail.get().findViewById(R.id.tv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -99,7 +99,7 @@ public class CommentReplyActivityTest {
         send("收到，谢谢老师");
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("王芳：收到，谢谢老师", PostFeedsTest.text(list, 1, R.id.tv_comment));
-        assertEquals("1条回复", PostFeedsTest.text(list, 0, R.id.tv_description));
+        TestServer.waitFor(() -> "1条回复".equals(PostFeedsTest.text(list, 0, R.id.tv_description)));
         assertEquals(1, replies().size());
         TestServer.waitFor(() -> "回复(1)".equals(PostFeedsTest.text(comments, 0, R.id.tv_reply)));
 
@@ -107,7 +107,7 @@ public class CommentReplyActivityTest {
         click(PostFeedsTest.row(list, 1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("0条回复", PostFeedsTest.text(list, 0, R.id.tv_description));
+        TestServer.waitFor(() -> "0条回复".equals(PostFeedsTest.text(list, 0, R.id.tv_description)));
         assertEquals(0, replies().size());
 
         // tapping the teacher's reply answers her

@@ -123,7 +123,8 @@ public class ControlMachineActivityTest {
 
         // the stop is stored as done once the message server has acknowledged it
         click(activity, R.id.control_stop);
-        TestServer.waitFor(() -> "0".equals(CacheManager.spKeyAccount.get()));
+        TestServer.waitFor(() -> "0".equals(CacheManager.spKeyAccount.get()) && sent("STOP") != null && shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "MessageDefine.API.SEND_ACK".equals(i.getAction()) && i.getIntExtra("SN", 0) == sent("STOP").get("msg_sn").getAsInt()));
         assertTrue(sent("STOP") != null);
     }
 

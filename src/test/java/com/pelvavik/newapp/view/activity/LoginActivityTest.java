@@ -108,7 +108,7 @@ public class LoginActivityTest {
         assertEquals("13800000001", ((EditText) forget.findViewById(R.id.ed_phone)).getText().toString());
 
         tap(forget, R.id.tv_code);
-        TestServer.waitFor(() -> codes.has("13800000001"));
+        TestServer.waitFor(() -> "发送成功".equals(info(forget)));
         ((EditText) forget.findViewById(R.id.ed_pwd)).setText("654321");
         ((EditText) forget.findViewById(R.id.ed_pwd2)).setText("654321");
         ((EditText) forget.findViewById(R.id.ed_code)).setText("000000".equals(codes.get("13800000001").getAsString()) ? "111111" : "000000");

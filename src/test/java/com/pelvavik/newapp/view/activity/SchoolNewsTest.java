@@ -135,7 +135,7 @@ public class SchoolNewsTest {
             UnReadAndHaveReadActivity who = Robolectric.buildActivity(UnReadAndHaveReadActivity.class, new Intent()
                     .putExtra("QUERY_TYPE", type).putExtra("NOTIFY_ID", (Integer) told.get("id"))).setup().get();
             final RecyclerView people = who.findViewById(R.id.recy_content);
-            TestServer.waitFor(() -> people.getChildCount() == 1);
+            TestServer.waitFor(() -> people.getChildCount() == 1 && people.getChildAt(0).findViewById(R.id.tv_name) != null);
             names[type] = ((TextView) people.getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
         }
         assertEquals(false, names[0].isEmpty() || names[0].equals(names[1]));

@@ -56,7 +56,7 @@ public class TeacherTaskDetailTest {
         final GridView done = detail.findViewById(R.id.gv_complete);
         final GridView notDone = detail.findViewById(R.id.gv_not_complete);
         TestServer.waitFor(() -> done.getAdapter().getCount() == 1 && notDone.getAdapter().getCount() == 1);
-        assertEquals("和爸爸妈妈一起种一盆花", ((TextView) detail.findViewById(R.id.tv_context)).getText().toString());
+        TestServer.waitFor(() -> "和爸爸妈妈一起种一盆花".equals(((TextView) detail.findViewById(R.id.tv_context)).getText().toString()));
         assertEquals("李朵朵", ((TextView) notDone.getAdapter().getView(0, null, notDone).findViewById(R.id.tv_name)).getText().toString());
 
         detail.findViewById(R.id.tv_look1).performClick();
