@@ -67,7 +67,7 @@ public class ToastUtil {
         // context fixes the layout and offset for all later calls.
         if (customToast == null || contentView == null) {
             customToast = new Toast(context.getApplicationContext());
-            contentView = (TextView) View.inflate(context, R.layout.layout_custom_toast_newui, null);
+            contentView = (TextView) View.inflate(context.getApplicationContext(), R.layout.layout_custom_toast_newui, null);
             contentView.setText(content);
             customToast.setView(contentView);
             customToast.setDuration(Toast.LENGTH_LONG);
