@@ -84,8 +84,10 @@ public class SocketCommander {
 
     // One task per socket, so a device that is slow to answer does not hold up the others.
     private void sendToAllSockets(JSONObject dataPacket) {
-        for (Socket connectedDevice : sockets) {
-            executor.execute(new SendCommandRunnable(dataPacket.toString(), connectedDevice));
+        synchronized (sockets) {
+            for (Socket connectedDevice : sockets) {
+                executor.execute(new SendCommandRunnable(dataPacket.toString(), connectedDevice));
+            }
         }
     }
 
@@ -132,8 +134,10 @@ public class SocketCommander {
         try {
             if (!sockets.isEmpty()) {
                 if (!chosenAddresses.isEmpty()) {
-                    for (Socket socket : sockets) {
-                        executor.submit(new SendCommandRunnable(readyPacket.toString(), socket));
+                    synchronized (sockets) {
+                        for (Socket socket : sockets) {
+                            executor.submit(new SendCommandRunnable(readyPacket.toString(), socket));
+                        }
                     }
                 } else {
                     Message msg = Message.obtain();
@@ -496,7 +500,9 @@ public class SocketCommander {
             LogUtil.error(logTag, "yison initSocket ip = " + chosenIp);
             Socket connectedDevice = new Socket(chosenIp, 4700);
             connectedDevice.setSoTimeout(5000);
-            sockets.add(connectedDevice);
+            synchronized (sockets) {
+                sockets.add(connectedDevice);
+            }
             LogUtil.error(logTag, "yison add socket " + chosenIp);
             connectedIps.add(chosenIp);
         } catch (IOException e) {
@@ -678,8 +684,14 @@ public class SocketCommander {
                     // getData returns the whole 1024-byte buffer, not just the bytes of this
                     // datagram.
                     String payloadStr = new String(receivePacket.getData(), "UTF-8");
-                    JSONObject receivedJsonObj = new JSONObject(payloadStr);
-                    String pelvavikIp = receivedJsonObj.getString("pelvavik_ip");
+                    String pelvavikIp;
+                    try {
+                        JSONObject receivedJsonObj = new JSONObject(payloadStr);
+                        pelvavikIp = receivedJsonObj.getString("pelvavik_ip");
+                    } catch (JSONException e) {
+                        LogUtil.error(logTag, "yison skip datagram " + e.getMessage());
+                        continue;
+                    }
                     LogUtil.error(logTag, "yison receive pelvavik_ip " + pelvavikIp);
                     // Only this thread adds to the queue, so checking and then adding keeps each
                     // address once.
@@ -717,15 +729,20 @@ public class SocketCommander {
 
                 // Not closed, because closing it would close the socket's stream and so the socket
                 // that later commands reuse.
-                PrintWriter sender = new PrintWriter(socket.getOutputStream());
-                LogUtil.error(logTag, "yison SendCommandRunnable 111 dataString = " + dataString + " destination = " + socket.getInetAddress().getHostAddress());
-                sender.println(dataString);
-                LogUtil.error(logTag, "yison SendCommandRunnable 222 dataString = " + dataString);
-                sender.flush();
-                BufferedReader receiver = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                // Waits at most the 5000 ms read timeout. A timeout throws into the IOException
-                // path, and a closed stream returns null, which takes the 16 path below.
-                String msgString = receiver.readLine();
+                String msgString;
+                // Locks this socket's stream, not the Socket: Socket.close() is synchronized on the
+                // Socket, and enterDemoEnvironment must still close it (ending a blocked read) at once.
+                synchronized (socket.getInputStream()) {
+                    PrintWriter sender = new PrintWriter(socket.getOutputStream());
+                    LogUtil.error(logTag, "yison SendCommandRunnable 111 dataString = " + dataString + " destination = " + socket.getInetAddress().getHostAddress());
+                    sender.println(dataString);
+                    LogUtil.error(logTag, "yison SendCommandRunnable 222 dataString = " + dataString);
+                    sender.flush();
+                    BufferedReader receiver = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    // Waits at most the 5000 ms read timeout. A timeout throws into the IOException
+                    // path, and a closed stream returns null, which takes the 16 path below.
+                    msgString = receiver.readLine();
+                }
                 LogUtil.error(logTag, "yison get msg command " + msgString);
                 if (!TextUtils.isEmpty(msgString) && !TextUtils.equals("null", msgString)) {
                     if (TextUtils.equals("prepared", msgString)) {
