@@ -163,6 +163,9 @@ public class ContentDetailAdapter extends RecyclerView.Adapter implements View.O
         if (thumlist == null || thumlist.isEmpty()) {
             ToastUtil.showToast(context, context.getString(R.string.str_no_robot));
         } else {
+            if (checkedRobotPosition >= thumlist.size()) {
+                checkedRobotPosition = 0;
+            }
             Dialog dialog = new Dialog(context, R.style.transition_dialog_style);
             dialog.setContentView(R.layout.pupwindow_robot_list);
 
