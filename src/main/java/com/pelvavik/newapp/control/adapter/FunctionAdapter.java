@@ -88,6 +88,8 @@ public class FunctionAdapter extends RecyclerView.Adapter{
         //通知显示小红点
         if (bean.getFunNameId() == R.string.str_msg_notify && showBadge) {
             holder.badgeView.a(-1);
+        } else {
+            holder.badgeView.a(0);
         }
     }
 
