@@ -218,7 +218,7 @@ public class ImageLoadMoreAdapter extends RecyclerView.Adapter implements View.O
             }
         }
 
-        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnClickListener(getItemViewType(position) == loadMoreViewType ? null : this);
         holder.itemView.setTag(R.id.image_index,position);
 
     }
