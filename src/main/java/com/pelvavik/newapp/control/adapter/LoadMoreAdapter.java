@@ -67,7 +67,7 @@ public abstract class LoadMoreAdapter<T extends RecyclerView.ViewHolder> extends
 
     /**
      * Must be called after each loadMore, or loadingMore stays true and no further load fires. It
-     * removes the footer at the index where it was inserted.
+     * removes the footer, which sits right after the last data row.
      */
     public void endLoadMore() {
         LogUtil.info(tag,"endLoadMore");
@@ -75,6 +75,7 @@ public abstract class LoadMoreAdapter<T extends RecyclerView.ViewHolder> extends
             @Override
             public void run() {
                 canLoadMore = true;
+                lastPosition = getDataCount();
                 if (loadingMore && lastPosition >= 0) {
                     notifyItemRemoved(lastPosition);
                     loadingMore = false;
