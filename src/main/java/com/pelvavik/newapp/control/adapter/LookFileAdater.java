@@ -1,6 +1,7 @@
 package com.pelvavik.newapp.control.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
@@ -90,6 +91,9 @@ public class LookFileAdater extends BaseAdapter {
         holder.llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (url == null) {
+                    return;
+                }
 
                 // 下载到本地目录，文件名取自URL最后一段
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -102,7 +106,11 @@ public class LookFileAdater extends BaseAdapter {
                                                     ToastUtil.showToast(activity, result);
                                                     // 直接构建并启动Intent
                                                     Intent intent = FileIntentFactory.openFile(activity, localPath);
-                                                    activity.startActivity(intent);
+                                                    try {
+                                                        activity.startActivity(intent);
+                                                    } catch (ActivityNotFoundException e) {
+                                                        ToastUtil.showToast(activity, "没有可打开该文件的应用");
+                                                    }
                                                 }
 
                                                 @Override
