@@ -86,6 +86,7 @@ public class LvBreedHomeParentAdater extends BaseAdapter {
 		}
 		if (TextUtils.isEmpty(thumbnail)&&TextUtils.isEmpty(fileUrl)) {
 			holder.ivPhoto.setVisibility(View.GONE);
+			holder.tvNum.setText("");
 		} else {
 			holder.ivPhoto.setVisibility(View.VISIBLE);
 			DrawableTypeRequest<String> thumbnail_url = Glide.with(context).load(thumbnail);
