@@ -80,6 +80,7 @@ public class LvBreedHomeTeacherAdater extends BaseAdapter {
 
 		if (TextUtils.isEmpty(thumbnail)&&TextUtils.isEmpty(fileUrl)) {
 			holder.ivPhoto.setVisibility(View.GONE);
+			holder.tvNum.setText("");
 		} else {
 			holder.ivPhoto.setVisibility(View.VISIBLE);
 			DrawableTypeRequest<String> thumbnail_url = Glide.with(context).load(thumbnail);
@@ -113,6 +114,7 @@ public class LvBreedHomeTeacherAdater extends BaseAdapter {
 	}
 
 	private void showDeleteDialog(final int position, String picId,String userId) {
+		final BreedHomeTeacherListBean.DataBean.INTERACTIVELISTBean target = items.get(position);
 		View view = View.inflate(context, R.layout.dialog_del_activity, null);
 		final Dialog dialog = new Dialog(context, R.style.loading_dialog);
 		dialog.setContentView(view);
@@ -143,7 +145,7 @@ public class LvBreedHomeTeacherAdater extends BaseAdapter {
 					@Override
 					public void onSuccess(String result) {
 						ToastUtil.showToast(context, result);
-						items.remove(position);
+						items.remove(target);
 						notifyDataSetChanged();
 					}
 
