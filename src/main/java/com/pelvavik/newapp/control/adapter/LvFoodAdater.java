@@ -51,6 +51,8 @@ public class LvFoodAdater extends BaseAdapter {
      * success. On failure the server message is shown and the list is left unchanged.
      */
     private void showDeleteDialog(int position, int recipeId, String userId) {
+        // Taken when the dialog opens, while position still matches the pressed row.
+        final FoodBean.DataBean.RecipesBean recipe = recipes.get(position);
         View view = View.inflate(context, R.layout.dialog_del_activity, null);
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setContentView(view);
@@ -81,10 +83,9 @@ public class LvFoodAdater extends BaseAdapter {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtil.showToast(context, s);
-                        // Removes by the index captured when the row was long-pressed. The list
-                        // must keep its order until the callback runs, or a different recipe would
-                        // be dropped.
-                        recipes.remove(position);
+                        // Removes the recipe that was confirmed, so earlier removals that shift
+                        // indices do not drop a different recipe.
+                        recipes.remove(recipe);
                         notifyDataSetChanged();
                     }
 
