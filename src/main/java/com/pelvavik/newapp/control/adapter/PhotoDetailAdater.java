@@ -82,6 +82,8 @@ public class PhotoDetailAdater extends BaseAdapter {
         if (edit) {
             if (holder.ivChoice.getVisibility() == View.GONE) {
                 holder.ivNotChoice.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivNotChoice.setVisibility(View.GONE);
             }
         } else {
             holder.ivNotChoice.setVisibility(View.GONE);
