@@ -112,9 +112,9 @@ public class SchoolNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (context != null && !((Activity) context).isDestroyed()) {
                     ToastUtil.showToast(context, context.getString(R.string.delete_success));
                 }
-                // Removes by the bound position, and only after the server reports success.
+                // Removes the bound item, and only after the server reports success.
                 if (newsList != null) {
-                    newsList.remove(position);
+                    newsList.remove(news);
                 }
                 refreshLater();
             }
