@@ -273,17 +273,17 @@ public class TrendAdater extends BaseAdapter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<String> cacheImages = ImageCache.cacheImages(paths);
-                    //把图片添加到集合中去
-                    for (int i = 0; i < cacheImages.size(); i++) {
-                        String imgPath = cacheImages.get(i);
-                        files.add(new FileBean(imgPath, "", type));
-                    }
+                    final List<String> cacheImages = ImageCache.cacheImages(paths);
                     // Adapter refreshes must run on the UI thread. The overridden
                     // notifyDataSetChanged also moves the add tile behind the new items.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            //把图片添加到集合中去
+                            for (int i = 0; i < cacheImages.size(); i++) {
+                                String imgPath = cacheImages.get(i);
+                                files.add(new FileBean(imgPath, "", type));
+                            }
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
