@@ -23,6 +23,7 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.xutils.x;
 
@@ -39,6 +40,7 @@ public class PelvavikApplication extends Application {
     private AgoraAPIOnlySignal signalClient;
     private WorkerThread workerThread;
     private ExecutorService executor;
+    private Future<?> pendingDestroy;
 
     private int state = 0;
 
@@ -101,10 +103,15 @@ public class PelvavikApplication extends Application {
         return signalClient;
     }
 
-    public RtcEngine getRtcEngine() {
+    public synchronized RtcEngine getRtcEngine() {
         // Any failure during creation is swallowed, so callers can get null; the engine reports to
         // eventHandler, which exists only after onCreate.
         try {
+            if (pendingDestroy != null) {
+                Future<?> pending = pendingDestroy;
+                pendingDestroy = null;
+                pending.get();
+            }
             if (rtcEngine == null) {
                 rtcEngine = RtcEngine.create(getApplicationContext(),
                         "YOUR_AGORA_APP_ID", eventHandler);
@@ -117,18 +124,18 @@ public class PelvavikApplication extends Application {
         return rtcEngine;
     }
 
-    public void destroyRtcEngine() {
-        // Runs on the pool, off the caller's thread; the field is cleared only after destroy
-        // returns.
-        executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                if (rtcEngine != null) {
+    public synchronized void destroyRtcEngine() {
+        // Runs on the pool, off the caller's thread; the field is cleared at once and
+        // getRtcEngine waits for the destroy to finish before creating a new engine.
+        if (rtcEngine != null) {
+            rtcEngine = null;
+            pendingDestroy = executor.submit(new Runnable() {
+                @Override
+                public void run() {
                     RtcEngine.destroy();
-                    rtcEngine = null;
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
