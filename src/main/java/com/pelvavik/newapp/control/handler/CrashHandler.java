@@ -73,6 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // but the process is still killed.
                     if (isDirSucc) {
                         PrintStream printStream = new PrintStream(new FileOutputStream(PelvavikConstants.crashDir + File.separator + fileName));
+                        try {
                         //print android os version info
                         Class<?> c= Class.forName(Build.class.getName());
                         Field[] fields = c.getFields();
@@ -91,15 +92,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         printStream.println("========division============");
                         e.printStackTrace(printStream);
                         e.printStackTrace();
+                        } finally {
+                            printStream.close();
+                        }
                         // The upload service is started only after the report has been written
                         // into the crash directory.
                         context.startService(new Intent(context, UploadCrashLogService.class));
                     }
-                    // This is inside the try, so the kill happens only if every earlier step
-                    // completed without throwing.
-                    android.os.Process.killProcess(android.os.Process.myPid());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    // This is in the finally block, so the kill happens even if an earlier step
+                    // throws.
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }
         }.start();
