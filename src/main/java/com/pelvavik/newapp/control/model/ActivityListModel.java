@@ -89,6 +89,7 @@ public class ActivityListModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.onError("未知异常");
                 }
 
             }
