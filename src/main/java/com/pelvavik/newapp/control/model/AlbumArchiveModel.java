@@ -39,7 +39,7 @@ public class AlbumArchiveModel extends BaseModel {
         HttpRequestHelper.postFormWithTimeout(ApiUrls.local("http://edu.school-app.example/kindphone"), map, 200, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int action) {
-                view.onIndexChanged(action);
+                view.showError(action, "Network unavailable");
             }
 
             @Override
@@ -55,7 +55,7 @@ public class AlbumArchiveModel extends BaseModel {
                     // are read from the root level.
                     AlbumArchiveBean bean = new com.google.gson.Gson().fromJson(object.toString(), AlbumArchiveBean.class);
                     // A present but empty data list is reported as empty, just like a missing key.
-                    if (bean.getData().isEmpty()) {
+                    if (bean.getData() == null || bean.getData().isEmpty()) {
                         view.showEmpty();
                     } else {
                         view.showArchive(requestPage, bean.getData(), bean.getMaxid(), bean.getLastid());
