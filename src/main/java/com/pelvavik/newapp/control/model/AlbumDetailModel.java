@@ -49,7 +49,8 @@ public class AlbumDetailModel {
             return;
         }
         //加载框
-        loadingDialog = LoadingDialog2.createLoadingDialog(activity);
+        final Dialog dialog = LoadingDialog2.createLoadingDialog(activity);
+        loadingDialog = dialog;
         loadingDialog.show();
         //请求
         RequestParams requestParams = new RequestParams(ApiUrls.kindphoneAltUrl);
@@ -115,13 +116,14 @@ public class AlbumDetailModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.onNetError("未知异常");
                 }
             }
 
             @Override
             public void onFinished() {
-                if(loadingDialog!=null&&loadingDialog.isShowing()){
-                    loadingDialog.dismiss();
+                if(dialog!=null&&dialog.isShowing()){
+                    dialog.dismiss();
                 }
             }
         });
