@@ -91,6 +91,7 @@ public class AlbumListModel {
                             callback.onError(""+message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError(activity.getString(R.string.server_buy_try_later));
                         }
                     }
                 }
