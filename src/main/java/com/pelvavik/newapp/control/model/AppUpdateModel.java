@@ -144,7 +144,7 @@ public class AppUpdateModel implements XExecutor.OnAllTaskEndListener {
             @Override
             public void onProgress(Progress progress) {
                 LogUtil.debug(TAG, "onProgress " + progress);
-                float process = (float) progress.currentSize / (float) progress.totalSize;
+                float process = progress.totalSize > 0 ? (float) progress.currentSize / (float) progress.totalSize : 0f;
                 presenter.onDownloadProgress((int) (process * 100));
             }
 
@@ -160,6 +160,7 @@ public class AppUpdateModel implements XExecutor.OnAllTaskEndListener {
                     return;
                 }
                 cancelDownload();
+                presenter.onError(-1, "");
             }
 
             @Override
