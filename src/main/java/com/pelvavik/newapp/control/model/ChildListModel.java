@@ -69,6 +69,7 @@ public class ChildListModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onFailure("未知异常");
                 }
             }
 
