@@ -29,6 +29,7 @@ public class CompleteAllModel {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex---"+throwable.toString());
+                callback.onFailure(throwable.toString());
             }
 
             @Override
@@ -54,6 +55,7 @@ public class CompleteAllModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
 
             }
