@@ -28,6 +28,7 @@ public class CompleteItemModel {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex---"+throwable.toString());
+                callback.onFailure(throwable.toString());
             }
 
             @Override
@@ -53,6 +54,7 @@ public class CompleteItemModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
 
