@@ -27,6 +27,7 @@ public class CompletedTaskModel {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex--"+throwable.toString());
+                callback.onFailure(throwable.toString());
             }
 
             @Override
@@ -52,6 +53,7 @@ public class CompletedTaskModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
 
