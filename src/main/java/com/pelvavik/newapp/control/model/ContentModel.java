@@ -33,6 +33,7 @@ public class ContentModel{
     private String relationId = "";
     private boolean playing = false;
     private String playRecordId = "";
+    private boolean endPending = false;
     private List<String> robotList = null;
 
     public static ContentModel getInstance() {
@@ -92,11 +93,13 @@ public class ContentModel{
     }
 
     /**
-     * playing is set before the request returns. An endPlay issued meanwhile therefore still sends
-     * its request, using whatever playRecordId held before.
+     * playing is set before the request returns. An endPlay issued meanwhile is held back and
+     * sent once the new play record id arrives.
      */
     public void startPlay(String fileId) {
         playing = true;
+        playRecordId = "";
+        endPending = false;
         LogUtil.debug(TAG, "yison startPlay");
         Map<String, String> params = new HashMap<>();
         params.put("file_id", fileId);
@@ -121,6 +124,11 @@ public class ContentModel{
                 // "id".
                 playRecordId = contentPlayBean.getData().getPlay_record_id() + "";
                 LogUtil.debug(TAG, "yison onSuccess play_record_id = " + playRecordId);
+                if (endPending) {
+                    endPending = false;
+                    playing = true;
+                    endPlay();
+                }
             }
         });
     }
@@ -144,6 +152,10 @@ public class ContentModel{
             return;
         }
         playing = false;
+        if (playRecordId.isEmpty()) {
+            endPending = true;
+            return;
+        }
         LogUtil.debug(TAG, "yison endPlay play_record_id = " + playRecordId);
         Map<String, String> params = new HashMap<>();
         params.put("id", playRecordId);
