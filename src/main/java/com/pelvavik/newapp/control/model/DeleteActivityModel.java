@@ -46,6 +46,7 @@ public class DeleteActivityModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
