@@ -81,6 +81,7 @@ public class DeleteListModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.notifyError("未知异常");
                 }
             }
 
