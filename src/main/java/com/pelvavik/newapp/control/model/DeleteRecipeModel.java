@@ -47,6 +47,7 @@ public class DeleteRecipeModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
