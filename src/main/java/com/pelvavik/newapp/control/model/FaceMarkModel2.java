@@ -69,6 +69,7 @@ public class FaceMarkModel2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.notifyError("未知异常");
                 }
             }
 
