@@ -60,6 +60,7 @@ public class FileUploadModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
