@@ -88,6 +88,7 @@ public class FileUploader {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.notifyError("未知异常");
                 }
             }
 
