@@ -62,6 +62,7 @@ public class FoodListModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onFailure("未知异常");
                 }
             }
 
