@@ -64,6 +64,7 @@ public class FoodQueryModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onFailure("未知异常");
                 }
             }
 
