@@ -54,6 +54,7 @@ public class HomeTeacherListModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.onLoadFailed("未知异常");
                 }
             }
 
