@@ -96,6 +96,7 @@ public class ImageUploadModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError("上传失败");
                 }
             }
 
