@@ -46,9 +46,10 @@ public class LoginModel {
         x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
-                // An empty body returns with no callback at all. onFinished still closes the
+                // An empty body reports the generic login error. onFinished still closes the
                 // dialog.
                 if (TextUtils.isEmpty(json)) {
+                    callback.onError(activity.getString(R.string.login_excetion));
                     return;
                 }
                 Log.e("---login--", "" + json);
@@ -74,6 +75,7 @@ public class LoginModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(activity.getString(R.string.login_excetion));
                 }
             }
 
