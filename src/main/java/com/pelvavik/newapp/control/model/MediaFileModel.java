@@ -103,6 +103,7 @@ public class MediaFileModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError("未知异常");
                 }
             }
 
@@ -160,7 +161,7 @@ public class MediaFileModel {
                             callback.onError(activity.getString(R.string.load_error));
                         }
                         // 删除未下载完成的文件
-                        FileUtils2.deleteFile(destDir+File.separator+destFileName);
+                        FileUtils2.deleteFile(FileUtils.getFilesDirPath()+File.separator+destFileName);
                     }
 
                     @Override
