@@ -65,6 +65,7 @@ public class MySchoolModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.notifyError("未知异常");
                 }
             }
 
