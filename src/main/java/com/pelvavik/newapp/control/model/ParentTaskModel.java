@@ -65,6 +65,7 @@ public class ParentTaskModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
