@@ -24,7 +24,7 @@ public class PasswordModel {
     Dialog dialog;
     public static String TAG = "ai";
 
-    public void changePassword(Activity activity, String user_id, String oldPwd, String newPwd, final ResultCallback<String> callback) {
+    public void changePassword(final Activity activity, String user_id, String oldPwd, String newPwd, final ResultCallback<String> callback) {
         // When offline this reports server_not_data and returns before the dialog is shown.
         if (!NetworkUtils2.getInstance().isNetworkConnected()) {
             callback.onFailure(activity.getString(R.string.server_not_data));
@@ -55,12 +55,14 @@ public class PasswordModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(activity.getString(R.string.server_not_data));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(TAG, "---ex---" + ex.toString());
+                callback.onFailure(activity.getString(R.string.server_not_data));
 
             }
 
