@@ -52,12 +52,14 @@ public class PasswordModel2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError("修改失败");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("---ex-",""+throwable.toString());
+                callback.onError("修改失败");
             }
 
             @Override
