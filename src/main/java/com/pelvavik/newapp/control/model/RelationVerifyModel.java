@@ -45,6 +45,7 @@ public class RelationVerifyModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
