@@ -79,6 +79,7 @@ public class RoleListModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
 
             }
