@@ -60,6 +60,7 @@ public class SchoolStyleModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.notifyError(activity.getString(R.string.server_not_data));
                 }
 
             }
