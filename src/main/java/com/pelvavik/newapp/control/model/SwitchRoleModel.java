@@ -76,6 +76,7 @@ public class SwitchRoleModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
