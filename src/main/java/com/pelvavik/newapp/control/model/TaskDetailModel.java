@@ -48,6 +48,7 @@ public class TaskDetailModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
 
             }
