@@ -86,6 +86,7 @@ public class TaskPublishModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    presenter.onPublishFailed("未知异常");
                 }
             }
 
