@@ -101,6 +101,7 @@ public class TaskUploadModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onFailure("未知异常");
                 }
             }
 
