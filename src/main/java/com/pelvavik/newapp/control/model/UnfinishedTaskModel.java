@@ -30,6 +30,7 @@ public class UnfinishedTaskModel {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(TAG,"--ex--"+throwable.toString());
+                callback.onFailure(throwable.toString());
             }
 
             @Override
@@ -55,6 +56,7 @@ public class UnfinishedTaskModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
 
