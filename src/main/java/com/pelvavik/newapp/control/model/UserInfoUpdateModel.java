@@ -62,6 +62,7 @@ public class UserInfoUpdateModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
