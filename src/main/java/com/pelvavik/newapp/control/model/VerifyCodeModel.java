@@ -47,6 +47,7 @@ public class VerifyCodeModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure("未知异常");
                 }
             }
 
