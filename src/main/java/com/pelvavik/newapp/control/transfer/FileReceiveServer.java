@@ -71,6 +71,7 @@ public class FileReceiveServer {
     private void receive(Socket socket) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        File file = null;
         try {
             inputStream = new BufferedInputStream(socket.getInputStream());
             final String fileName = new File(readLine(inputStream)).getName();
@@ -80,7 +81,7 @@ public class FileReceiveServer {
             inputStream.read();
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getDir(fileName));
             FileUtils2.createDir(dir);
-            File file = new File(dir, fileName);
+            file = new File(dir, fileName);
             outputStream = new FileOutputStream(file);
             byte[] buf = new byte[5 * 1024];
             long progress = 0;
@@ -99,6 +100,10 @@ public class FileReceiveServer {
             EventBus.getDefault().post(new StringPair(PelvavikConstants.StateConstants.RECEIVE_FILE_SUCCESS.name(), fileName));
         } catch (IOException e) {
             LogUtils.error(TAG, "receive>>" + e.getMessage());
+            if (outputStream != null) {
+                IoUtil.closeOutputStream(outputStream);
+                file.delete();
+            }
         } finally {
             IoUtil.closeInputStream(inputStream);
             IoUtil.closeOutputStream(outputStream);
