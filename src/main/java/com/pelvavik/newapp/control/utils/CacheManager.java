@@ -142,9 +142,10 @@ public class CacheManager<T> {
                 else
                     ObjectCache.writeObject(separator, t, cacheKey);
             } catch (Exception e) {
+                return false;
             }
         }
-        // Always true, even when the write threw or nothing was stored.
+        // True unless the object write or delete threw, even when nothing was stored.
         return true;
     }
 }
