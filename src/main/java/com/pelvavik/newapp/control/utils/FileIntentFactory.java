@@ -143,6 +143,7 @@ public class FileIntentFactory {
     public static Intent openApk(Activity context, String localUri) {
         Intent localIntent = new Intent();
         localIntent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+        localIntent.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
         localIntent.setAction("android.intent.action.VIEW");
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -159,7 +160,7 @@ public class FileIntentFactory {
     public static Intent openVideo(Activity activity, final String localUri) {
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.addFlags(FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.setFlags(FLAG_GRANT_READ_URI_PERMISSION);
+        localIntent.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
         localIntent.putExtra("oneshot", 0);
         localIntent.putExtra("configchange", 0);
 
