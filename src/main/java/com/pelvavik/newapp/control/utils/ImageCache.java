@@ -37,7 +37,7 @@ public class ImageCache {
 		int options = 100;
 		// Integer division: 102,400 bytes gives 100 and stops the loop, while 103,424 bytes gives
 		// 101 and compresses again.
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			baos.reset();// 重置baos即清空baos
 			pImage.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
@@ -57,6 +57,9 @@ public class ImageCache {
 		// The bitmap is already scaled and size-limited by decodeScaled. Here it is encoded once
 		// more at quality 100.
 		Bitmap bm = decodeScaled(pFilePath);
+		if (bm == null) {
+			throw new IOException("Cannot decode image: " + pFilePath);
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		
@@ -73,9 +76,12 @@ public class ImageCache {
         File fullName = new File(targetDirFile, filename);
         fullName.createNewFile();
         FileOutputStream fos = new FileOutputStream(fullName);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
 		// Built from cacheDir and the name rather than from fullName.
 		return targetDir + "/" + filename;
@@ -91,6 +97,9 @@ public class ImageCache {
 		// Same as cacheImage, except the final encoding uses pQuality, which Bitmap.compress takes
 		// as 0 to 100.
 		Bitmap bm = decodeScaled(pFilePath);
+		if (bm == null) {
+			throw new IOException("Cannot decode image: " + pFilePath);
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, pQuality, baos);
 		
@@ -104,9 +113,12 @@ public class ImageCache {
         File fullName = new File(targetDirFile, filename);
         fullName.createNewFile();
         FileOutputStream fos = new FileOutputStream(fullName);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
 		return targetDir + "/" + filename;
 	}
@@ -242,6 +254,9 @@ public class ImageCache {
 		// Keeps inSampleSize at 1 or more.
 		options.inSampleSize = sample > 0 ? sample : 1;
 		Bitmap bm = BitmapFactory.decodeFile(pFilePath, options);
+		if (bm == null) {
+			return null;
+		}
 		return compressToLimit(bm);
 	}
 	
