@@ -28,11 +28,15 @@ public class ObjectCache {
             return null;
 
         fis = new FileInputStream(file);
-        ois = new ObjectInputStream(fis);
-        // The stored class must still be loadable, or readObject throws.
-        Object object = ois.readObject();
-        ois.close();
-        return object;
+        try {
+            ois = new ObjectInputStream(fis);
+            // The stored class must still be loadable, or readObject throws.
+            Object object = ois.readObject();
+            ois.close();
+            return object;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -46,10 +50,14 @@ public class ObjectCache {
         File file = new File(dir + key);
         // Replaces any existing file. The same object that was passed in is returned.
         fos = new FileOutputStream(file);
-        oos = new ObjectOutputStream(fos);
-        oos.writeObject(object);
-        oos.flush();
-        oos.close();
+        try {
+            oos = new ObjectOutputStream(fos);
+            oos.writeObject(object);
+            oos.flush();
+            oos.close();
+        } finally {
+            fos.close();
+        }
         return object;
     }
 
