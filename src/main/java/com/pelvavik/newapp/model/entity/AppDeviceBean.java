@@ -38,6 +38,11 @@ public class AppDeviceBean {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return account == null ? 0 : account.hashCode();
+    }
+
     public String getAccount() {
         return account;
     }
