@@ -113,7 +113,7 @@ public class MessageService extends Service {
 	
     /**
      * After sending, this polls every 10 ms until instance, state or state.recvListener becomes
-     * null. While it polls it holds the single executor thread, so later sends wait behind it.
+     * null, or 10 s pass. While it polls it holds the single executor thread, so later sends wait behind it.
      */
     public void sendMessage(final ResponseCallback listener, final JSONArray msg, final int msg_op, final JSONObject content) {
 		executor.execute(new Runnable() {
@@ -136,8 +136,10 @@ public class MessageService extends Service {
 					} catch (InterruptedException e) {/*NOP*/}
 
 					//if timeout, report {"code":0} to the listener
-					if (System.currentTimeMillis() - begin > 10000)
+					if (System.currentTimeMillis() - begin > 10000) {
 						if (null != listener) listener.onResult("{\"code\":0}");
+						break;
+					}
 				}
 			}
 		});
