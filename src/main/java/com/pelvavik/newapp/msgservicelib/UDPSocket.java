@@ -54,7 +54,7 @@ public class UDPSocket {
     public long autId = 0;
     public int msgFlagA = 0;
     public int msgSendSn = 0;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     // Query state that MessageState keeps from the server's replies (queryState 1: notify only).
     public int queryState = 0;
     public int state = 0;
@@ -345,7 +345,9 @@ public class UDPSocket {
     public void clearToList() {
         logInfo("UDPSocket", "!!!! removeToList - Clean");
 
-        toList.clear();
+        synchronized (toList) {
+            toList.clear();
+        }
     }
 
     public void initSyncSocket() {
@@ -758,7 +760,11 @@ public class UDPSocket {
     }
 
     public void resendMessage(SessionKey key) {
-        final PacketState packState = resendMap.get(key);
+        final PacketState packState;
+
+        synchronized (resendMap) {
+            packState = resendMap.get(key);
+        }
 
         if (packState != null) {
             sendWithRetry(key.getHost(), key.getPort(), packState.getData(), packState.getCount());
@@ -771,7 +777,9 @@ public class UDPSocket {
         if (person != null && !person.isEmpty()) {
             logDebug("UDPSocket", "Add " + person);
 
-            toList.add(person);
+            synchronized (toList) {
+                toList.add(person);
+            }
         }
     }
 
@@ -838,7 +846,11 @@ public class UDPSocket {
 
     private void removeFromResendMap(SessionKey key) {
         if (resendMap != null) {
-            PacketState udpSendValue = resendMap.get(key);
+            PacketState udpSendValue;
+
+            synchronized (resendMap) {
+                udpSendValue = resendMap.get(key);
+            }
 
             if (udpSendValue == null) {
                 logInfo("UDPSocket", "udpSendValue is null,sn is : " + key.getPort());
@@ -873,14 +885,20 @@ public class UDPSocket {
             public void run() {
                 final byte[] data = Arrays.copyOf(bytes, bytes.length);
                 final SessionKey sessionKey = new SessionKey();
+                final DatagramPacket packet = sendPacket;
 
-                sendPacket.setData(data);
+                if (packet == null) {
+                    Log.e("UDPSocket", "packet is null return ");
+                    return;
+                }
+
+                packet.setData(data);
 
                 try {
                     logInfo("UDPSocket", " to send sn is " + sn);
                     logInfo("UDPSocket", " send content  " + new StringBuffer(new String(data, "utf-8")));
 
-                    udpSocket.send(sendPacket);
+                    udpSocket.send(packet);
                     sessionKey.setHost(msgType);
                     sessionKey.setPort(sn);
 
@@ -890,13 +908,17 @@ public class UDPSocket {
                             while (true) {
                                 try {
                                     Thread.sleep(1000);
-                                    PacketState udpSendValue = resendMap.get(sessionKey);
+                                    PacketState udpSendValue;
+
+                                    synchronized (resendMap) {
+                                        udpSendValue = resendMap.get(sessionKey);
+                                    }
 
                                     if (udpSendValue != null) {
                                         if (udpSendValue.isFinished()) {
                                             logInfo("UDPSocket", " scheduledFuture is ack sn is " + sessionKey.getPort());
 
-                                            handler.obtainMessage(1, sessionKey);
+                                            handler.obtainMessage(1, sessionKey).sendToTarget();
 
                                             break;
                                         } else if (udpSendValue.getCount() < maxResendCount) {
@@ -905,6 +927,8 @@ public class UDPSocket {
                                             logInfo("UDPSocket", " to resend sn is " + sessionKey.getPort());
 
                                             resendMessage(sessionKey);
+
+                                            break;
                                         } else if (udpSendValue.getCount() >= maxResendCount) {
                                             logInfo("UDPSocket", " resend error,max is " + maxResendCount + ",sn is " + sessionKey.getPort());
 
@@ -959,11 +983,13 @@ public class UDPSocket {
 
                 logDebug("UDPSocket", "Add " + newList);
 
-                clearToList();
+                synchronized (toList) {
+                    clearToList();
 
-                for (int idx = 0; idx < jArr.length(); idx++) {
-                    if (!jArr.getString(idx).equalsIgnoreCase(skipPerson)) {
-                        toList.add(jArr.getString(idx));
+                    for (int idx = 0; idx < jArr.length(); idx++) {
+                        if (!jArr.getString(idx).equalsIgnoreCase(skipPerson)) {
+                            toList.add(jArr.getString(idx));
+                        }
                     }
                 }
             } catch (JSONException jsone) {
@@ -1084,8 +1110,14 @@ public class UDPSocket {
         sendExecutor.execute(new Runnable() {
             public void run() {
                 final byte[] data = Arrays.copyOf(bytes, bytes.length);
+                final DatagramPacket packet = sendPacket;
 
-                sendPacket.setData(data);
+                if (packet == null) {
+                    Log.e("UDPSocket", "packet is null return ");
+                    return;
+                }
+
+                packet.setData(data);
 
                 try {
                     if (udpSocket == null) {
@@ -1095,7 +1127,7 @@ public class UDPSocket {
 
                     logInfo("UDPSocket", "send content is :" + new StringBuffer(new String(data, "utf-8")).toString());
 
-                    udpSocket.send(sendPacket);
+                    udpSocket.send(packet);
                 } catch (IOException e1) {
                     Log.e("UDPSocket", "send() fail");
                     e1.printStackTrace();
@@ -1936,7 +1968,6 @@ public class UDPSocket {
                 }
 
                 status = MESSAGE_SERVICE_STATUS.STATUS_RECONNECT;
-                stopRequested = false;
             }
         }).start();
     }
@@ -2055,9 +2086,11 @@ public class UDPSocket {
     public String toListJson() {
         JSONArray jArr = new JSONArray();
 
-        for (String p : toList) {
-            logDebug("UDPSocket", p);
-            jArr.put(p);
+        synchronized (toList) {
+            for (String p : toList) {
+                logDebug("UDPSocket", p);
+                jArr.put(p);
+            }
         }
 
         return jArr.toString();
@@ -2066,8 +2099,10 @@ public class UDPSocket {
     public JSONArray toListArray() {
         JSONArray jArr = new JSONArray();
 
-        for (String p : toList) {
-            jArr.put(p);
+        synchronized (toList) {
+            for (String p : toList) {
+                jArr.put(p);
+            }
         }
 
         return jArr;
