@@ -59,9 +59,10 @@ public class ActivityAutograph extends BaseActivity implements TextWatcher {
         // Prefills the editor only with non-empty text passed as the "content" extra.
         if (content != null && !TextUtils.isEmpty(content)) {
             edContent.setText(content);
+            afterTextChanged(edContent.getText());
         }
-        // Registered after the prefill, so setText does not trigger afterTextChanged and the
-        // counter is not updated for the initial text.
+        // Registered after the prefill, so setText does not trigger afterTextChanged; the
+        // counter is updated directly for the initial text.
         edContent.addTextChangedListener(this);
     }
 

@@ -36,6 +36,7 @@ public class ActivityAutographTest {
 
     @Test
     public void savesTheSignatureOfAtMostThirtyCharacters() throws Exception {
+        assertEquals("6/30", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
         edContent.setText("每天都和孩子们一起快乐成长，一起学习一起玩耍，一起看书画画唱歌跳舞");
         assertEquals(30, edContent.getText().length());
         assertEquals("30/30", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
