@@ -161,8 +161,10 @@ public class ActivityBreedHomeParentrListDetail extends BaseActivity {
                     lvBot.setVisibility(View.VISIBLE);
                     comList.add(data);
 
-                    for (ParentTaskCompleteBean.DataBean dataBean : comList) {
-                        data.getAttachments().size();
+                    if (data.getAttachments() != null) {
+                        for (ParentTaskCompleteBean.DataBean dataBean : comList) {
+                            data.getAttachments().size();
+                        }
                     }
 
                     // A fresh adapter is set on every load. setListViewHeight must run after
@@ -226,6 +228,7 @@ public class ActivityBreedHomeParentrListDetail extends BaseActivity {
             for (TaskDetailBean.DataBean.AttachmentsBean attach : attachList) {
                 String url = attach.getUrl();//路径
                 Log.e("----url---", "" + url);
+                if (url == null) continue;
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
                 String savePath = basePath + fileName;//保存路径
 
