@@ -252,6 +252,7 @@ public class ActivityBreedHomeTeacherListDetail extends BaseActivity implements 
             for (TaskDetailBean.DataBean.AttachmentsBean attach : attachList) {
                 String url = attach.getUrl();//路径
                 Log.e("----url---", "" + url);
+                if (url == null) continue;
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
                 String savePath = basePath + fileName;//保存路径
 
