@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -253,12 +254,27 @@ public class ActivityPerson extends BaseActivity {
         tvLeftFun.setVisibility(View.VISIBLE);
         titleHeader.setText(getString(R.string.me_person_info));
         getCalendar();
-        // From N on, the folder is created only after the storage grant arrives in
-        // onRequestPermissionsResult. Below N it is created here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // From M on, the folder is created only after the storage grant arrives in
+        // onRequestPermissionsResult. Below M it is created here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_CODE);
         } else {
             createFile();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("camera_path");
+        if (saved != null) {
+            path = saved;
         }
     }
 
@@ -377,8 +393,8 @@ public class ActivityPerson extends BaseActivity {
                     imgDialog.dismiss();
                 }
                 //请求打开摄像头权限
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // The camera permission is checked only from N on. A grant continues in
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // The camera permission is checked only from M on. A grant continues in
                     // onRequestPermissionsResult under CAMERA_REQUEST_CODE.
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
