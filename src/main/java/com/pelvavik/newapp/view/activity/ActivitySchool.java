@@ -269,6 +269,7 @@ public class ActivitySchool extends BaseActivity implements ViewPager.OnPageChan
         // from the start.
         page_no = 1;
         detailList.clear();
+        if (photoAdater != null) photoAdater.notifyDataSetChanged();
         initDetail();
 
         if (null != refreshlayout) {
