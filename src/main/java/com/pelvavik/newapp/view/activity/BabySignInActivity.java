@@ -122,7 +122,7 @@ public class BabySignInActivity extends BaseActivity {
             public void onSuccess2(String str) {
                 LogUtil.info("dev_tag", "URL_GET_KID_KQ_BY_PARENTS str:" + str);
                 progressBar.setVisibility(View.GONE);
-                // Any parse failure is swallowed. The progress bar was already hidden above, so
+                // Any parse failure is shown as a toast. The progress bar was already hidden above, so
                 // the screen still leaves its loading state.
                 try {
                     Gson gson = new Gson();
@@ -138,6 +138,8 @@ public class BabySignInActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.info("dev_tag", "URL_GET_KID_KQ_BY_PARENTS parse error:" + e);
+                    ToastUtil.showToast(BabySignInActivity.this, getString(R.string.str_server_gap_try_again));
                 }
             }
         });
