@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -123,9 +124,9 @@ public class BreedFoodTrendActivity extends BaseActivity implements UploadPresen
     protected void initView() {
         // 关闭软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        // On API 24+ the folder is created only after the write permission is granted, in
+        // On API 23+ the folder is created only after the write permission is granted, in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_CODE);
         } else {
             createFile();
@@ -227,6 +228,21 @@ public class BreedFoodTrendActivity extends BaseActivity implements UploadPresen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("camera_path");
+        if (saved != null) {
+            path = saved;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("----requestCode---", requestCode + "-----");
@@ -304,7 +320,7 @@ public class BreedFoodTrendActivity extends BaseActivity implements UploadPresen
                 if (list.size() == 10) {
                     ToastUtil.showToast(getActivity(), "您最多能同时上传9张图片");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             // The camera opens from onRequestPermissionsResult once this request
