@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -144,8 +145,8 @@ public class BreedHomeTrendActivity extends BaseActivity implements ParentPublis
     protected void initView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // 22 is FILE_CODE, so a granted result reaches createFile through
-        // onRequestPermissionsResult. Below API 24 the folder is created straight away.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // onRequestPermissionsResult. Below API 23 the folder is created straight away.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         } else {
             createFile();
@@ -273,7 +274,7 @@ public class BreedHomeTrendActivity extends BaseActivity implements ParentPublis
                     return;
                 }
                 //权限判断
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                 } else {
@@ -325,6 +326,21 @@ public class BreedHomeTrendActivity extends BaseActivity implements ParentPublis
                     createFile();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("camera_path");
+        if (saved != null) {
+            path = saved;
         }
     }
 
