@@ -850,7 +850,7 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
      */
     private void myCallToNum() {
         PelvavikUserData data = UserManager.getInstance(this).getUserData();
-        if (data == null) {
+        if (data == null || data.getDefaultDevice() == null) {
             return;
         }
         channelId = data.getDefaultDevice().getAccount();
@@ -1444,8 +1444,8 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
             public void run() {
                 stopMediaplayer();
                 ToastUtil.showToast(ChannelActivity.this, getString(R.string.other_refuse_answer));
-                clearRemote();
                 leaveChannel();
+                clearRemote();
                 showCallOut();
             }
         });
@@ -1512,8 +1512,8 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
                 } else {
                     ToastUtil.showToast(ChannelActivity.this, getString(R.string.invite_failed, reason) + ",ecode:" + ecode);
                 }
-                clearRemote();
                 leaveChannel();
+                clearRemote();
                 myFinish();
             }
         });
@@ -1769,8 +1769,11 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     image.compressToJpeg(new Rect(0, 0, WIDTH, HEIGHT), 100, stream);
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(stream.toByteArray());
-                    fos.close();
+                    try {
+                        fos.write(stream.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                     LogUtil.debug(TAG, "saveNV21DataToImage:>>save image success");
                     ThreadHelper.runOnMainThread(new Runnable() {
                         @Override
