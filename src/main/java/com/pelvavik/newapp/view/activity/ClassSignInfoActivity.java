@@ -131,6 +131,8 @@ public class ClassSignInfoActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.info("rlee","URL_GET_KQ_BY_TEACHER class parse error:"+e);
+                    ToastUtil.showToast(ClassSignInfoActivity.this,getString(R.string.str_server_gap_try_again));
                 }
             }
 
