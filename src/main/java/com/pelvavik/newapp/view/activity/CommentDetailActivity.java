@@ -145,9 +145,9 @@ public class CommentDetailActivity extends BaseActivity
     }
     Map<String, String> params = new HashMap<>();
     params.put("act_id", String.valueOf(this.comment.getId()));
-    // Post-increment sends the current page and advances the counter when the request is sent, not
-    // when it succeeds. A refresh sends 1 and leaves 2 for the next load-more.
-    params.put("page_no", String.valueOf(this.currentPage++));
+    // Sends the current page. The counter advances only when the page arrives, in updateReplyList.
+    // A refresh sends 1 and leaves 2 for the next load-more.
+    params.put("page_no", String.valueOf(this.currentPage));
     params.put("page_size", String.valueOf(25));
     HttpRequestHelper.postForm(ApiUrls.commentReplysUrl, params, new HttpRequestHelper.StringResponseCallback()
     {
@@ -235,11 +235,18 @@ public class CommentDetailActivity extends BaseActivity
    * Deletions for other comments are ignored. For this comment, the row is removed and the shown
    * count drops by one.
    */
-  private void updateDeleteReplies(int commentId, int replyId)
+  private void updateDeleteReplies(int commentId, final int replyId)
   {
     if ((this.adapter != null) && (commentId == this.comment.getId()))
     {
-      this.adapter.removeReply(replyId);
+      runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          CommentDetailActivity.this.adapter.removeReply(replyId);
+        }
+      });
       updateReplyCommentTimes(false);
     }
   }
@@ -275,6 +282,7 @@ public class CommentDetailActivity extends BaseActivity
       if (replyBean == null) {
         return;
       }
+      this.currentPage++;
       if (replyBean.getData().getPage().size() < 25) {
         this.adapter.setLoadMoreEnabled(false);
       }
@@ -416,7 +424,14 @@ public class CommentDetailActivity extends BaseActivity
       // goes up by one.
       if (event.getDynamicId() == this.comment.getId())
       {
-        getReplyList(true);
+        runOnUiThread(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            CommentDetailActivity.this.getReplyList(true);
+          }
+        });
         updateReplyCommentTimes(true);
       }
     }
