@@ -100,6 +100,7 @@ public class CommentReplyActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        currentPage--;
                         updateReplyList(null, reset);
                         ToastUtil.showToast(CommentReplyActivity.this,String.format(CommentReplyActivity.this.getString(R.string.err_http_net_ex),String.valueOf(errCode)));
                     }
@@ -110,6 +111,7 @@ public class CommentReplyActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        currentPage--;
                         updateReplyList(null, reset);
                         ToastUtil.showToast(CommentReplyActivity.this, errMsg);
                     }
@@ -174,8 +176,7 @@ public class CommentReplyActivity extends BaseActivity {
     }
 
     /**
-     * This can be reached from the BACKGROUND event handler, so the header refresh is posted to
-     * the UI thread. The count changes by exactly one per call.
+     * The header refresh is posted to the UI thread. The count changes by exactly one per call.
      */
     private void updateReplyCommentTimes(final boolean increase) {
         this.comment.setReply_times(this.comment.getReply_times() + (increase ? 1 : -1));
@@ -301,9 +302,9 @@ public class CommentReplyActivity extends BaseActivity {
     }
 
     /**
-     * This runs on a background thread. Code reached from here must post UI work itself.
+     * This runs on the main thread, so code reached from here may touch the adapter directly.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(DynamicMessageEvent event) {
         if (event.getEventType() == 4106) {
             if (event.getDynamicId() == this.comment.getId()) {
