@@ -118,7 +118,9 @@ public class ContentHomeActivity extends BaseActivity implements HomePresenter.H
     public void noData() {
         ToastUtil.showToast(this, getResources().getString(R.string.text_no_data));
         // The empty image is shown here explicitly, and updateContent hides it again.
-        imageView.setVisibility(View.VISIBLE);
+        if(null != imageView) {
+            imageView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void noMoreData() {
@@ -138,7 +140,9 @@ public class ContentHomeActivity extends BaseActivity implements HomePresenter.H
     @Override
     public void updateContent(ContentHomeBean bean) {
         // INVISIBLE rather than GONE keeps the image's layout space.
-        imageView.setVisibility(View.INVISIBLE);
+        if(null != imageView) {
+            imageView.setVisibility(View.INVISIBLE);
+        }
         mAdapter.setData(bean);
         mAdapter.notifyDataSetChanged();
     }
