@@ -69,9 +69,16 @@ public class CropImageActivity extends BaseActivity {
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                 // This listener runs only after a crop is requested, and by then initView has
                 // created loadingDialog.
+                if (result.getBitmap() == null) {
+                    return;
+                }
                 loadingDialog.show();
                 String cover_path = saveBitmap(CropImageActivity.this, result.getBitmap());
                 LogUtil.info("jdoe", "path:" + cover_path);
+                if (cover_path == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 if (isHeadImg) {
                     loadingDialog.dismiss();
                     Intent intent = new Intent();
@@ -137,9 +144,12 @@ public class CropImageActivity extends BaseActivity {
                 f.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -182,6 +192,8 @@ public class CropImageActivity extends BaseActivity {
             @Override
             public void onNetworkUnavailable(int errorCode) {
                 ToastUtil.showToast(CropImageActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errorCode)));
+                loadingDialog.dismiss();
+                finish();
             }
         });
     }

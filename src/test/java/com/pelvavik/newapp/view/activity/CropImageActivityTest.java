@@ -67,5 +67,7 @@ public class CropImageActivityTest {
         String said = String.format(crop.getString(R.string.err_http_net_ex), "-1");
         TestServer.waitFor(() -> said.equals(ActivityNickNameTest.toast()));
         assertFalse(userBase().has("background_img"));
+        // the loading dialog does not stay up: the screen closes as on a server error
+        assertTrue(crop.isFinishing());
     }
 }
