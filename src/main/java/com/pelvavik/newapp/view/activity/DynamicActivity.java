@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -135,7 +136,7 @@ public class DynamicActivity extends BaseActivity {
 	 */
 	private void initCamera() {
 		//处理sdcard权限
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int readSDcardPermission = ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (readSDcardPermission != PackageManager.PERMISSION_GRANTED) {
@@ -179,7 +180,7 @@ public class DynamicActivity extends BaseActivity {
 	 */
 	private void openCamera() {
 		//处理权限
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int hasCameraPermission = ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.CAMERA);
 			if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -435,6 +436,18 @@ public class DynamicActivity extends BaseActivity {
 			// path is the file named by the most recent initCamera call.
 			mAdapter.addPhoto(path);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_path", path);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		path = savedInstanceState.getString("camera_path", path);
 	}
 
 	@Override
