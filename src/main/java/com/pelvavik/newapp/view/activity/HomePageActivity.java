@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -289,11 +290,11 @@ public class HomePageActivity extends BaseActivity {
     }
 
     /**
-     * On API 24+ storage permission is needed first. If it is missing, the request goes out and
+     * On API 23+ storage permission is needed first. If it is missing, the request goes out and
      * onRequestPermissionsResult calls back here once it is granted.
      */
     private void initCamera() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(HomePageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
@@ -344,7 +345,7 @@ public class HomePageActivity extends BaseActivity {
      * through onRequestPermissionsResult.
      */
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
@@ -411,6 +412,18 @@ public class HomePageActivity extends BaseActivity {
         // Gallery and camera pictures both go through cropping. EXTRAS_IS_HEAD_IMG is false, so
         // the result comes back as a cover under request code 1003.
         startCropImage(filePath);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        path = savedInstanceState.getString("path", path);
     }
 
     private void startCropImage(String filePath) {
@@ -733,6 +746,8 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void updateAttentionStatus(String uid, boolean isAttention) {
-        updateUI(isAttention);
+        if (uid != null && uid.equals(userId)) {
+            updateUI(isAttention);
+        }
     }
 }
