@@ -45,7 +45,9 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                tvInfo.setVisibility(View.GONE);
+                if (tvInfo != null) {
+                    tvInfo.setVisibility(View.GONE);
+                }
             }
         }
     };
@@ -151,6 +153,7 @@ public class LoginActivity extends BaseActivity {
     private void showInfo(String msg) {
         tvInfo.setText(msg);
         tvInfo.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 2000);
     }
 

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static com.pelvavik.newapp.StartTest.launch;
 import static com.pelvavik.newapp.StartTest.started;
 import static com.pelvavik.newapp.StartTest.type;
@@ -56,9 +58,12 @@ public class LoginActivityTest {
         type(login, "", "123456");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入账号", info(login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         type(login, "13800000001", "");
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each message stays its two seconds, not only until the earlier one's time is up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("请输入密码", info(login));
+        assertTrue(login.findViewById(R.id.tv_info).isShown());
         assertNull(ShadowDialog.getLatestDialog());
 
         type(login, "13800000001", "654321");
