@@ -47,8 +47,8 @@ public class MyFansActivity extends BaseActivity {
     private FansAdapter adapter;
     private String userId, userName;
     /**
-     * This is the next page number to request. It starts at 1 and advances on every request,
-     * whether or not that request succeeds.
+     * This is the next page number to request. It starts at 1, advances on every request and
+     * is stepped back when that request fails.
      */
     private int currentPage = 1;
     private boolean isFromFans = false;
@@ -111,6 +111,7 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onNetworkUnavailable(int errorCode) {
                 ToastUtil.showToast(MyFansActivity.this, String.format(getString(R.string.err_http_net_ex), String.valueOf(errorCode)));
+                currentPage--;
                 // Passing null only clears the adapter's loading flag and adds no rows.
                 updateData(null);
             }
@@ -118,6 +119,7 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 ToastUtil.showToast(MyFansActivity.this, errorMsg);
+                currentPage--;
                 updateData(null);
             }
 
