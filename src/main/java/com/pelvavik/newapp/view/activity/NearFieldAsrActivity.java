@@ -228,7 +228,8 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
     private byte[] definedFileNameByteArray = new byte[DEFINED_FILE_NAME_FIX_BYTE_LENGTH];
 
     private AudioRecord mAudioRecorder = null;
-    private boolean mRecording = false;
+    private volatile boolean mRecording = false;
+    private final Object recordLock = new Object();
     private int mRecBufferSize = 0;
 
     //记录当前的状态
@@ -237,7 +238,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
     private Dialog connectDialog;//连接进度弹框
     private boolean isMultipleRun;//多次、连续运行
     private boolean isTouchDownUpTimeTooShort;//按住时间太短
-    private boolean isTouchUpToQuitTheWillRecord;//手指松开即中止即将启动的录音操作
+    private volatile boolean isTouchUpToQuitTheWillRecord;//手指松开即中止即将启动的录音操作
 
     private ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
@@ -516,10 +517,12 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
 
     private void stopRecording() {
         LogUtils.debug(TAG, "stopRecording()");
-        mRecording = false;
-        if (mAudioRecorder != null) {
-            mAudioRecorder.release();
-            mAudioRecorder = null;
+        synchronized (recordLock) {
+            mRecording = false;
+            if (mAudioRecorder != null) {
+                mAudioRecorder.release();
+                mAudioRecorder = null;
+            }
         }
     }
 
@@ -550,24 +553,29 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
             mRecordFilePath = StorageConstants.recordDir + File.separator + "record_wav.wav";
         }
 
-        createAudioRecord();
-        try {
-            // startRecording 可能抛出 IllegalStateException
-            mAudioRecorder.startRecording();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            handlerUI.post(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.showToast(mContext, getString(R.string.text_try_later));
-                }
-            });
-            return;
+        synchronized (recordLock) {
+            if (isTouchUpToQuitTheWillRecord) {
+                return;
+            }
+            createAudioRecord();
+            try {
+                // startRecording 可能抛出 IllegalStateException
+                mAudioRecorder.startRecording();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                handlerUI.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(mContext, getString(R.string.text_try_later));
+                    }
+                });
+                return;
+            }
+            int recordingState = mAudioRecorder.getRecordingState();
+            LogUtils.debug(TAG, "startRecording()>>mAudioRecorder.getRecordingState()>>"+recordingState);
+            //当前在录音中
+            mRecording = true;
         }
-        int recordingState = mAudioRecorder.getRecordingState();
-        LogUtils.debug(TAG, "startRecording()>>mAudioRecorder.getRecordingState()>>"+recordingState);
-        //当前在录音中
-        mRecording = true;
         //在子线程中执行录音过程，录音数据写入录音文件中
         writeAudioDataToFile();
     }
@@ -832,6 +840,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
             while (running) {
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>multicastSocket.isClosed():" + multicastSocket.isClosed());
                 try {
+                    receivePacket.setLength(receivePacket.getData().length);
                     multicastSocket.receive(receivePacket);//阻塞
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -873,6 +882,7 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handlerUI.removeCallbacksAndMessages(null);
         if (multicastSendThead != null) {
             multicastSendThead.exitReceive2();
             multicastSendThead = null;
@@ -922,13 +932,13 @@ public class NearFieldAsrActivity extends BaseActivity implements View.OnClickLi
         try {
             LogUtils.debug(TAG, TAG + ">>>>>Opening client socket - >>>");
             initSocket();
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             if (socket == null) {
                 //没有成功创建socket，直接返回
                 handlerUI.sendEmptyMessage(CommandConstant.SEND_FILE_ERROR.ordinal());
                 return;
             }
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             LogUtils.debug(TAG, TAG + ">>>>>Client socket send file start>>>");
 
             outputStream = socket.getOutputStream();
