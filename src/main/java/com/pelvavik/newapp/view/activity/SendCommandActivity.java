@@ -147,12 +147,19 @@ public class SendCommandActivity extends BaseActivity {
 
     private void setDelayTime() {
         // Input is whole seconds, for example "5" gives 5000. Empty text keeps the previous value.
-        // Text parseInt rejects throws NumberFormatException, and values above 2147483 overflow
-        // int when multiplied by 1000.
+        // Text parseInt rejects, or a value whose milliseconds do not fit an int, also keeps the
+        // previous value.
         String delay_time = edt_time.getText().toString().trim();
         LogUtil.error(TAG, "yison setDelayTime delay_time = " + delay_time);
         if (!TextUtils.isEmpty(delay_time)) {
-            DELAY_TIME = Integer.parseInt(delay_time) * 1000;
+            try {
+                int seconds = Integer.parseInt(delay_time);
+                if (seconds <= Integer.MAX_VALUE / 1000 && seconds >= Integer.MIN_VALUE / 1000) {
+                    DELAY_TIME = seconds * 1000;
+                }
+            } catch (NumberFormatException e) {
+                LogUtil.error(TAG, "yison setDelayTime invalid delay_time = " + delay_time);
+            }
         }
     }
 
@@ -295,6 +302,10 @@ public class SendCommandActivity extends BaseActivity {
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+
+        if (changeDanceNameDialog != null) {
+            changeDanceNameDialog.dismiss();
         }
     }
 

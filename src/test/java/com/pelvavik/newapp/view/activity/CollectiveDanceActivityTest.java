@@ -120,6 +120,9 @@ public class CollectiveDanceActivityTest {
         assertEquals(SendCommandActivity.class.getName(), next.getComponent().getClassName());
         SendCommandActivity send = Robolectric.buildActivity(SendCommandActivity.class, next).setup().get();
         ((EditText) send.findViewById(R.id.edt_time)).setText("3");
+        // A number too big for the delay keeps the previous one instead of crashing the screen.
+        ((EditText) send.findViewById(R.id.edt_time)).setText("99999999999");
+        assertEquals(3000, SendCommandActivity.DELAY_TIME);
         send.findViewById(R.id.img_arrow_up).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null
