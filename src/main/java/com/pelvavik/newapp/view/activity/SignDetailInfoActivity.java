@@ -135,6 +135,8 @@ public class SignDetailInfoActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.info("appdev", "URL_GET_KID_KQ_BY_TEACHER parse error:" + e);
+                    ToastUtil.showToast(SignDetailInfoActivity.this, getString(R.string.str_server_gap_try_again));
                 }
             }
         });
