@@ -72,8 +72,8 @@ public class SignInHistoryActivity extends BaseActivity {
     private Date endDay;
 
     /**
-     * Dates actually sent by the last query. The not-signed-in screen receives these, not the
-     * dates currently shown.
+     * Dates of the last successful query, or the default range until one succeeds. The
+     * not-signed-in screen receives these, not the dates currently shown.
      */
     private String startQueryDay;
     private String endQueryDay;
@@ -100,6 +100,8 @@ public class SignInHistoryActivity extends BaseActivity {
         endDay = calendar.getTime();
         calendar.add(Calendar.DAY_OF_MONTH, -DEFAULT_DAYS);
         startDay = calendar.getTime();
+        startQueryDay = getStringDateShort(startDay);
+        endQueryDay = getStringDateShort(endDay);
 
         updateTime(false);
 
@@ -163,22 +165,22 @@ public class SignInHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Records the dates being queried before sending. Every callback hides the progress view
-     * again.
+     * Records the queried dates only when the reply succeeds. Every callback hides the progress
+     * view again.
      */
     private void updateData() {
         progressBar.setVisibility(View.VISIBLE);
 
-        startQueryDay = getStringDateShort(startDay);
-        endQueryDay = getStringDateShort(endDay);
+        final String startDate = getStringDateShort(startDay);
+        final String endDate = getStringDateShort(endDay);
 
         LoginBean.DataBean dataBean = UserManager.getInstance(this).getUserData().getDataBean();
         Map<String, String> params = new HashMap<>();
 
         params.put("kind_id", String.valueOf(dataBean.getUser().getKindergarten_id()));
         params.put("role_id", dataBean.getUser_id());
-        params.put("start_date", startQueryDay);
-        params.put("end_date", endQueryDay);
+        params.put("start_date", startDate);
+        params.put("end_date", endDate);
 
         HttpRequestHelper.postForm(ApiUrls.signInUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
@@ -191,6 +193,8 @@ public class SignInHistoryActivity extends BaseActivity {
                     // 10000 is the only status treated as success. Any other status leaves the
                     // counts and the list as they were, with no message.
                     if (10000 == collectByParentsBean.getStatus()) {
+                        startQueryDay = startDate;
+                        endQueryDay = endDate;
                         signInTv.setText(String.valueOf(collectByParentsBean.getData().getCollect().getClock_num()));
                         signNoneTv.setText(String.valueOf(collectByParentsBean.getData().getCollect().getNo_clock_num()));
 
@@ -210,6 +214,13 @@ public class SignInHistoryActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    LogUtil.info("devlog", "URL_GET_KID_SIGNIN_BY_PARENT parse error:" + e);
+                    signInTv.setText("");
+                    signNoneTv.setText("");
+                    if (adapter != null) {
+                        adapter.setData(new ArrayList<KidkQByParentsBean.DataBean>());
+                    }
+                    ToastUtil.showToast(SignInHistoryActivity.this, getString(R.string.str_server_gap_try_again));
                 }
 
             }
