@@ -100,8 +100,8 @@ public class TeacherBabySignInActivity extends BaseActivity {
     private void updateData() {
         progressBar.setVisibility(View.VISIBLE);
 
-        startQueryDay = getStringDateShort(startDay);
-        endQueryDay = getStringDateShort(endDay);
+        final String startDate = getStringDateShort(startDay);
+        final String endDate = getStringDateShort(endDay);
 
         PelvavikUserData loginBean = UserManager.getInstance(TeacherBabySignInActivity.this).getUserData();
         LoginBean.DataBean dataBean = loginBean.getDataBean();
@@ -111,8 +111,8 @@ public class TeacherBabySignInActivity extends BaseActivity {
         requestMap.put("kind_id", String.valueOf(kinder_id));
         requestMap.put("class_id", String.valueOf(class_id));
         requestMap.put("relation_id",dataBean.getId());
-        requestMap.put("start_date", startQueryDay);
-        requestMap.put("end_date", endQueryDay);
+        requestMap.put("start_date", startDate);
+        requestMap.put("end_date", endDate);
         HttpRequestHelper.postForm(ApiUrls.collectKqByTeacherUrl,
                 requestMap,
                 new HttpRequestHelper.StringResponseCallback() {
@@ -122,10 +122,13 @@ public class TeacherBabySignInActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         try {
                             kindergartenAttendanceBean bean = new Gson().fromJson(str, kindergartenAttendanceBean.class);
-                            // Only status 10000 replaces the data. Other statuses and bodies that
-                            // fail to parse leave the previous list in place with no message.
+                            // Only status 10000 replaces the data. Other statuses leave the
+                            // previous list in place with no message; a body that fails to parse
+                            // leaves it in place and shows a toast.
                             if (10000 == bean.getStatus()) {
                                 mAttendanceInfo = bean;
+                                startQueryDay = startDate;
+                                endQueryDay = endDate;
                                 // The adapter reads mAttendanceInfo directly. It is created only
                                 // after the first successful response, because getItemCount
                                 // dereferences that field. Later responses only refresh it.
@@ -136,7 +139,9 @@ public class TeacherBabySignInActivity extends BaseActivity {
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
-                        } catch (Exception ignore) {}
+                        } catch (Exception e) {
+                            ToastUtil.showToast(TeacherBabySignInActivity.this, getString(R.string.str_server_gap_try_again));
+                        }
                     }
 
                     @Override
