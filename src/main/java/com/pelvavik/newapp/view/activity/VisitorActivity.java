@@ -228,8 +228,8 @@ public class VisitorActivity extends AgoraBaseActivity implements RtcEventListen
             LogUtil.info(TAG, "onFirstRemoteVideoFrame:,uid:" + uid + "，elapsed:" + elapsed);
             super.onFirstRemoteVideoFrame(uid, width, height, elapsed);
             // This frame callback is forwarded as onFirstRemoteVideoDecoded too, so the same uid
-            // can arrive twice; the containsKey check in onFirstRemoteVideoDecoded keeps a second
-            // surface from being created.
+            // can arrive twice; the containsKey check on the UI thread in doRenderRemoteUi keeps a
+            // second surface from being created.
             worker().getEventHandler().getListener().onFirstRemoteVideoDecoded(uid, width, height, elapsed);
         }
 
@@ -562,9 +562,11 @@ public class VisitorActivity extends AgoraBaseActivity implements RtcEventListen
      * the session.
      */
     private void destoryRes() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (!onDestoryFlag) {
             onDestoryFlag = true;
-            EventBus.getDefault().unregister(this);
             if (worker().getRtcEngine() != null) {
                 worker().getRtcEngine().leaveChannel();
                 worker().getRtcEngine().stopPreview();
@@ -651,6 +653,9 @@ public class VisitorActivity extends AgoraBaseActivity implements RtcEventListen
                     return;
                 }
 
+                if (mUidsList.containsKey(uid)) {
+                    return;
+                }
                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
                 surface.setZOrderOnTop(true);
                 surface.setZOrderMediaOverlay(true);
