@@ -78,6 +78,7 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
 
   PopupWindow popupEdit;
   PopupWindow popSign;
+  Handler popHandler = new Handler();
   /**
    * True while selection is off, so a tap opens VpImgActivity. showBottom flips it.
    */
@@ -274,6 +275,10 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    popHandler.removeCallbacksAndMessages(null);
+    if (delDialog != null && delDialog.isShowing()) {
+      delDialog.dismiss();
+    }
     if (popupEdit != null && popupEdit.isShowing()) {
       popupEdit.dismiss();
     }
@@ -287,6 +292,7 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
     // The tick's visibility acts as the cell's selection state; the PhotoBean mark is toggled to
     // match it.
     ImageView ivChoice = view.findViewById(R.id.iv_choice);
+    ImageView ivNotChoice = view.findViewById(R.id.iv_not_choice);
     if (isEdit) {
       Intent intent = new Intent(getActivity(), VpImgActivity.class);
       intent.putExtra("index", position);
@@ -304,6 +310,7 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
         ivChoice.setVisibility(View.GONE);
         photoList.get(position).setMark(false);
       }
+      ivNotChoice.setVisibility(ivChoice.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
   }
@@ -325,11 +332,12 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
    * the other popup and waits 500 ms so both never show at once.
    */
   private void showBottom() {
+    popHandler.removeCallbacksAndMessages(null);
     if (isEdit) {
       if (popSign != null && popSign.isShowing()) {
         popSign.dismiss();
       }
-      new Handler().postDelayed(new Runnable() {
+      popHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           showDelPop();
@@ -344,7 +352,7 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
       if (popupEdit != null && popupEdit.isShowing()) {
         popupEdit.dismiss();
       }
-      new Handler().postDelayed(new Runnable() {
+      popHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           showSignPop();
