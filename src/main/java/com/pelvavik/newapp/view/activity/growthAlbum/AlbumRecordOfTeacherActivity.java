@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -95,9 +96,14 @@ public class AlbumRecordOfTeacherActivity extends BaseActivity {
      * 调用相机
      */
     private void initCamera() {
-        // The answer to this request arrives later under FILE_CODE. The capture below starts
-        // without waiting for it.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_CODE);
+        // Without storage permission the request is made and the capture waits for a later tap.
+        // The answer arrives under FILE_CODE.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_CODE);
+            return;
+        }
+        createFile();
         // The file is named by the current time in milliseconds, so every capture gets its own
         // file.
         String filename = System.currentTimeMillis() + ".png";
@@ -241,14 +247,14 @@ public class AlbumRecordOfTeacherActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                //判断 版本是不是安卓7.0 以上
-                if (Build.VERSION.SDK_INT >= 24) {
+                //判断 版本是不是安卓6.0 以上
+                if (Build.VERSION.SDK_INT >= 23) {
                     //检测是否有权限
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Without camera permission, the capture resumes from
-                        // onRequestPermissionsResult once the user grants it. Below API 24 there
+                        // onRequestPermissionsResult once the user grants it. Below API 23 there
                         // is no runtime check here.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                         return;
@@ -274,14 +280,29 @@ public class AlbumRecordOfTeacherActivity extends BaseActivity {
         titleHeader.setText(getString(R.string.growrecord));
         tvLeftFun.setVisibility(View.VISIBLE);
 
-        // On API 24 and above the folder is made only after storage permission is granted. Older
+        // On API 23 and above the folder is made only after storage permission is granted. Older
         // versions make it directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= 23) {
             ActivityCompat.requestPermissions(AlbumRecordOfTeacherActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     FILE_CODE);
         } else {
             createFile();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", path);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("camera_path");
+        if (saved != null) {
+            path = saved;
         }
     }
 
@@ -293,6 +314,7 @@ public class AlbumRecordOfTeacherActivity extends BaseActivity {
             Log.e("----data---", "----flase---");
             if (path != null) {
                 Log.e("----path--", "" + path);
+                final String capturePath = path;
                 final ImageUploadModel imageUploadModel = new ImageUploadModel();
                 List<String> list = new ArrayList<>();
                 list.add(path);
@@ -302,7 +324,7 @@ public class AlbumRecordOfTeacherActivity extends BaseActivity {
                     public void onSuccess(String s) {
                         // The local capture is deleted only after a successful upload. On error it
                         // stays on disk.
-                        File file = new File(path);
+                        File file = new File(capturePath);
                         if (file.exists()) {
                             Log.e("---delete----", "" + file.delete());
                         }
