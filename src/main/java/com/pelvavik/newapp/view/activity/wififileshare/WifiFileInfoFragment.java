@@ -50,6 +50,7 @@ public class WifiFileInfoFragment extends Fragment {
     private String tag = WifiFileInfoFragment.class.getSimpleName();
     private List<String> filePaths;
     File selectedFile = null;
+    private Disposable loadDisposable;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.recyclerView)
@@ -109,6 +110,7 @@ public class WifiFileInfoFragment extends Fragment {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<File, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(File file) {
@@ -119,6 +121,7 @@ public class WifiFileInfoFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                loadDisposable = disposable;
             }
 
             @Override
@@ -128,6 +131,8 @@ public class WifiFileInfoFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable) {
+                hideProgress();
+                updateData();
             }
 
             @Override
@@ -275,6 +280,9 @@ public class WifiFileInfoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         unbinder.unbind();
     }
 }
