@@ -111,6 +111,11 @@ public class WifiFileReceiveActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         handlerUI.removeCallbacksAndMessages(null);
+        singleThreadExecutor.shutdownNow();
+        MulticastSendThread sendThread = multicastSendThead;
+        if (sendThread != null) {
+            sendThread.exitReceive();
+        }
     }
 
     // Called on the main thread when a StringPair event is posted
@@ -179,10 +184,10 @@ public class WifiFileReceiveActivity extends BaseActivity {
 
     private class MulticastSendThread extends Thread {
         private byte buffer[] = new byte[1024];
-        private MulticastSocket socket = null;
+        private volatile MulticastSocket socket = null;
         private DatagramPacket sendPacket = null;
         private DatagramPacket receivePacket = null;
-        private boolean running = true;
+        private volatile boolean running = true;
         private String payload;
         InetAddress address;
 
@@ -248,9 +253,15 @@ public class WifiFileReceiveActivity extends BaseActivity {
             String responsePayload = null;
             String mainAccount = null;
             while (running) {
-                LogUtils.debug(TAG, "MulticastSendThead>>run()>>multicastSocket.isClosed():" + socket.isClosed());
+                MulticastSocket s = socket;
+                DatagramPacket packet = receivePacket;
+                if (s == null || packet == null) {
+                    break;
+                }
+                LogUtils.debug(TAG, "MulticastSendThead>>run()>>multicastSocket.isClosed():" + s.isClosed());
                 try {
-                    socket.receive(receivePacket);
+                    packet.setLength(packet.getData().length);
+                    s.receive(packet);
                 } catch (IOException e) {
                     e.printStackTrace();
                     continue;
