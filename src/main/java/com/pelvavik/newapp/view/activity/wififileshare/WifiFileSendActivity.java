@@ -205,6 +205,10 @@ public class WifiFileSendActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         handlerUI.removeCallbacksAndMessages(null);
         singleThreadExecutor.shutdownNow();
+        MulticastSendThread thread = multicastSendThead;
+        if (thread != null) {
+            thread.exitReceive4();
+        }
     }
 
      /* 更新 updateView*/
@@ -298,6 +302,7 @@ public class WifiFileSendActivity extends BaseActivity {
                 LogUtils.verbose(TAG, "MulticastSendThead>>run()>>multicastSocket.isClosed():" + multicastSocket.isClosed());
                 try {
                     // 如果没有得到数据，那么下面这一行代码将等待直至接收到数据
+                    receivePacket.setLength(receivePacket.getData().length);
                     multicastSocket.receive(receivePacket);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -305,7 +310,7 @@ public class WifiFileSendActivity extends BaseActivity {
                 }
                 try {
                     if (receivePacket != null) {
-                        receiveString = new String(receivePacket.getData(), "UTF-8");
+                        receiveString = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength(), "UTF-8");
                     }
                     JSONObject receiveJson = new JSONObject(receiveString);
                     final String ip = receiveJson.getString("pelvavik_ip");
@@ -490,13 +495,13 @@ public class WifiFileSendActivity extends BaseActivity {
         try {
             LogUtils.debug(TAG, TAG + ">>>>>Opening client socket - >>>");
             initSocket();
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             // 如果socket不为null, 证明连接成功,否则表示失败
             if (socket == null) {
                 handlerUI.sendEmptyMessage(PelvavikConstants.StateConstants.SEND_FILE_ERROR.ordinal());
                 return;
             }
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             LogUtils.debug(TAG, TAG + ">>>>>Client socket send file start>>>");
             outputStream = socket.getOutputStream();
             // 文件名
@@ -551,13 +556,13 @@ public class WifiFileSendActivity extends BaseActivity {
         try {
             LogUtils.debug(TAG, TAG + ">>>>>Opening client socket - >>>");
             initSocket();
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
-            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             // 如果socket不为null, 证明连接成功,否则表示失败
             if (socket == null) {
                 handlerUI.sendEmptyMessage(PelvavikConstants.StateConstants.SEND_FILE_ERROR.ordinal());
                 return;
             }
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getInetAddress:" + socket.getInetAddress());
+            LogUtils.debug(TAG, TAG + ">>>>>Open client socket success>>getLocalAddress:" + socket.getLocalAddress());
             LogUtils.debug(TAG, TAG + ">>>>>Client socket send file start>>>");
             outputStream = socket.getOutputStream();
             // 文件名
@@ -590,6 +595,7 @@ public class WifiFileSendActivity extends BaseActivity {
                     EventBus.getDefault().post(new StringPair(first, second));
                 } catch (FileNotFoundException e) {
                     LogUtils.debug(TAG, TAG + ">>>>> FileNotFoundException:" + e.toString());
+                    handlerUI.sendEmptyMessage(PelvavikConstants.StateConstants.SEND_FILE_ERROR.ordinal());
                 }
             }
         } catch (IOException e) {
