@@ -21,6 +21,7 @@ import com.pelvavik.newapp.control.utils.HttpRequestHelper;
 import com.pelvavik.newapp.control.utils.KeyboardWatcher;
 import com.pelvavik.newapp.model.constants.ApiUrls;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,8 +71,13 @@ public class CommentBottomDialog extends BaseBottomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // dismiss() runs every time the keyboard is reported hidden. Shown events are ignored.
-        KeyboardWatcher.addKeyboardListener(getActivity(), new KeyboardWatcher.OnKeyboardListener() {
+        // dismiss() runs every time the keyboard is reported hidden while this dialog is still
+        // attached. Shown events are ignored.
+        KeyboardWatcher.addKeyboardListener(getActivity(), dismissOnHide(new WeakReference<>(this)));
+    }
+
+    private static KeyboardWatcher.OnKeyboardListener dismissOnHide(final WeakReference<CommentBottomDialog> dialogRef) {
+        return new KeyboardWatcher.OnKeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
 
@@ -79,9 +85,12 @@ public class CommentBottomDialog extends BaseBottomDialog {
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                dismiss();
+                CommentBottomDialog dialog = dialogRef.get();
+                if (dialog != null && dialog.isAdded()) {
+                    dialog.dismiss();
+                }
             }
-        });
+        };
     }
 
     @Override
