@@ -87,18 +87,19 @@ public class OperatingDialog extends Dialog implements DialogInterface.OnDismiss
 
     /**
      * Returns lp.y, the gap between the screen bottom and the dialog. Example: screen height 1920,
-     * eventTouchY 600, view height 200, dialogHeight 90. Since 1320 > 290, the result is
+     * eventTouchY 600, view height 200, dialog height 90 in pixels. Since 1320 > 290, the result is
      * 1920-600-200-90 = 1030. The window animation is chosen to match the direction it opens.
      */
     private int calculateBottom(View view) {
         int result = 0;
-        if (DisplayUtils.getScreenSize(getContext())[1] - eventTouchY > (view.getHeight() + dialogHeight)) {//呼出区域足够大，向下呼出
-            result = DisplayUtils.getScreenSize(getContext())[1] - eventTouchY - view.getHeight() - dialogHeight;
+        int dialogHeightPx = DisplayUtils.dp2px(getContext(), dialogHeight);
+        if (DisplayUtils.getScreenSize(getContext())[1] - eventTouchY > (view.getHeight() + dialogHeightPx)) {//呼出区域足够大，向下呼出
+            result = DisplayUtils.getScreenSize(getContext())[1] - eventTouchY - view.getHeight() - dialogHeightPx;
             getWindow().setWindowAnimations(R.style.sizeDialogAnimation);
         } else {//区域不足，向上呼出
             // Not enough room below the touch, so the dialog is lifted only by the view and dialog
             // heights.
-            result = view.getHeight() + dialogHeight;
+            result = view.getHeight() + dialogHeightPx;
             getWindow().setWindowAnimations(R.style.sizeDialogAnimationSpecial);
         }
         LogUtil.debug(TAG, "tavo calculationBottom result = " + result + " view.getHeight(); = " + view.getHeight() + " view.getBottom() = " + view.getBottom() + " eventTouchY = " + eventTouchY);
