@@ -90,6 +90,22 @@ public class UploadDialog extends Dialog {
     private ValueAnimator dotsAnimator;
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (dotsAnimator != null && !dotsAnimator.isStarted()) {
+            dotsAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (dotsAnimator != null) {
+            dotsAnimator.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void show() {
 
         // The size is set after super.show(), once onCreate has run: 180×150 dp, converted to
