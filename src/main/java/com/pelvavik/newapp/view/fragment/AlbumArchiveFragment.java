@@ -23,7 +23,7 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
 
     /**
      * One shared instance for the whole process: getInstance creates it on first call and returns
-     * that same object afterwards.
+     * that same object until it is destroyed.
      */
     private static AlbumArchiveFragment instance;
 
@@ -53,6 +53,14 @@ public class AlbumArchiveFragment extends BaseFragment implements LoadMoreAdapte
             instance = new AlbumArchiveFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
