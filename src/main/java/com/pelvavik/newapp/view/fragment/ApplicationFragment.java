@@ -474,7 +474,9 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             devices.get(0).setSelect(true);
             selectDevice(devices.get(0));
         }
-        AgoraMonitorService.getInstance().logout();
+        if (null != AgoraMonitorService.getInstance()) {
+            AgoraMonitorService.getInstance().logout();
+        }
         messageHandler.sendMessage(messageHandler.obtainMessage(TYPE_SECOND,
                 getString(R.string.str_unbind_success)));
     }
@@ -532,6 +534,9 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         if (position >= 0 && position < deviceAdapter.getDevices().size()) {
             AppDeviceBean deviceBean = deviceAdapter.getDevices().get(position);
             if (deviceBean != null && !deviceBean.equals(selectedDevice)) {
+                for (AppDeviceBean device : deviceAdapter.getDevices()) {
+                    device.setSelect(false);
+                }
                 deviceBean.setSelect(true);
                 deviceAdapter.getDevices().remove(deviceBean);
                 deviceAdapter.getDevices().add(0, deviceBean);
@@ -550,11 +555,11 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * Runs on a background thread, so the toast goes through messageHandler. On success the list
+     * Runs on the main thread, and the toast goes through messageHandler. On success the list
      * is cleared and requeried, using "0" when nothing is selected. onFinish then selects the
      * entry whose account matches the bound device.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindSuccess(final BindDeviceEvent event) {
         Handler mHandler;
         Handler mHandler2;
@@ -688,7 +693,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             UserManager.getInstance(getContext()).getUserData()
                     .setDefaultDevice(null);
             // A null role does not match "0", so there is no logout.
-            if (TextUtils.equals(role, "0")) {
+            if (TextUtils.equals(role, "0") && null != AgoraMonitorService.getInstance()) {
                 AgoraMonitorService.getInstance().logout();
             }
             if (selectedDevice != null) {
