@@ -95,7 +95,9 @@ public class BabyOnlineFragment extends BaseFragment implements
 
     @Override
     public void showError(int code, String msg) {
-        swipeRefresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     @Override
@@ -104,7 +106,9 @@ public class BabyOnlineFragment extends BaseFragment implements
 
     @Override
     public void showEmpty() {
-        swipeRefresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     @Override
@@ -123,7 +127,9 @@ public class BabyOnlineFragment extends BaseFragment implements
 
     @Override
     public void showDevices(List<AppDeviceBean> list, DevicePresenter.DeviceCallback deviceCallback) {
-        swipeRefresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
         // The result can arrive after the views have been unbound, which leaves radioGroup null.
         if (radioGroup != null) {
             // Rebuilding the buttons drops any previous choice, so the enter button is hidden and
