@@ -50,7 +50,8 @@ public class CommentFragment extends BaseFragment {
      */
     private int dynamicId = 0;
     /**
-     * Page to request next. It advances on every request.
+     * Page to request next. It advances on every request and is stepped back when that request
+     * fails.
      */
     private int pageNo = 1;
 
@@ -147,9 +148,14 @@ public class CommentFragment extends BaseFragment {
         });
     }
 
-    private void removeComment(int dynamicId, int commentId) {
+    private void removeComment(int dynamicId, final int commentId) {
         if (this.dynamicId == dynamicId && adapter != null) {
-            adapter.removeComment(commentId);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.removeComment(commentId);
+                }
+            });
         }
     }
 
@@ -180,6 +186,7 @@ public class CommentFragment extends BaseFragment {
         HttpRequestHelper.postForm(ApiUrls.commentsUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int code) {
+                pageNo--;
                 // Failures still call onCommentsLoaded, with null, so the adapter's loading flag
                 // is cleared.
                 onCommentsLoaded(null, isLoadInit);
@@ -188,6 +195,7 @@ public class CommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String reason) {
+                pageNo--;
                 onCommentsLoaded(null, isLoadInit);
                 ToastUtil.showToast(getActivity(), reason);
             }
