@@ -126,6 +126,9 @@ public class ContentHomeFragment extends BaseFragment implements HomePresenter.H
 
     @Override
     public void noData() {
+        if (getActivity() == null || imageView == null) {
+            return;
+        }
         ToastUtil.showToast(getActivity(), getActivity().getResources().
                 getString(R.string.text_no_data));
         imageView.setVisibility(View.VISIBLE);
@@ -133,19 +136,27 @@ public class ContentHomeFragment extends BaseFragment implements HomePresenter.H
 
     @Override
     public void noNet() {
+        if (getActivity() == null) {
+            return;
+        }
         ToastUtil.showToast(getActivity(), getActivity(). getResources().
                 getString(R.string.text_tip_no_net));
     }
 
     @Override
     public void serverError() {
+        if (getActivity() == null) {
+            return;
+        }
         ToastUtil.showToast(getActivity(), getResources().getString(R.string.str_server_error));
     }
 
     @Override
     public void updateContent(ContentHomeBean bean) {
         // INVISIBLE rather than GONE, so the image keeps its place in the layout.
-        imageView.setVisibility(View.INVISIBLE);
+        if (imageView != null) {
+            imageView.setVisibility(View.INVISIBLE);
+        }
         adapter.setData(bean);
         // After setData the whole list is redrawn, because no finer change notifications are sent.
         adapter.notifyDataSetChanged();
