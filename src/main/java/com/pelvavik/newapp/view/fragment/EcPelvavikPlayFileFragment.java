@@ -360,7 +360,7 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
 
                     Log.e("--Video---", "-----");
                     // Reached only when parsing did not throw. On any exception nothing is shown
-                    // and no fetch is started.
+                    // and the catch below forgets the file and fetches it again.
                     setDatas(list, hashMapForParse);
 
                     // Only the first parse since initData2 triggers the remote fetch; see
@@ -370,6 +370,10 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileMd5 = null;
+                    if (needDownload.get() && parseTaskCount.get() == 1) {
+                        getPelvavikFile2(reqFolderType);
+                    }
                 } finally {
                     if (is != null) {
                         try {
@@ -626,6 +630,10 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileMd5 = null;
+                    if (needDownload.get() && parseTaskCount.get() == 1) {
+                        getPelvavikFile2(reqFolderType);
+                    }
                 } finally {
                     if (is != null) {
                         try {
