@@ -77,7 +77,9 @@ public class ForgetItemFirstFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==1) {
-                tvInfo.setVisibility(View.GONE);
+                if (tvInfo!=null) {
+                    tvInfo.setVisibility(View.GONE);
+                }
             }
             else if (msg.what==2) {
                 // Example: the first tick turns 120 into 119 at once, then one tick follows every
@@ -282,6 +284,7 @@ public class ForgetItemFirstFragment extends BaseFragment {
     private void showInfo(String info) {
         tvInfo.setText(info);
         tvInfo.setVisibility(View.VISIBLE);
+        countdownHandler.removeMessages(1);
         countdownHandler.sendEmptyMessageDelayed(1,2000);
     }
 
