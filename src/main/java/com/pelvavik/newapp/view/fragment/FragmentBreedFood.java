@@ -199,6 +199,9 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
 
     @Override
     public void onFoodPageLoadFailed(String error) {
+        if (page > 1) {
+            page--;
+        }
         updateEmptyView();
     }
 
