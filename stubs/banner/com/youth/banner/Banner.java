@@ -112,6 +112,10 @@ public class Banner extends FrameLayout {
             }
         }
         updateDots(0);
+        startAutoPlay();
+    }
+
+    public void startAutoPlay() {
         autoPlay = true;
         removeCallbacks(nextPage);
         postDelayed(nextPage, DELAY_TIME);

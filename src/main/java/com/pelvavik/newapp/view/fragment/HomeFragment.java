@@ -583,6 +583,9 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
     public void onResume() {
         super.onResume();
         refreshMsgCount();
+        if (null != bannerVp) {
+            bannerVp.startAutoPlay();
+        }
     }
 
     /**
