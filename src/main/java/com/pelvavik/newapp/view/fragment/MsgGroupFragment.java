@@ -206,6 +206,7 @@ public class MsgGroupFragment extends BaseFragment implements
       ex.printStackTrace();
       // On failure recording stays false, so no volume polling continues.
       recording = false;
+      showToast(getString(R.string.str_send_msg_group_fail, String.valueOf(ex.getMessage())));
     }
   }
 
@@ -331,6 +332,7 @@ public class MsgGroupFragment extends BaseFragment implements
           mediaPlayer.stop();
           adapter.stopAnimation(getContext());
         }
+        mediaPlayer.reset();
         playingUrl = null;
         return;
       }
@@ -405,8 +407,9 @@ public class MsgGroupFragment extends BaseFragment implements
               lastTouchTime = System.currentTimeMillis();
               startRecord();
               break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-              stopRecord();
+              if (recording) stopRecord();
               return false;
             case MotionEvent.ACTION_MOVE:
               // A finger above the button's top edge switches to cancel. Moving back inside falls
@@ -419,7 +422,7 @@ public class MsgGroupFragment extends BaseFragment implements
             default:
               return false;
           }
-          setSpeakStatus(1);
+          if (recording) setSpeakStatus(1);
           return false;
         });
       }
