@@ -177,6 +177,9 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
                 // The choice buttons are swapped for the progress area before the download starts.
                 choiceLayout.setVisibility(View.INVISIBLE);
                 progressLayout.setVisibility(View.VISIBLE);
+                if (presenter == null) {
+                    presenter = new VersionPresenter(getActivity().getApplicationContext(), VersionFragment.this);
+                }
                 presenter.startDownload();
             }
         });
@@ -230,6 +233,9 @@ public class VersionFragment  extends BaseFragment implements VersionPresenter.V
     @Override
     public void onResume() {
         super.onResume();
+        if (presenter == null) {
+            presenter = new VersionPresenter(getActivity().getApplicationContext(), this);
+        }
         presenter.loadCurrentVersion();
         presenter.checkUpdate();
     }
