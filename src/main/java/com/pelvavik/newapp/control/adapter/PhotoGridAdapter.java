@@ -177,13 +177,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
                         e.printStackTrace();
                     }
 
-                    if(photoList != null){
-                        photoList.add(newPath);
-                    }
+                    final String cached = newPath;
 
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(photoList != null){
+                                photoList.add(cached);
+                            }
                             notifyDataSetChanged();
                             if(loadingDialog != null)
                                 loadingDialog.dismiss();
@@ -212,11 +213,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
                     if(compressMode == 1){
                         list = ImageCache.cacheImages(photos);
                     }
-                    photoList.clear();
-                    photoList.addAll(list);
+                    final List<String> cached = list;
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            photoList.clear();
+                            photoList.addAll(cached);
                             notifyDataSetChanged();
                             if(loadingDialog != null)
                                 loadingDialog.dismiss();
@@ -261,13 +263,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
                     if(compressMode == 1){
                         list = ImageCache.cacheImages(photos);
                     }
-                    if(photoList != null){
-                        photoList.addAll(list);
-                    }
+                    final List<String> cached = list;
 
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(photoList != null){
+                                photoList.addAll(cached);
+                            }
                             notifyDataSetChanged();
                             if(loadingDialog != null)
                                 loadingDialog.dismiss();
