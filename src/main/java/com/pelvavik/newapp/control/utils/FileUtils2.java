@@ -1,6 +1,7 @@
 package com.pelvavik.newapp.control.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+
+import com.pelvavik.newapp.baselib.control.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +89,11 @@ public class FileUtils2 {
     public static void openFile(Context context, File file) {
         Intent intent = FileIntentFactory.openFile((Activity) context, file.getAbsolutePath());
         if (intent != null) {
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtil.showToast(context, "没有可打开该文件的应用");
+            }
         }
     }
 
