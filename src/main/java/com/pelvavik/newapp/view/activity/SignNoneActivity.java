@@ -109,8 +109,8 @@ public class SignNoneActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     KidNoneKQByParentsBean kidNoneKQByParentsBean = gson.fromJson(str, KidNoneKQByParentsBean.class);
-                    // Only status 10000 updates the list. Any other reply leaves the previous rows
-                    // and shows no message.
+                    // Only status 10000 updates the list. Any other status leaves the previous
+                    // rows and shows no message; a reply that fails to parse shows a toast.
                     if (10000 == kidNoneKQByParentsBean.getStatus()) {
                         // Must be assigned before the adapter is created or notified, because the
                         // adapter reads this field directly.
@@ -125,6 +125,7 @@ public class SignNoneActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(SignNoneActivity.this, getString(R.string.str_server_gap_try_again));
                 }
 
             }
