@@ -49,7 +49,9 @@ public class TestCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                tvInfo.setVisibility(View.GONE);
+                if (tvInfo != null) {
+                    tvInfo.setVisibility(View.GONE);
+                }
                 return;
             }
             if (msg.what == 2) {
@@ -191,6 +193,7 @@ public class TestCodeActivity extends BaseActivity {
     private void showInfo(String info) {
         tvInfo.setText(info);
         tvInfo.setVisibility(View.VISIBLE);
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 2000);
     }
 
