@@ -244,7 +244,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("relation_id", String.valueOf(user.getId()));
         params.put("user_base_id", user.getUser_base_id());
         // Post-increment: the current page is sent and the counter moves on before any reply
-        // arrives. A failed request still advances it. Example: a refresh sends page 1 and leaves
+        // arrives. A failed request steps it back. Example: a refresh sends page 1 and leaves
         // pageNo at 2, so the next load-more sends 2.
         params.put("page_no", String.valueOf(pageNo++));
         // Must match the "< 5" check in onDataLoaded.
@@ -253,6 +253,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         HttpRequestHelper.postForm(url, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int errorCode) {
+                pageNo--;
                 ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(errorCode)));
                 // Failures still go through onDataLoaded with null. This clears the loading flag
                 // and calls the listener while leaving the list unchanged.
@@ -261,6 +262,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(int statusCode, String message) {
+                pageNo--;
                 ToastUtil.showToast(getActivity(), message);
                 onDataLoaded(null, isRefresh, listener);
             }
