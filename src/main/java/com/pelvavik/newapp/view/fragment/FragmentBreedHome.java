@@ -123,6 +123,9 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
 
     @Override
     public void showError(String msg) {
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showToast(getActivity(), msg);
     }
 
@@ -225,8 +228,8 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
 
 
     /**
-     * page is incremented before the request is sent, and nothing here rolls it back if that
-     * request fails.
+     * page is incremented before the request is sent; showError rolls it back if that request
+     * fails.
      */
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
