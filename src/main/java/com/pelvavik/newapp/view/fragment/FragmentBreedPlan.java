@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -95,9 +96,9 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void initView() {
-        // From API 24 the directory is only cleared after the storage permission (code 22) is
-        // granted, in the permission callback. Below 24 it is cleared straight away.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // From API 23 the directory is only cleared after the storage permission (code 22) is
+        // granted, in the permission callback. Below 23 it is cleared straight away.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
         } else {
             clearImageDir();
@@ -145,6 +146,23 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
             case R.id.img_fun:
                 showChoiceDialog();
                 break;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", photoPath);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle b) {
+        super.onViewStateRestored(b);
+        if (b != null) {
+            String saved = b.getString("camera_path");
+            if (saved != null) {
+                photoPath = saved;
+            }
         }
     }
 
@@ -308,6 +326,9 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
      */
     @Override
     public void showError(String msg) {
+        if (page > 1) {
+            page--;
+        }
         // Shows the empty hint before the toast.
         if (tvNone != null)
             tvNone.setVisibility(View.VISIBLE);
@@ -380,6 +401,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         page = 1;
         // Cleared before loading so page 1 replaces the old rows.
         planList.clear();
+        planAdapter.notifyDataSetChanged();
         loadPlans();
         if (refreshLayout != null) {
             refreshLayout.g(false);
@@ -387,7 +409,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * Gallery allows multi-select of at most 9 (request 1000). For the camera on API 24+ without
+     * Gallery allows multi-select of at most 9 (request 1000). For the camera on API 23+ without
      * the CAMERA permission, that permission is requested (121), and takePhoto then runs from the
      * permission callback.
      */
@@ -416,7 +438,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     //申请CAMERA权限
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 121);
