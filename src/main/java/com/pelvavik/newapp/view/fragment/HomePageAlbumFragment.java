@@ -43,7 +43,8 @@ public class HomePageAlbumFragment extends BaseFragment {
     LinearLayout emptyView;
 
     /**
-     * Next page number to request. A refresh resets it to 1, and every request advances it by one.
+     * Next page number to request. A refresh resets it to 1, every request advances it by one and
+     * a failed request steps it back.
      */
     private int pageNo = 1;
     private ImageLoadMoreAdapter albumAdapter;
@@ -102,6 +103,7 @@ public class HomePageAlbumFragment extends BaseFragment {
         HttpRequestHelper.postForm(ApiUrls.userAlbumsUrl, params, new HttpRequestHelper.StringResponseCallback() {
             @Override
             public void onNetworkUnavailable(int httpCode) {
+                pageNo--;
                 ToastUtil.showToast(getActivity(), String.format(getString(R.string.err_http_net_ex), String.valueOf(httpCode)));
                 // Failure paths still call renderAlbum with null so that the loading-more flag is
                 // reset.
@@ -110,6 +112,7 @@ public class HomePageAlbumFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                pageNo--;
                 ToastUtil.showToast(getActivity(), errorMsg);
                 renderAlbum(null,isRefresh);
             }
