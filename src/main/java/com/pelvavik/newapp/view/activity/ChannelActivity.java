@@ -612,15 +612,15 @@ public class ChannelActivity extends BaseEngineEventHandlerActivity
         channelId = channelIds;
         LogUtil.info(TAG, "joinChannel channelId : " + channelIds);
         String channelKey = "";
-        // uid is whole seconds since the epoch, narrowed to int.
-        int uid = (int) (new Date().getTime() / 1000);
+        // unixTs is whole seconds since the epoch, narrowed to int.
+        int unixTs = (int) (new Date().getTime() / 1000);
         int rand = new Random().nextInt();
-        long expiredTime = TimestampHolder.lastTimestamp;
+        long uid = TimestampHolder.lastTimestamp;
         String APPID = "YOUR_AGORA_APP_ID";
         String SIGN_KEY_HEX = "YOUR_AGORA_APP_CERTIFICATE";
         // If signing throws, the join still goes ahead with channelKey as initialised.
         try {
-            channelKey = RequestSigner.sign(APPID, SIGN_KEY_HEX, channelIds, uid, rand, expiredTime, 0);
+            channelKey = RequestSigner.sign(APPID, SIGN_KEY_HEX, channelIds, unixTs, rand, uid, 0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
