@@ -6,10 +6,10 @@ import android.view.View;
 public interface Badge {
 
     /** Shows the number; 0 hides the badge and a negative number shows a plain dot. */
-    Badge a(int number);
+    Badge setBadgeNumber(int number);
 
     /** The background colour of the badge. */
-    Badge b(int color);
+    Badge setBadgeBackgroundColor(int color);
 
     /** The view the badge is drawn on. */
     Badge bindTarget(View target);

@@ -27,7 +27,7 @@ public class QBadgeView implements Badge {
     }
 
     @Override
-    public Badge a(int number) {
+    public Badge setBadgeNumber(int number) {
         this.number = number;
         if (target != null) {
             target.invalidate();
@@ -36,7 +36,7 @@ public class QBadgeView implements Badge {
     }
 
     @Override
-    public Badge b(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         backgroundPaint.setColor(color);
         if (target != null) {
             target.invalidate();

@@ -48,7 +48,7 @@ public class FunctionAdapter extends RecyclerView.Adapter{
                 nameText = (TextView)viewGroup.getChildAt(1);
                 //通知显示小红点
                 badgeView = new QBadgeView(itemView.getContext())
-                        .b(ContextCompat.getColor(itemView.getContext(), R.color.color_badge_red))
+                        .setBadgeBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_badge_red))
                         .bindTarget(icon);
             }
         }
@@ -87,9 +87,9 @@ public class FunctionAdapter extends RecyclerView.Adapter{
         holder.itemView.setOnClickListener(bean.getClickListener());
         //通知显示小红点
         if (bean.getFunNameId() == R.string.str_msg_notify && showBadge) {
-            holder.badgeView.a(-1);
+            holder.badgeView.setBadgeNumber(-1);
         } else {
-            holder.badgeView.a(0);
+            holder.badgeView.setBadgeNumber(0);
         }
     }
 

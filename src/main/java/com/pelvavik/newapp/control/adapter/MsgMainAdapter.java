@@ -71,7 +71,7 @@ public class MsgMainAdapter extends LoadMoreAdapter {
         holder.tvTitle.setText(bean.getFunNameId());
         holder.imgContent.setImageResource(bean.getImgId());
         // Function types missing from badgeCounts read as 0.
-        holder.badgeView.a(badgeCounts.get(bean.getFunType()));
+        holder.badgeView.setBadgeNumber(badgeCounts.get(bean.getFunType()));
         holder.itemView.setOnClickListener(clickListener);
         // The plain tag holds the function type and the tag_holder tag holds the name resource id,
         // so the shared listener can read both.
@@ -105,7 +105,7 @@ public class MsgMainAdapter extends LoadMoreAdapter {
             ButterKnife.bind(this, itemView);
             // Must run after ButterKnife.bind, because the badge attaches to the bound
             // layout_content view.
-            badgeView = new QBadgeView(itemView.getContext()).b(ContextCompat.getColor(itemView.getContext(), R.color.color_badge_red)).bindTarget(view);
+            badgeView = new QBadgeView(itemView.getContext()).setBadgeBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.color_badge_red)).bindTarget(view);
         }
     }
 

@@ -71,7 +71,7 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
 
     @Override
     public void initViews() {
-        badgeView = new QBadgeView(getContext()).b(ContextCompat.getColor(getContext(), R.color.color_badge_red)).bindTarget(imgMsg);
+        badgeView = new QBadgeView(getContext()).setBadgeBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_badge_red)).bindTarget(imgMsg);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MsgFragment extends BaseFragment implements MsgMainPresenter.MsgMai
         }
 
         // -1 shows the red dot; 0 clears it once nothing is unread.
-        badgeView.a(hasMsg ? -1 : 0);
+        badgeView.setBadgeNumber(hasMsg ? -1 : 0);
 
     }
 
