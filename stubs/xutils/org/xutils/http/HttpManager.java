@@ -34,7 +34,7 @@ public class HttpManager {
     }
 
     /** GET with the body parameters in the query; with a save path the reply is written there and the result is the File. */
-    public <T> void a(RequestParams params, Callback.CommonCallback<T> callback) {
+    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
         Request request;
         try {
             request = new Request.Builder().url(params.urlWithQuery()).get().build();

@@ -25,12 +25,12 @@ public class RequestParams {
     }
 
     /** Adds a text body parameter (a query parameter of a GET). */
-    public void b(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         bodyParams.add(new KeyValue(name, value));
     }
 
     /** Adds a file body parameter; the request is then sent as multipart/form-data. */
-    public void a(String name, File file) {
+    public void addBodyParameter(String name, File file) {
         bodyParams.add(new KeyValue(name, file));
     }
 
@@ -40,17 +40,17 @@ public class RequestParams {
     }
 
     /** true sends the body parameters as multipart/form-data even without a file. */
-    public void a(boolean multipart) {
+    public void setMultipart(boolean multipart) {
         this.multipart = multipart;
     }
 
     /** The path a downloaded reply is saved to; the callback then gets the File. */
-    public void b(String saveFilePath) {
+    public void setSaveFilePath(String saveFilePath) {
         this.saveFilePath = saveFilePath;
     }
 
     /** true (the default) saves under a free name "name(n).ext" when the save path is taken; false overwrites. */
-    public void b(boolean autoRename) {
+    public void setAutoRename(boolean autoRename) {
         this.autoRename = autoRename;
     }
 

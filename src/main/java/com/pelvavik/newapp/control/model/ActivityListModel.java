@@ -42,9 +42,9 @@ public class ActivityListModel {
         }
 
         RequestParams params = new RequestParams(ApiUrls.getRactivitysUrl);
-        params.b("class_id",relationId);
-        params.b("page_size",pageSize);
-        params.b("page_no",pageNo);
+        params.addBodyParameter("class_id",relationId);
+        params.addBodyParameter("page_size",pageSize);
+        params.addBodyParameter("page_no",pageNo);
 
         Log.e("--url--",""+ApiUrls.getRactivitysUrl);
         Log.e("---class_id----",""+relationId);

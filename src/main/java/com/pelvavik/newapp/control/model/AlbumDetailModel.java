@@ -54,14 +54,14 @@ public class AlbumDetailModel {
         loadingDialog.show();
         //请求
         RequestParams requestParams = new RequestParams(ApiUrls.kindphoneAltUrl);
-        requestParams.b("faceid",faceId);
-        requestParams.b("mark",mark);
-        requestParams.b("page",page);
-        requestParams.b("num",num);
+        requestParams.addBodyParameter("faceid",faceId);
+        requestParams.addBodyParameter("mark",mark);
+        requestParams.addBodyParameter("page",page);
+        requestParams.addBodyParameter("num",num);
         Log.e("--mark--",""+mark);
         // cmd is "7" for teachers and "3" for parents.
         String cmd = isTeacher?"7":"3";
-        requestParams.b("cmd",cmd);
+        requestParams.addBodyParameter("cmd",cmd);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {

@@ -45,16 +45,16 @@ public class AlbumListModel {
         if(!role.equals("0")){
             Log.e("---角色--","老师----");
             cmd="5";
-            requestParams.b("terminalid",terminId);
+            requestParams.addBodyParameter("terminalid",terminId);
             Log.e("---terminalid-",""+terminId);
         }else{
             Log.e("---角色--","家长----");
-            requestParams.b("faceid",faceId);
+            requestParams.addBodyParameter("faceid",faceId);
             Log.e("---faceid-",""+faceId);
         }
-        requestParams.b("page","0");
-        requestParams.b("num","20");
-        requestParams.b("cmd",cmd);
+        requestParams.addBodyParameter("page","0");
+        requestParams.addBodyParameter("num","20");
+        requestParams.addBodyParameter("cmd",cmd);
         Log.e("----cmd----",""+cmd);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -47,10 +47,10 @@ public class ChildListModel {
             return;
         }
         RequestParams entity = new RequestParams(ApiUrls.parentsInteractiveTaskUrl);
-        entity.b("class_id", class_id);
-        entity.b("role_id", role_id);
-        entity.b("page_no", page_no);
-        entity.b("page_size", page_size);
+        entity.addBodyParameter("class_id", class_id);
+        entity.addBodyParameter("role_id", role_id);
+        entity.addBodyParameter("page_no", page_no);
+        entity.addBodyParameter("page_size", page_size);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

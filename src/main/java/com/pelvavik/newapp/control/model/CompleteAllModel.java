@@ -22,7 +22,7 @@ public class CompleteAllModel {
     public void loadCompleteAll(String id, final ResultCallback<CompleteAllBean> callback){
         RequestParams requestParams = new RequestParams(ApiUrls.allFinishedInfoUrl);
         // The id argument is sent as pci_id.
-        requestParams.b("pci_id",id);
+        requestParams.addBodyParameter("pci_id",id);
         Log.e(TAG,"----url--"+ApiUrls.allFinishedInfoUrl);
         Log.e(TAG,"----id--"+id);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -22,7 +22,7 @@ public class CompleteItemModel {
 
     public void loadCompleteItems(String id, final ResultCallback<CompleteItemBean> callback){
         RequestParams requestParams = new RequestParams(ApiUrls.finishedInfoUrl);
-        requestParams.b("id",id);
+        requestParams.addBodyParameter("id",id);
         Log.e(TAG,"----id--"+id);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

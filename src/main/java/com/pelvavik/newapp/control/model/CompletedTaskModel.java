@@ -21,8 +21,8 @@ public class CompletedTaskModel {
     public static String TAG = "f";
     public void loadCompletedTasks(String classId, String pciId, final ResultCallback<BreedCompleteBean> callback){
         RequestParams requestParams = new RequestParams(ApiUrls.finishedTaskUrl);
-        requestParams.b("class_id",classId);
-        requestParams.b("pci_id",pciId);
+        requestParams.addBodyParameter("class_id",classId);
+        requestParams.addBodyParameter("pci_id",pciId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {

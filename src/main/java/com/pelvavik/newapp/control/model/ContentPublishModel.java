@@ -54,10 +54,10 @@ public class ContentPublishModel {
         Log.e("relation_id : ", relation_id);
 
         if (files.size() == 0) {
-            requestParams.b("kind_id", kind_id);
-            requestParams.b("class_id", class_id);
-            requestParams.b("relation_id", relation_id);
-            requestParams.b("content", content);
+            requestParams.addBodyParameter("kind_id", kind_id);
+            requestParams.addBodyParameter("class_id", class_id);
+            requestParams.addBodyParameter("relation_id", relation_id);
+            requestParams.addBodyParameter("content", content);
         } else {
             List<KeyValue> list = new ArrayList<>();
             for (File file : files) {

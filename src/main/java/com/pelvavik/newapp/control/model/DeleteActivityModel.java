@@ -25,8 +25,8 @@ public class DeleteActivityModel {
 
         RequestParams params = new RequestParams(ApiUrls.deleteRactivityUrl);
         Log.e("----url---",""+ApiUrls.deleteRactivityUrl);
-        params.b("id",id);
-        params.b("relation_id",relationId);
+        params.addBodyParameter("id",id);
+        params.addBodyParameter("relation_id",relationId);
         Log.e("---id---",""+id);
         Log.e("---relation_id---",""+relationId);
         x.http().post(params, new Callback.CommonCallback<String>() {

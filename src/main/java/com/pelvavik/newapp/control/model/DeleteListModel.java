@@ -51,10 +51,10 @@ public class DeleteListModel {
         dialog.show();
 
         RequestParams params = new RequestParams(ApiUrls.kindphoneAltUrl4);
-        params.b("cmd","12");
+        params.addBodyParameter("cmd","12");
         // All ids go in one bracketed string. For example, a list of "5" and "8" is sent as "[5,
         // 8]".
-        params.b("id",idList.toString());
+        params.addBodyParameter("id",idList.toString());
         Log.e("----id----",""+idList.toString());
 
         x.http().post(params, new Callback.CommonCallback<String>() {

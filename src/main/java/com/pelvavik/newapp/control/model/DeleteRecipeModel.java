@@ -27,8 +27,8 @@ public class DeleteRecipeModel {
         Log.e("---url---",""+ApiUrls.deleteRecipesUrl);
         Log.e("---id---",""+recipeId);
         Log.e("---relation_id---",""+relationId);
-        params.b("id",recipeId);
-        params.b("relation_id",relationId);
+        params.addBodyParameter("id",recipeId);
+        params.addBodyParameter("relation_id",relationId);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

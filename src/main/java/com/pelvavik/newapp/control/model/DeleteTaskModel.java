@@ -25,8 +25,8 @@ public class DeleteTaskModel {
     public void deleteTask(String tackId,String relationId,final ResultCallback<String> callback){
 
         RequestParams params = new RequestParams(ApiUrls.deleteInteractiveUrl);
-        params.b("pci_id",tackId);
-        params.b("relation_id",relationId);
+        params.addBodyParameter("pci_id",tackId);
+        params.addBodyParameter("relation_id",relationId);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -55,11 +55,11 @@ public class FaceMarkModel {
         dialog.show();
 
         RequestParams params = new RequestParams(ApiUrls.kindphoneAltUrl2);
-        params.b("cmd","9");
-        params.b("faceid",faceId);
+        params.addBodyParameter("cmd","9");
+        params.addBodyParameter("faceid",faceId);
         // The ids go as one bracketed string. For example, a list of "3" and "7" is sent as "[3,
         // 7]".
-        params.b("id",""+idList.toString());
+        params.addBodyParameter("id",""+idList.toString());
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

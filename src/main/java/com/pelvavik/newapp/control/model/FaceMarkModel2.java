@@ -46,11 +46,11 @@ public class FaceMarkModel2 {
         progressDialog = LoadingDialog2.createLoadingDialog(activity);
         progressDialog.show();
         RequestParams parameter = new RequestParams(ApiUrls.kindphoneAltUrl3);
-        parameter.b("cmd", "8");
-        parameter.b("faceid", id);
+        parameter.addBodyParameter("cmd", "8");
+        parameter.addBodyParameter("faceid", id);
         // List.toString gives the bracketed, comma-separated form. For example, the list a, b
         // becomes "[a, b]".
-        parameter.b("id", ciphers.toString() + "");
+        parameter.addBodyParameter("id", ciphers.toString() + "");
         x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String o) {

@@ -37,10 +37,10 @@ public class FileDownloadModel {
         dialog.show();
 
         RequestParams params = new RequestParams(url);
-        params.b(saveName);// 保存文件名
-        params.b(false);
+        params.setSaveFilePath(saveName);// 保存文件名
+        params.setAutoRename(false);
 
-        x.http().a(params, new Callback.CommonCallback<File>() {
+        x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File file) {
                 Log.e("---保存路径---",""+file.getAbsolutePath());

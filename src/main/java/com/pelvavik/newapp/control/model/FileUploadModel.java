@@ -41,8 +41,8 @@ public class FileUploadModel {
         dialog.show();
 
         RequestParams requestParams = new RequestParams(ApiUrls.updateHeadImgUrl);
-        requestParams.b("user_id", userId);
-        requestParams.a("file", new File(filePath));
+        requestParams.addBodyParameter("user_id", userId);
+        requestParams.addBodyParameter("file", new File(filePath));
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

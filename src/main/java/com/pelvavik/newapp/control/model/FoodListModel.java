@@ -42,9 +42,9 @@ public class FoodListModel {
             return;
         }
         RequestParams entity = new RequestParams(ApiUrls.teacherRecipesUrl);
-        entity.b("class_id", class_id);
-        entity.b("page_size", page_size);
-        entity.b("page_no", page_no);
+        entity.addBodyParameter("class_id", class_id);
+        entity.addBodyParameter("page_size", page_size);
+        entity.addBodyParameter("page_no", page_no);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -44,8 +44,8 @@ public class FoodQueryModel {
         }
         RequestParams entity = new RequestParams(ApiUrls.parentsRecipesUrl);
         Log.e("---url----",ApiUrls.parentsRecipesUrl);
-        entity.b("class_id", class_id);
-        entity.b("query_type", query_type);
+        entity.addBodyParameter("class_id", class_id);
+        entity.addBodyParameter("query_type", query_type);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -35,9 +35,9 @@ public class HomeTeacherListModel {
         }
 
         RequestParams requestParams = new RequestParams(ApiUrls.teacherInteractiveTaskUrl);
-        requestParams.b("class_id", class_id);
-        requestParams.b("page_size", page_size);
-        requestParams.b("page_no", page_no);
+        requestParams.addBodyParameter("class_id", class_id);
+        requestParams.addBodyParameter("page_size", page_size);
+        requestParams.addBodyParameter("page_no", page_no);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -74,7 +74,7 @@ public class ImageUploadModel {
 
         MultipartBody requestParams1 = new MultipartBody(parts, "UTF-8");
         requestParams.setRequestBody(requestParams1);
-        requestParams.a(true);
+        requestParams.setMultipart(true);
 
         Log.e("---userid---",""+userId);
         Log.e("---kindid---",""+kindId);

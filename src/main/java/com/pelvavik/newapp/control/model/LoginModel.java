@@ -41,8 +41,8 @@ public class LoginModel {
         progressDialog = LoadingDialog2.createLoadingDialog(activity);
         progressDialog.show();
         RequestParams parameter = new RequestParams(ApiUrls.loginUrl);
-        parameter.b("username", username);
-        parameter.b("password", pwd);
+        parameter.addBodyParameter("username", username);
+        parameter.addBodyParameter("password", pwd);
         x.http().post(parameter, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {

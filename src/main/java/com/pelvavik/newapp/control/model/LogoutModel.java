@@ -28,7 +28,7 @@ public class LogoutModel {
         }
         RequestParams parameter=new RequestParams(ApiUrls.logoutUrl);
         Log.e("--url--", ApiUrls.logoutUrl + "");
-        parameter.b("id",id);
+        parameter.addBodyParameter("id",id);
         Log.e("---id--", id+"");
         // Whatever the response, only logging happens here. No local session data is touched.
         x.http().post(parameter, new Callback.CommonCallback<String>() {

@@ -65,8 +65,8 @@ public class MediaFileModel {
         this.folderType = destDir;
 
         RequestParams params = new RequestParams(ApiUrls.resListUrl);
-        params.b("deviceId",deviceId);
-        params.b("folderType",folderType);
+        params.addBodyParameter("deviceId",deviceId);
+        params.addBodyParameter("folderType",folderType);
         Log.e("--deviceId---",""+deviceId);
         Log.e("--fileType---",""+folderType);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -45,7 +45,7 @@ public class MySchoolModel {
         dialog = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
         RequestParams entity = new RequestParams(ApiUrls.kindInfoUrl);
-        entity.b("kind_id", kind_id);
+        entity.addBodyParameter("kind_id", kind_id);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

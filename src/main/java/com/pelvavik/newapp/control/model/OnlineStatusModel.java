@@ -28,7 +28,7 @@ public class OnlineStatusModel {
             return;
         }
         RequestParams entity = new RequestParams(ApiUrls.palpitationUrl);
-        entity.b("id", mac);
+        entity.addBodyParameter("id", mac);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -30,8 +30,8 @@ public class ParentTaskModel {
         }
         RequestParams requestParams = new RequestParams(ApiUrls.parentsFinishedTaskUrl);
         Log.e(TAG,"----url---"+ApiUrls.parentsFinishedTaskUrl);
-        requestParams.b("pci_id",pciId);
-        requestParams.b("role_id",roleId);
+        requestParams.addBodyParameter("pci_id",pciId);
+        requestParams.addBodyParameter("role_id",roleId);
         // Android Log rejects a null message, so pciId and roleId must be non-null here.
         Log.e("---pci_id----",pciId);
         Log.e("---role_id----",roleId);

@@ -33,9 +33,9 @@ public class PasswordModel {
         dialog = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
         RequestParams entity = new RequestParams(ApiUrls.updatePwdUrl);
-        entity.b("user_id", user_id);
-        entity.b("old_pwd", oldPwd);
-        entity.b("new_pwd", newPwd);
+        entity.addBodyParameter("user_id", user_id);
+        entity.addBodyParameter("old_pwd", oldPwd);
+        entity.addBodyParameter("new_pwd", newPwd);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

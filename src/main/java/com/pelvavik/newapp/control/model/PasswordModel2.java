@@ -32,9 +32,9 @@ public class PasswordModel2 {
         dialog  = LoadingDialog2.createLoadingDialog(activity);
         dialog.show();
         RequestParams params = new RequestParams(ApiUrls.resetPwdUrl);
-        params.b("phone",phone);
-        params.b("password",password);
-        params.b("code",bindCode);
+        params.addBodyParameter("phone",phone);
+        params.addBodyParameter("password",password);
+        params.addBodyParameter("code",bindCode);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

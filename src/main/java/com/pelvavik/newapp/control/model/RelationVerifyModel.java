@@ -19,11 +19,11 @@ public class RelationVerifyModel {
 
     public void verifyCode(String phone, final String code, final String user_id, final String binder_id, final String relation_id, final ResultCallback<String> callback) {
         RequestParams parameter = new RequestParams(ApiUrls.checkPhoneFirstUrl);
-        parameter.b("phone", phone);
-        parameter.b("code", code);
-        parameter.b("user_id", user_id);
-        parameter.b("binder_id", binder_id);
-        parameter.b("relation_id", relation_id);
+        parameter.addBodyParameter("phone", phone);
+        parameter.addBodyParameter("code", code);
+        parameter.addBodyParameter("user_id", user_id);
+        parameter.addBodyParameter("binder_id", binder_id);
+        parameter.addBodyParameter("relation_id", relation_id);
         Log.e("-code-", code + "");
         Log.e("-user_id-", user_id + "");
         Log.e("-to_id-", binder_id + "");

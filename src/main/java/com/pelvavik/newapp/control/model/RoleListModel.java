@@ -45,7 +45,7 @@ public class RoleListModel {
 
         RequestParams entity = new RequestParams(ApiUrls.queryRolesUrl);
         Log.e("----url--",""+ApiUrls.queryRolesUrl);
-        entity.b("user_id", user_id);
+        entity.addBodyParameter("user_id", user_id);
         Log.e("--user_id---",""+user_id);
         /**
          * 参数说明：user_id 用户ID

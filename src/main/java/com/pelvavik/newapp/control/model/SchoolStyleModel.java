@@ -37,9 +37,9 @@ public class SchoolStyleModel {
         }
 
         RequestParams requestParams = new RequestParams(ApiUrls.kindMienUrl);
-        requestParams.b("page_no", page_no);
-        requestParams.b("page_size", page_size);
-        requestParams.b("kind_id", kind_id);
+        requestParams.addBodyParameter("page_no", page_no);
+        requestParams.addBodyParameter("page_size", page_size);
+        requestParams.addBodyParameter("kind_id", kind_id);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

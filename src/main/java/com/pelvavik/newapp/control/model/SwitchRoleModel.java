@@ -45,7 +45,7 @@ public class SwitchRoleModel {
         dialog.show();
         RequestParams requestParams = new RequestParams(ApiUrls.changeRoleUrl);
         Log.e("---url---",""+ApiUrls.changeRoleUrl);
-        requestParams.b("relation_id", relation_id);
+        requestParams.addBodyParameter("relation_id", relation_id);
         Log.e("---relation_id---",""+relation_id);
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -29,7 +29,7 @@ public class TaskDetailModel {
             return;
         }
 
-        requestParams.b("pci_id", pci_id);
+        requestParams.addBodyParameter("pci_id", pci_id);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -63,10 +63,10 @@ public class TaskPublishModel {
             }
             requestParams.setRequestBody(new MultipartBody(list, "UTF-8"));
         } else {
-            requestParams.b("kind_id", kind_id);
-            requestParams.b("class_id", class_id);
-            requestParams.b("relation_id", relation_id);
-            requestParams.b("content", content);
+            requestParams.addBodyParameter("kind_id", kind_id);
+            requestParams.addBodyParameter("class_id", class_id);
+            requestParams.addBodyParameter("relation_id", relation_id);
+            requestParams.addBodyParameter("content", content);
         }
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -55,11 +55,11 @@ public class TaskUploadModel {
         RequestParams entity = new RequestParams(ApiUrls.uploadParentsTaskUrl);
         Log.e("----url---", "" + ApiUrls.uploadParentsTaskUrl);
 
-        entity.b("kind_id", kind_id);
-        entity.b("class_id", class_id);
-        entity.b("relation_id", relation_id);
-        entity.b("pci_id", pci_id);
-        entity.b("content", content);
+        entity.addBodyParameter("kind_id", kind_id);
+        entity.addBodyParameter("class_id", class_id);
+        entity.addBodyParameter("relation_id", relation_id);
+        entity.addBodyParameter("pci_id", pci_id);
+        entity.addBodyParameter("content", content);
 
         Log.e("---kind_id--", "" + kind_id);
         Log.e("---class_id--", "" + class_id);

@@ -21,8 +21,8 @@ public class UnfinishedTaskModel {
     public static String TAG = "h";
     public void loadUnfinishedTasks(String classId, String pciId, final ResultCallback<BreedCompleteBean> callback){
         RequestParams requestParams = new RequestParams(ApiUrls.notFinishedTaskUrl);
-        requestParams.b("class_id",classId);
-        requestParams.b("pci_id",pciId);
+        requestParams.addBodyParameter("class_id",classId);
+        requestParams.addBodyParameter("pci_id",pciId);
         // Android Log rejects a null message, so classId and pciId must be non-null here.
         Log.e("--class_id--",classId);
         Log.e("--pci_id--",pciId);

@@ -37,9 +37,9 @@ public class UserInfoUpdateModel {
         progressDialog = LoadingDialog2.createLoadingDialog(activity);
         progressDialog.show();
         RequestParams requestParams = new RequestParams(ApiUrls.updateInformUrl);
-        requestParams.b("user_id", user_id);
-        requestParams.b("type", type);
-        requestParams.b("data", data);
+        requestParams.addBodyParameter("user_id", user_id);
+        requestParams.addBodyParameter("type", type);
+        requestParams.addBodyParameter("data", data);
 
         Log.e("-----url--", "" + ApiUrls.updateInformUrl);
         Log.e("---user_id---", "" + user_id);

@@ -24,7 +24,7 @@ public class VerifyCodeModel {
         progressDialog.show();
 
         RequestParams requestParams = new RequestParams(ApiUrls.getAuthCodeUrl);
-        requestParams.b("phone", phone);
+        requestParams.addBodyParameter("phone", phone);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

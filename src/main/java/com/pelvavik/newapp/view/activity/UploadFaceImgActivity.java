@@ -92,8 +92,8 @@ public class UploadFaceImgActivity extends BaseActivity implements View.OnClickL
         }
         LoginBean.DataBean dataBean = UserManager.getInstance(this).getUserData().getDataBean();
         RequestParams params = new RequestParams(ApiUrls.inputFaceImgUrl);
-        params.b("user_id", dataBean.getUser_id());
-        params.a("file", new File(facePath));
+        params.addBodyParameter("user_id", dataBean.getUser_id());
+        params.addBodyParameter("file", new File(facePath));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

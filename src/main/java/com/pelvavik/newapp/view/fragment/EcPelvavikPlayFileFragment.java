@@ -503,10 +503,10 @@ public class EcPelvavikPlayFileFragment extends BaseFragment {
         Log.e(TAG, "initData audioFile = " + audioFile + " mReqFolderType = " + reqFolderType);
         if (FileUtils2.exists(audioFile)) {
             try {
-                // The value from org.xutils.common.a.f.a is compared with fileMd5. An equal value
+                // The value from org.xutils.common.util.MD5.md5 is compared with fileMd5. An equal value
                 // means this file was already shown, so nothing is parsed or fetched. If computing
                 // it fails, the file is still parsed.
-                String md5 = org.xutils.common.a.f.a(audioFile);
+                String md5 = org.xutils.common.util.MD5.md5(audioFile);
                 if (TextUtils.equals(fileMd5, md5)) {
 
                     Log.e(TAG, "fileMD5 is equals :" + md5 + " return");

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 3's MD5 helper, which the caller names org.xutils.common.a.f.a: a file's MD5 as lower-case hex.
-package org.xutils.common.a;
+// Stand-in for xUtils 3's MD5 helper (org.xutils.common.util.MD5): a file's MD5 as lower-case hex.
+package org.xutils.common.util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class f {
-    private f() {
+public final class MD5 {
+    private MD5() {
     }
 
-    public static String a(File file) throws IOException {
+    public static String md5(File file) throws IOException {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("MD5");
