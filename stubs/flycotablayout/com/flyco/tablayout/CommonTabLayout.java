@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.a;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ public class CommonTabLayout extends LinearLayout {
     private static final int SELECTED_COLOR = 0xFF1E88E5;
     private static final int UNSELECTED_COLOR = 0xFF888888;
 
-    private final ArrayList<a> tabs = new ArrayList<>();
+    private final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
     private int currentTab;
-    private b listener;
+    private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     /** Builds one tab for each entity, in order. */
-    public void setTabData(ArrayList<? extends a> entities) {
+    public void setTabData(ArrayList<? extends CustomTabEntity> entities) {
         tabs.clear();
         tabs.addAll(entities);
         removeAllViews();
@@ -59,10 +59,10 @@ public class CommonTabLayout extends LinearLayout {
                     if (position != currentTab) {
                         setCurrentTab(position);
                         if (listener != null) {
-                            listener.a(position);
+                            listener.onTabSelect(position);
                         }
                     } else if (listener != null) {
-                        listener.b(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public void setOnTabSelectListener(b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -91,7 +91,7 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount() && i < tabs.size(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);
             boolean selected = i == currentTab;
-            a entity = tabs.get(i);
+            CustomTabEntity entity = tabs.get(i);
             ((ImageView) tab.getChildAt(0)).setImageResource(selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
             ((TextView) tab.getChildAt(1)).setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
             tab.setSelected(selected);

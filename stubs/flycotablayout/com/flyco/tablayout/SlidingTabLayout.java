@@ -99,7 +99,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** The title view of the tab at the position. */
-    public TextView a(int position) {
+    public TextView getTitleView(int position) {
         return (TextView) tabsContainer.getChildAt(position);
     }
 
@@ -169,12 +169,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        TextView tab = a(currentTab);
+        TextView tab = getTitleView(currentTab);
         if (tab == null) {
             return;
         }
         float[] bounds = indicatorBounds(tab);
-        TextView next = a(currentTab + 1);
+        TextView next = getTitleView(currentTab + 1);
         if (next != null && pageOffset > 0f) {
             float[] nextBounds = indicatorBounds(next);
             bounds[0] += (nextBounds[0] - bounds[0]) * pageOffset;

@@ -1,11 +1,11 @@
 package com.pelvavik.newapp.model.entity;
 
-import com.flyco.tablayout.a.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * One tab of the main screen's CommonTabLayout: its title and its selected and unselected icons.
  */
-public class HomeTabEntity implements a {
+public class HomeTabEntity implements CustomTabEntity {
     private String title;
     private int selectedIcon;
     private int unSelectedIcon;

@@ -154,9 +154,9 @@ public class MainActivity extends BaseActivity {
             fragments = new ArrayList<>();
         }
 
-        comTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        comTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // Tab to pager. onPageSelected below syncs pager to tab, and both keep
                 // currentPosition equal to the shown page.
                 vpContent.setCurrentItem(i);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private ArrayList<com.flyco.tablayout.a.a> tabEntitys;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntitys;
     private String currentRole;
 
     @Override

@@ -285,7 +285,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
                 int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 
                 if (segTabLayout != null && segTabLayout.getTabCount() > 0) {
-                    collLayout.setMinimumHeight(segTabLayout.a(0).getMeasuredHeight() + statusBarHeight);
+                    collLayout.setMinimumHeight(segTabLayout.getTitleView(0).getMeasuredHeight() + statusBarHeight);
                 }
             } catch (Exception e) {
                 LogUtil.error(TAG, "segTabLayout onDraw:" + e.getMessage());
@@ -457,7 +457,7 @@ public class HomeFragment extends BackHandledFragment implements MsgMainPresente
             // Only tab 1 (dynamic) gets a down arrow.
             segTabLayout.setIndicatorWidthEqualTitle(true);
             if (segTabLayout != null) {
-                TextView tvTabTwo = segTabLayout.a(1);
+                TextView tvTabTwo = segTabLayout.getTitleView(1);
                 Drawable rightImg = ContextCompat.getDrawable(getContext(), R.drawable.img_home_act_down_arrow);
                 if (rightImg != null) {
                     // setCompoundDrawables uses the drawable's bounds as they are, so intrinsic

@@ -91,7 +91,7 @@ public class SchoolFragment extends BaseFragment {
         //动态添加箭头到指定位置
         if (segTabLayout != null) {
             // The arrow goes on tab 1, the dynamic tab.
-            TextView textView = segTabLayout.a(1);
+            TextView textView = segTabLayout.getTitleView(1);
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.img_home_act_down_arrow);
             if (drawable != null) {
                 // setCompoundDrawables draws with the bounds as set, so the intrinsic size is
