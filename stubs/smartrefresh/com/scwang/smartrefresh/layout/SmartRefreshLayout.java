@@ -95,28 +95,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Starts a refresh as if pulled, once the views that are being set up are in place. */
-    public void p() {
-        f(0);
+    public void autoRefresh() {
+        autoRefresh(0);
     }
 
     /** Starts a refresh after the given delay in milliseconds. */
-    public void f(int delayed) {
+    public void autoRefresh(int delayed) {
         removeCallbacks(autoRefreshTask);
         postDelayed(autoRefreshTask, delayed);
     }
 
     /** Turns pulling up for more on or off. */
-    public void a(boolean enabled) {
+    public void setEnableLoadmore(boolean enabled) {
         enableLoadmore = enabled;
     }
 
     /** Turns on loading more by itself when the content is scrolled to its end. */
-    public void c(boolean enabled) {
+    public void setEnableAutoLoadmore(boolean enabled) {
         enableAutoLoadmore = enabled;
     }
 
     @Override
-    public void t() {
+    public void finishLoadmore() {
         if (state == LOADING) {
             state = NONE;
             animateTo(0);
@@ -124,7 +124,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public void u() {
+    public void finishRefresh() {
         if (state == REFRESHING) {
             state = NONE;
             if (header != null) {
@@ -135,8 +135,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public void g(boolean success) {
-        u();
+    public void finishRefresh(boolean success) {
+        finishRefresh();
     }
 
     private void startRefresh() {

@@ -4,11 +4,11 @@ package com.scwang.smartrefresh.layout.api;
 public interface RefreshLayout {
 
     /** Ends the load-more state and hides the footer. */
-    void t();
+    void finishLoadmore();
 
     /** Ends the refresh state and hides the header. */
-    void u();
+    void finishRefresh();
 
     /** Ends the refresh state; success only tells whether the refresh worked. */
-    void g(boolean success);
+    void finishRefresh(boolean success);
 }

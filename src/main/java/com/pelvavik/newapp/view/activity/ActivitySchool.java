@@ -258,7 +258,7 @@ public class ActivitySchool extends BaseActivity implements ViewPager.OnPageChan
         page_no = page_no + 1;
         initDetail();
         if (null != refreshlayout) {
-            refreshlayout.t();
+            refreshlayout.finishLoadmore();
         }
     }
 
@@ -273,14 +273,14 @@ public class ActivitySchool extends BaseActivity implements ViewPager.OnPageChan
         initDetail();
 
         if (null != refreshlayout) {
-            refreshlayout.u();
+            refreshlayout.finishRefresh();
         }
     }
     private void setPullListener() {
         pull.setRefreshHeader(new MaterialHeader(getActivity()));
         pull.setOnRefreshListener((OnRefreshListener) this);
         pull.setOnLoadmoreListener((OnLoadmoreListener) this);
-        pull.c(true);
+        pull.setEnableAutoLoadmore(true);
     }
 
     @Override

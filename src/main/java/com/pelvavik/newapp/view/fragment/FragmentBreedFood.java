@@ -81,7 +81,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
     private void initRefreshLayout() {
         MaterialHeader header = new MaterialHeader(getActivity());
         pull.setRefreshHeader(header);
-        pull.p();
+        pull.autoRefresh();
         pull.setOnRefreshListener(this);
         pull.setOnLoadmoreListener(this);
     }
@@ -100,7 +100,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
         // is not checked.
         if (requestCode == 12) {
             if (pull != null) {
-                pull.p();
+                pull.autoRefresh();
             }
         }
     }
@@ -114,7 +114,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
         // replaces the whole list. For other roles, page 3 sends "10" and "3".
         if (data.getRole().equals("0")) {
             foods.clear();
-            pull.a(false);
+            pull.setEnableLoadmore(false);
             presenter.loadFoods(classId + "", 0 + "");
         } else {
             submitPresenter.loadFoodPage(classId + "", pageSize + "", page + "");
@@ -180,7 +180,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
         foods.clear();
         loadData();
         if (refreshLayout != null) {
-            refreshLayout.u();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -211,7 +211,7 @@ public class FragmentBreedFood extends BaseFragment implements FoodView,FoodSubm
         page++;
         loadData();
         if (refreshLayout != null) {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
     }
 

@@ -201,7 +201,7 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
     public void onResume() {
         super.onResume();
         if (pull != null) {
-            pull.p();
+            pull.autoRefresh();
         }
     }
 
@@ -236,7 +236,7 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
         page++;
         loadData();
         if (refreshLayout != null) {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -257,7 +257,7 @@ public class FragmentBreedHome extends BaseFragment implements BreedHomeParentPr
         }
         loadData();
         if (refreshLayout != null) {
-            refreshLayout.u();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -126,10 +126,10 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
 
     private void initRefresh() {
         pull.setRefreshHeader(new MaterialHeader(getActivity()));
-        pull.p();
+        pull.autoRefresh();
         pull.setOnRefreshListener((OnRefreshListener) this);
         pull.setOnLoadmoreListener((OnLoadmoreListener) this);
-        pull.c(true);
+        pull.setEnableAutoLoadmore(true);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     @Override
     public void showSuccess(String msg) {
         ToastUtil.showToast(getContext(), msg);
-        pull.f(1000);
+        pull.autoRefresh(1000);
     }
 
 
@@ -392,7 +392,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         page++;
         loadPlans();
         if (refreshLayout != null) {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -404,7 +404,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
         planAdapter.notifyDataSetChanged();
         loadPlans();
         if (refreshLayout != null) {
-            refreshLayout.g(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 

@@ -44,7 +44,7 @@ public class ActivitySchoolTest {
         activity.onLoadmore(pull);
         TestServer.waitFor(() -> photos.getAdapter().getCount() == 12);
 
-        pull.p();
+        pull.autoRefresh();
         TestServer.waitFor(() -> photos.getAdapter().getCount() == 10);
     }
 
