@@ -60,7 +60,7 @@ abstract class BaseView extends View {
     }
 
     /** Called before the days are drawn, once the cell size is known. */
-    protected void a() {
+    protected void onPreviewHook() {
     }
 
     /** Number of rows of seven days. */
@@ -78,7 +78,7 @@ abstract class BaseView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        a();
+        onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             Calendar calendar = items.get(n);
             drawDay(canvas, calendar, (n % 7) * q, (n / 7) * p, calendar.sameDay(selected));

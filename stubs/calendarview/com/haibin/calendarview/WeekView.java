@@ -11,13 +11,13 @@ public abstract class WeekView extends BaseView {
     }
 
     /** Draws the scheme mark of a day that has one. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     /** Draws the selected day's background; true lets the scheme mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
     @Override
     int rows() {
@@ -28,8 +28,8 @@ public abstract class WeekView extends BaseView {
     void drawDay(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
         // Nothing here gives a day a scheme mark, so the scheme hook is not reached.
         if (isSelected) {
-            a(canvas, calendar, x, false);
+            onDrawSelected(canvas, calendar, x, false);
         }
-        a(canvas, calendar, x, false, isSelected);
+        onDrawText(canvas, calendar, x, false, isSelected);
     }
 }

@@ -42,7 +42,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // The division happens first, so the result is always a multiple of 4. Example: min 110
         // gives 40, and min 100 gives 36, since 100 / 11 = 9.
         circleSize = Math.min(q, p) / 11 * 4;
@@ -50,12 +50,12 @@ public class CustomMonthView extends MonthView {
 
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         float baselineY = r + y;
         int cx = x + q / 2;
         int cy = y + p / 2;
@@ -88,7 +88,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + q / 2;
         int cy = y + p / 2;
         canvas.drawRoundRect(new RectF(cx - radius, cy - radius, cx + radius, cy + radius), dp2px(context, 5), dp2px(context, 5), i);

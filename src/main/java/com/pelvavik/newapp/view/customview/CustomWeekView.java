@@ -39,19 +39,19 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // The division happens first, so the result is a multiple of 4. Example: min 120 gives 40,
         // since 120 / 11 = 10.
         circleSize = Math.min(q, p) / 11 * 4;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = r;
         // Today gets the grey square only when it is not selected.
         if (calendar.isCurrentDay() && !isSelected) {
@@ -85,7 +85,7 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + q / 2;
         // Same vertical centre as the background square above, so both shapes line up.
         int cy = p / 2;
