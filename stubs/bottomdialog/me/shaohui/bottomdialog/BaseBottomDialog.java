@@ -14,25 +14,25 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Subclasses give the layout ({@link #af()}) and fill its views ({@link #b(View)}); the dialog
- * spans the screen width at the bottom, dims what is behind it by {@link #ag()}, and is shown
- * with {@link #a(FragmentManager)}.
+ * Subclasses give the layout ({@link #getLayoutRes()}) and fill its views ({@link #bindView(View)});
+ * the dialog spans the screen width at the bottom, dims what is behind it by
+ * {@link #getDimAmount()}, and is shown with {@link #show(FragmentManager)}.
  */
 public abstract class BaseBottomDialog extends DialogFragment {
 
     /** The layout resource of the dialog's content. */
-    public abstract int af();
+    public abstract int getLayoutRes();
 
     /** Binds the views of the inflated layout. */
-    public abstract void b(View v);
+    public abstract void bindView(View v);
 
     /** How much the screen behind the dialog is dimmed, 0 to 1. */
-    public float ag() {
+    public float getDimAmount() {
         return 0.2f;
     }
 
     /** Shows the dialog at the bottom of the screen. */
-    public void a(FragmentManager manager) {
+    public void show(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
     }
 
@@ -47,8 +47,8 @@ public abstract class BaseBottomDialog extends DialogFragment {
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }
-        View v = inflater.inflate(af(), container, false);
-        b(v);
+        View v = inflater.inflate(getLayoutRes(), container, false);
+        bindView(v);
         return v;
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
-        params.dimAmount = ag();
+        params.dimAmount = getDimAmount();
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.windowAnimations = android.R.style.Animation_InputMethod;
         window.setAttributes(params);

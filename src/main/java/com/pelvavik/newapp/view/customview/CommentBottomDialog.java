@@ -55,16 +55,16 @@ public class CommentBottomDialog extends BaseBottomDialog {
         this.actType = actType;
         this.isReply = isReply;
         this.replyUser = replyUser;
-        super.a(manager);
+        super.show(manager);
     }
 
     @Override
-    public int af() {
+    public int getLayoutRes() {
         return R.layout.comment_dialog;
     }
 
     @Override
-    public float ag() {
+    public float getDimAmount() {
         return 0.5f;
     }
 
@@ -94,7 +94,7 @@ public class CommentBottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void b(View v) {
+    public void bindView(View v) {
         editText = v.findViewById(R.id.et_comment);
         //弹出软键盘,让输入框获得焦点
         editText.post(new Runnable() {
