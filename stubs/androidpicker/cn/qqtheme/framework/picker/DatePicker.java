@@ -14,21 +14,22 @@ import java.util.Locale;
 
 /**
  * Three wheels (year, month, day; months count from 1) limited to the range set with
- * {@link #c(int, int, int)} and {@link #d(int, int, int)}, starting at {@link #e(int, int, int)}.
- * {@link #l()} shows it; "确定" hands the picked date to the listener as "yyyy", "MM", "dd".
+ * {@link #setRangeStart(int, int, int)} and {@link #setRangeEnd(int, int, int)}, starting at
+ * {@link #setSelectedItem(int, int, int)}.
+ * {@link #show()} shows it; "确定" hands the picked date to the listener as "yyyy", "MM", "dd".
  */
 public class DatePicker {
 
     /** Receives the picked date: four-digit year, two-digit month and day. */
-    public interface c {
-        void a(String year, String month, String day);
+    public interface OnYearMonthDayPickListener {
+        void onDatePicked(String year, String month, String day);
     }
 
     private final Activity activity;
     private int[] start = {1900, 1, 1};
     private int[] end;
     private int[] selected;
-    private c listener;
+    private OnYearMonthDayPickListener listener;
 
     private NumberPicker yearWheel;
     private NumberPicker monthWheel;
@@ -42,26 +43,26 @@ public class DatePicker {
     }
 
     /** The earliest date that can be picked. */
-    public void c(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         start = new int[]{year, month, day};
     }
 
     /** The latest date that can be picked. */
-    public void d(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         end = new int[]{year, month, day};
     }
 
     /** The date the wheels start at. */
-    public void e(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         selected = new int[]{year, month, day};
     }
 
-    public void a(c listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the dialog. */
-    public void l() {
+    public void show() {
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         wheels.setGravity(Gravity.CENTER);
@@ -94,7 +95,7 @@ public class DatePicker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.a(String.format(Locale.US, "%04d", yearWheel.getValue()),
+                            listener.onDatePicked(String.format(Locale.US, "%04d", yearWheel.getValue()),
                                     String.format(Locale.US, "%02d", monthWheel.getValue()),
                                     String.format(Locale.US, "%02d", dayWheel.getValue()));
                         }

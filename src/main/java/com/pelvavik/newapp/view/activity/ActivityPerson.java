@@ -479,13 +479,13 @@ public class ActivityPerson extends BaseActivity {
      */
     private void showBirthDialog() {
         DatePicker picker = new DatePicker(getActivity());
-        picker.c(1990, 1, 1);
+        picker.setRangeStart(1990, 1, 1);
         // year, month and day come from getCalendar in initView, with month already 1-based.
-        picker.d(year, month, day);
-        picker.e(year, month, day);
-        picker.a(new DatePicker.c() {
+        picker.setRangeEnd(year, month, day);
+        picker.setSelectedItem(year, month, day);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String y, String m, String d) {
+            public void onDatePicked(String y, String m, String d) {
                 // Joined with hyphens: y "1995", m "06", d "03" gives "1995-06-03".
                 String birth = y + "-" + m + "-" + d;
                 Log.e("----", "birth : " + birth);
@@ -493,7 +493,7 @@ public class ActivityPerson extends BaseActivity {
                 setUserInfo(UserInfoUpdateModel.TYPE_3, birth);
             }
         });
-        picker.l();
+        picker.show();
 
     }
 
