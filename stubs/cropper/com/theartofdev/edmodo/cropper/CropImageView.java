@@ -160,7 +160,7 @@ public class CropImageView extends FrameLayout {
     }
 
     /** Fixes the crop window's aspect ratio to width : height. */
-    public void a(int aspectWidth, int aspectHeight) {
+    public void setAspectRatio(int aspectWidth, int aspectHeight) {
         if (aspectWidth > 0 && aspectHeight > 0) {
             aspectX = aspectWidth;
             aspectY = aspectHeight;

@@ -105,7 +105,7 @@ public class CropImageActivity extends BaseActivity {
             cropImageView.setAutoZoomEnabled(true);
             cropImageView.setShowProgressBar(true);
 
-            cropImageView.a(DisplayUtils.getScreenSize(this)[0], DisplayUtils.dp2px(this, 188));
+            cropImageView.setAspectRatio(DisplayUtils.getScreenSize(this)[0], DisplayUtils.dp2px(this, 188));
             // The starting crop box spans the full screen width and is 188dp tall, with its top at
             // half the screen height. For example, on a 1080x1920 screen at density 3 it is
             // Rect(0, 960, 1080, 1524).
