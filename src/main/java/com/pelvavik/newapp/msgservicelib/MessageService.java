@@ -1,8 +1,10 @@
 package com.pelvavik.newapp.msgservicelib;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -273,8 +275,14 @@ public class MessageService extends Service {
 		intentFilter.addAction("MessageDefine.MSG_PUSH");
 		intentFilter.addAction("MessageDefine.CONF");
 		intentFilter.addAction("MessageDefine.TIMEOUT");
-		// Registered on this service's context; onDestroy unregisters it.
-		instance.registerReceiver(instance.state.receiver, intentFilter);
+		// Registered on this service's context; onDestroy unregisters it. Only this app's
+		// broadcasts reach it: RECEIVER_NOT_EXPORTED from API 33, the package-named signature
+		// permission before it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			instance.registerReceiver(instance.state.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			instance.registerReceiver(instance.state.receiver, intentFilter, instance.getPackageName() + ".permission.NONE_EXTERNAL", null);
+		}
 
         initMessageService();
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -89,7 +90,13 @@ public class PelvavikRunService extends Service {
     private void registerResultReceiver() {
         IntentFilter resultFilter = new IntentFilter();
         resultFilter.addAction("com.rq.result");
-        registerReceiver(resultReceiver, resultFilter);
+        // Only this app's broadcasts: RECEIVER_NOT_EXPORTED from API 33, the package-named
+        // signature permission before it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(resultReceiver, resultFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resultReceiver, resultFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
+        }
     }
 
     public PelvavikRunService() {
