@@ -27,6 +27,11 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
     private Context context;
     private ArrayList<SchoolNewsEtcDetailBean.DataBean.Attachment> attachments;
 
+    public ImagePreviewAdapter(Context context, ArrayList<SchoolNewsEtcDetailBean.DataBean.Attachment> attachments) {
+        this.context = context;
+        this.attachments = attachments;
+    }
+
     /**
      * Case-sensitive: only names ending exactly in ".jpg" or ".png" count, so "a.JPG" or "a.jpeg"
      * do not; null gives false.
