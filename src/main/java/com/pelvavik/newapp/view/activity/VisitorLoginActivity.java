@@ -219,6 +219,10 @@ public class VisitorLoginActivity extends BaseActivity
             connectService("1", new LegacyHttpHelper.LegacyResultCallback() {
                 @Override
                 public void onSuccess(String response) {
+                    // A reply after onDestroy starts nothing, as the queue is already cleared.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // Both messages go to the same handler and run in order, so the message
                     // service is initialised before the receiver is registered.
                     mHandler.sendEmptyMessage(MSG_INIT_MSGSERVICE);
