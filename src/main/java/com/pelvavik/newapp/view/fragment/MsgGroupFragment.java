@@ -89,6 +89,8 @@ public class MsgGroupFragment extends BaseFragment implements
   private int lastVolume = 0;
   private String playingUrl;
   private String recordFilePath;
+  /** The finished recording that is being sent; a new recording moves recordFilePath on. */
+  private String sendFilePath;
   private long lastTouchTime;
   private long recordStartTime;
   private String recordDirPath;
@@ -158,6 +160,7 @@ public class MsgGroupFragment extends BaseFragment implements
         deleteRecordFile();
         recordStartTime = System.currentTimeMillis();
       } else {
+        sendFilePath = recordFilePath;
         recorder.a(this);
       }
       // Runs in every branch. If startRecord never made a recorder, this throws, and the catch
@@ -491,9 +494,9 @@ public class MsgGroupFragment extends BaseFragment implements
 
   @Override
   public void showLoading() {
-    // Treated as send success: notify, drop the local file, reload the list.
+    // Treated as send success: notify, drop the sent file, reload the list.
     showToast(getString(R.string.str_send_msg_group_success));
-    deleteRecordFile();
+    new File(sendFilePath).delete();
     onRefresh();
   }
 
@@ -515,7 +518,7 @@ public class MsgGroupFragment extends BaseFragment implements
     LoginBean.DataBean dataBean = UserManager.getInstance(getContext()).getUserData().getDataBean();
     if (dataBean != null) {
       int classId = dataBean.getUser().getClass_id();
-      presenter.sendVoice(classId + "", dataBean.getId(), recordFilePath);
+      presenter.sendVoice(classId + "", dataBean.getId(), sendFilePath);
     }
     // The panel is hidden whether or not user data was found.
     handler.sendEmptyMessage(4);
