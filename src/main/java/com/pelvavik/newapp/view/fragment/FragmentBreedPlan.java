@@ -191,11 +191,13 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
             if (selectPaths != null && selectPaths.size() > 0) {
                 Dialog loadingDialog = LoadingDialog2.createLoadingDialog(getActivity());
                 loadingDialog.show();
+                // Taken now: the fragment may be detached by the time the worker ends.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final List images = ImageCache.cacheImages(selectPaths);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -229,7 +231,7 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] is checked because each request asks for a single permission. If
-        // the camera is denied, a toast is shown and no photo is taken.
+        // the camera or the storage is denied, a toast is shown and no photo is taken.
         if (requestCode == 121) {//请求相机
             if (permissions.length > 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
@@ -268,11 +270,16 @@ public class FragmentBreedPlan extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * The storage request is fired without waiting for its result; the camera intent starts in the
-     * same call.
+     * Without the storage permission it is asked for first (121), and takePhoto runs again from
+     * the permission callback. The directory is made before the camera starts.
      */
     private void takePhoto() {
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
+            return;
+        }
+        new File(imageDir).mkdirs();
         // The name is the current time in milliseconds plus ".png", so captures in the same
         // millisecond would share a file.
         String imageName = System.currentTimeMillis() + ".png";
