@@ -117,6 +117,10 @@ public class FileUtils2 {
                 case "com.android.externalstorage.documents":
                     return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
                 case "com.android.providers.downloads.documents":
+                    // A "raw:" id carries the path itself.
+                    if ("raw".equals(split[0])) {
+                        return DocumentsContract.getDocumentId(uri).substring(4);
+                    }
                     return query(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(split[split.length - 1])), null, null);
                 case "com.android.providers.media.documents":
                     Uri media = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
